@@ -1,0 +1,96 @@
+package com.brivenor.thumb.common;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.brivenor.thumb.UserSession;
+import com.brivenor.thumb.common.download.DownloadManager2;
+import com.brivenor.thumb.common.util.AppUtils;
+import com.brivenor.thumb.common.util.BitmapCache;
+
+import java.util.LinkedList;
+import java.util.List;
+
+@SuppressLint({ "InflateParams", "NewApi" })
+public class MyApplication extends Application {
+    private List activities = new LinkedList();  
+    
+    @Override
+	public void onCreate() {
+		super.onCreate();
+		System.gc();
+		
+		AppUtils.verifySignature(this);
+		
+		//----------------------------------------------------------------------
+		//session init thread
+		//----------------------------------------------------------------------
+		UserSession.getInstance(this);
+		
+		DownloadManager2.getInstance(this);
+
+		//----------------------------------------------------------------------
+		//init bitmap cache
+		//----------------------------------------------------------------------
+		BitmapCache.init(this);
+		
+		//----------------------------------------------------------------------
+		//自定义异常处理
+		//----------------------------------------------------------------------
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+		
+		//----------------------------------------------------------------------
+		//极光推送
+		//----------------------------------------------------------------------
+		JPushInterface.setDebugMode(true); 	// 设置开启日志,发布时请关闭日志
+        JPushInterface.init(this);     		// 初始化 JPush
+		
+		com.d.a.b_2.b(true);
+		com.d.a.b_2.a(false);
+		com.d.a.a_2.a(true);
+	}
+
+	public List getActivities() {
+		return activities;
+	}
+	
+    public void addActivity(Activity activity) {
+    	activities.add(activity);
+    	for (int i = 0; i < activities.size(); i++) {
+    		if (activities.get(i) == null) {
+    			activities.remove(i);
+    			i--;
+    		}
+    	}
+    }
+
+    public void finishAll() {
+		try{
+		    for (Activity activity: (List<Activity>) activities) {
+		    	if (activity != null) {
+		    		activity.finish();
+		    	}
+		    }
+		} catch(Exception e) {
+		    System.exit(0);
+	    }
+	}
+	
+    final void restartApp() {
+        finishAll();
+        Intent i = getBaseContext().getPackageManager().getLaunchIntentForPackage(
+        		getBaseContext().getPackageName());
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        i.addCategory("restart");
+        startActivity(i);
+        System.exit(0);
+    }
+    
+	public void setAlias(String alias) {
+		JPushInterface.setAlias(this, alias, new AliasCallback(this));
+	}
+}

@@ -1,0 +1,50 @@
+package com.brivenor.thumb.common.download;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Runs on the looper thread, so it touches the manager's map and list without locking.
+ */
+class DownloadHandler extends Handler {
+
+	final DownloadManager2 manager;
+
+	DownloadHandler(DownloadManager2 manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		try {
+			String url = (String) msg.obj;
+			if (manager.downloading.containsKey(url)) {
+				DownloadManager2.PendingRequest tmp = manager.downloading.get(url);
+				int requestId = tmp.getRequestId();
+				String path = tmp.getPath();
+				// All waiting callers are notified with the first request's path. They get success
+				// or fail depending on msg.what.
+				for (int i = 0; i < manager.requests.size(); i++) {
+					DownloadManager2.PendingRequest tmp2 = manager.requests.get(i);
+					if (requestId == tmp2.getRequestId()) {
+						if (msg.what == 0)
+							tmp2.getListener().onDownLoadSuccess(requestId,
+									path);
+						else
+							tmp2.getListener().onDownLoadFail(requestId,
+									"download fail");
+						manager.requests.remove(tmp2);
+						// Steps back after removal so the element that shifted into slot i is not
+						// skipped.
+						i--;
+					}
+				}
+				// Clears the url so a later download of it starts a new fetch or hits the cached
+				// file.
+				manager.downloading.remove(url);
+			}
+		} catch (Exception e) {
+		}
+
+	}
+}

@@ -1,0 +1,34 @@
+package com.brivenor.thumb.ui.activity;
+
+import org.apache.http.Header;
+
+import com.brivenor.thumb.common.util.AppUtils;
+import com.brivenor.thumb.common.util.BitmapUtils;
+
+class AvatarUploadCallback extends com.b.a.a.f {
+
+	private final UserInfoActivity activity;
+
+	AvatarUploadCallback(UserInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Dismisses the dialog only if it is still showing, then stores and displays the cropped image
+	 * as the avatar.
+	 */
+	@Override public void a(int arg0, Header[] arg1, byte[] arg2) {
+		if (activity.uploadDialog != null && activity.uploadDialog.isShowing()) activity.uploadDialog.dismiss();
+		AppUtils.showShortToast(activity.appContext, "修改头像成功！");
+		activity.mSession.setAvatarPath(activity.croppedImagePath);
+		BitmapUtils.loadThumbnail(activity.croppedImagePath, activity.headerIcon);
+	}
+
+	/**
+	 * This Throwable overload leaves the stored avatar path unchanged.
+	 */
+	@Override public void a(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+		if (activity.uploadDialog != null && activity.uploadDialog.isShowing()) activity.uploadDialog.dismiss();
+		AppUtils.showShortToast(activity.appContext, "修改头像失败,请重试");
+	}
+}

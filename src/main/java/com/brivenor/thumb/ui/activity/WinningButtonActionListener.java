@@ -1,0 +1,43 @@
+package com.brivenor.thumb.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.brivenor.thumb.common.ApiClient;
+import com.brivenor.thumb.common.ApiMethods;
+import com.brivenor.thumb.common.util.ClickUtils;
+
+class WinningButtonActionListener implements ClickUtils.OnViewClickListener {
+
+	private final WinningButtonClickListener outer;
+	private final int state;
+	private final int id;
+
+	WinningButtonActionListener(WinningButtonClickListener outer, int state, int id) {
+		this.outer = outer;
+		this.state = state;
+		this.id = id;
+	}
+
+	/**
+	 * State 0 opens the address form, 2 sends confirmOrder, and 4 opens the show-order screen. The
+	 * result of 2 reaches WinningRecordActivity.onRequestSuccess.
+	 */
+	@Override public void onViewClick(View nul) {
+		if (state == 0) {
+			Intent intent = new Intent(outer.outer.activity.appContext, AddAddressActivity.class);
+			// The same id travels under "intentData" here and under "orderId" for the show-order
+			// screen.
+			intent.putExtra("intentData", id);
+			outer.outer.activity.startActivity(intent);
+		} else if (state == 2) {
+			com.b.a.a.s rp = new com.b.a.a.s();
+			rp.a("orderId", id);
+			new ApiClient(outer.outer.activity).request(outer.outer.activity, ApiMethods.confirmOrder, rp);
+		} else if (state == 4) {
+			Intent intent = new Intent(outer.outer.activity.appContext, PublishOrderActivity.class);
+			intent.putExtra("orderId", id);
+			outer.outer.activity.startActivity(intent);
+		}
+	}
+}

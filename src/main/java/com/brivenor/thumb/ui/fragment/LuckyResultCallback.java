@@ -1,0 +1,45 @@
+package com.brivenor.thumb.ui.fragment;
+
+import com.brivenor.thumb.common.ApiClient;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class LuckyResultCallback implements ApiClient.ApiCallback {
+	private final int position;
+	final LuckyResultPoller query;
+
+	LuckyResultCallback(final LuckyResultPoller query, int position) {
+		this.query = query;
+		this.position = position;
+	}
+
+	@Override
+	public void onResponse(int statusCode, String responseBody) {
+		// The index saved when the timer ran out is used as it is. State becomes 2 before parsing,
+		// so a failed parse still shows the drawn layout.
+		HashMap<String, Object> record = query.fragment.records.get(position);
+		record.put("state", 2);
+		try {
+			JSONObject responseJson = new JSONObject(responseBody);
+			record.put("luckyNickName", responseJson.getString("luckyNickName"));
+			// The server's joinCount is stored as luckyManJoinCount, the key getView reads.
+			record.put("luckyManJoinCount", responseJson.getInt("joinCount"));
+			record.put("openTime", responseJson.getString("openTime"));
+			record.put("luckyNum", responseJson.getString("luckyNum"));
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		//让 ListView 以已开奖状态重新显示该项
+		query.fragment.adapter.notifyDataSetChanged();
+
+	}
+
+	@Override
+	public void onError(int statusCode, int errorCode, String errorMsg) {
+
+	}
+}

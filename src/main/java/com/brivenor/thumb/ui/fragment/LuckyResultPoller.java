@@ -1,0 +1,29 @@
+package com.brivenor.thumb.ui.fragment;
+
+import com.brivenor.thumb.common.ApiClient;
+import com.brivenor.thumb.common.ApiMethods;
+
+/**
+ * Runs on the UI thread through postDelayed and asks openLucky for one term's result. The saved
+ * list index is passed on to the callback.
+ */
+class LuckyResultPoller implements Runnable {
+	private final int termId;
+	private final int position;
+	final IndianaRecordFragment fragment;
+
+	LuckyResultPoller(IndianaRecordFragment fragment, int termId, int position) {
+		this.fragment = fragment;
+		this.termId = termId;
+		this.position = position;
+	}
+
+	@Override
+	public void run() {
+
+		//查询该期的开奖结果
+		com.b.a.a.s params = new com.b.a.a.s();
+		params.a("itemTermId", termId);
+		new ApiClient(fragment.appContext).a(new LuckyResultCallback(this, position), ApiMethods.openLucky, params);
+	}
+}

@@ -1,0 +1,23 @@
+package com.brivenor.thumb.wheel;
+
+import android.database.DataSetObserver;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Data source for WheelView: real rows come from getItem, filler rows from getEmptyItem.
+ */
+public interface WheelViewAdapter {
+
+    View getItem(int index, View view, ViewGroup viewgroup);
+
+    int getItemsCount(); // Return: 数据集中项目的数量
+
+    View getEmptyItem(View view, ViewGroup viewgroup);
+
+    void registerObserver(DataSetObserver datasetobserver);
+
+    void unregisterObserver(DataSetObserver datasetobserver);
+
+    void getItemId(int index);
+}

@@ -1,0 +1,30 @@
+package com.brivenor.thumb.wxapi;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Runnable that sends the prepared params with the given activity and reports through
+ * QqShareListener.
+ */
+class QqShareTask implements Runnable {
+
+    final WxShare owner;
+    private final com.tencent.connect.c.d qqApi;
+    private final Activity activity;
+    private final Bundle params;
+
+    QqShareTask(WxShare wxShare, com.tencent.connect.c.d qqApi2,
+                Activity activity2, Bundle params2) {
+        owner = wxShare;
+        qqApi = qqApi2;
+        activity = activity2;
+        params = params2;
+    }
+
+    @Override
+    public void run() {
+        qqApi.a(activity, params, new QqShareListener(QqShareTask.this));
+    }
+
+}

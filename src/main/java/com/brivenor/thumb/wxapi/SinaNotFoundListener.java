@@ -1,0 +1,20 @@
+package com.brivenor.thumb.wxapi;
+
+import android.widget.Toast;
+
+/**
+ * 未安装微博客户端时的回调
+ */
+class SinaNotFoundListener implements com.sina.weibo.sdk.api.a.e {
+    final SinaShareActivity activity;
+
+    SinaNotFoundListener(SinaShareActivity sinaShareActivity) {
+        this.activity = sinaShareActivity;
+    }
+
+    @Override
+    public void a() {
+        // Shows a short toast on the activity that created this listener.
+        Toast.makeText(activity, "Not Found sina!!!", Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,55 @@
+package com.brivenor.thumb.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.mm.sdk.openapi.i;
+import com.brivenor.thumb.common.MyApplication;
+
+public class WXEntryShareActivity extends Activity implements com.tencent.mm.sdk.openapi.e {
+
+    private com.tencent.mm.sdk.openapi.d api;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        MyApplication myApp = (MyApplication) this.getApplication();
+        // When MyApplication tracks no activities, the app's launch intent is started and the
+        // incoming intent is never passed to the SDK.
+        if (myApp.getActivities().size() == 0) {
+            Intent intent = getBaseContext().getPackageManager()
+                    .getLaunchIntentForPackage(getBaseContext().getPackageName());
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+        } else {
+            api = i.a(this, WxShare.appId,
+                    false);
+            api.a(getIntent(), this);
+        }
+
+
+    }
+
+    @Override
+    public void a(com.tencent.mm.sdk.openapi.a_2 req) {
+    }
+
+    @Override
+    public void a(com.tencent.mm.sdk.openapi.b_2 resp) {
+        // Codes other than 0, -2 and -4 reach no callback, but the activity still finishes.
+        switch (resp.a)   {
+            case 0: // 分享成功
+                WxShare.callback.onSuccess();
+                break;
+            case -2: // 分享取消
+                WxShare.callback.onCancel();
+                break;
+            case -4: // 分享拒绝
+                WxShare.callback.onError(resp.b);
+        }
+        finish();
+    }
+
+}
