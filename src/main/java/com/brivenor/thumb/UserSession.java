@@ -40,6 +40,7 @@ public class UserSession extends Observable implements ApiClient.ApiCallback {
 	private static UserSession instance;
 
 	private String userId;
+	private String phone;
 	private String password;
 	private String nickName;
 	private String realName;
@@ -60,6 +61,8 @@ public class UserSession extends Observable implements ApiClient.ApiCallback {
 	private int screenWidth = -1;
 	private int screenHeight = -1;
 	private Context context;
+	private boolean autoLogin;
+	private String payResult = "";
 
 	public static UserSession getInstance(Context context) {
 		if (instance == null) {
@@ -91,7 +94,7 @@ public class UserSession extends Observable implements ApiClient.ApiCallback {
 			channel = info.metaData.get("UMENG_CHANNEL").toString();
 
 			SharedPreferences sp = context.getSharedPreferences(this.packageName, Context.MODE_PRIVATE);
-			userId = sp.getString("userID", "");
+			phone = sp.getString("userID", "");
 			password = sp.getString("password", "");
 			cookie = sp.getString("cookie", "");
 			nickName = sp.getString("nickName", "");
@@ -208,10 +211,10 @@ public class UserSession extends Observable implements ApiClient.ApiCallback {
 	}
 
 	public void saveUserCredentials(String userId, String password) {
-		this.userId = userId;
+		this.phone = userId;
 		this.password = password;
 		SharedPreferences.Editor editor = context.getSharedPreferences(this.packageName, Context.MODE_PRIVATE).edit();
-		editor.putString("userID", this.userId);
+		editor.putString("userID", this.phone);
 		editor.putString("password", this.password);
 		editor.commit();
 	}
@@ -255,6 +258,70 @@ public class UserSession extends Observable implements ApiClient.ApiCallback {
 
 	public String getUserId() {
 		return userId;
+	}
+
+	/** The server's id of the logged-in user (getUserInfo's id). */
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	/** The saved login account (a phone number), "userID" in the preferences. */
+	public String getPhone() {
+		if (TextUtils.isEmpty(phone)) {
+			phone = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("userID", "");
+		}
+		return phone;
+	}
+
+	/** The cookie a past login saved, or "" when there is none. */
+	public String getSavedLogin() {
+		return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("cookie", "");
+	}
+
+	/** Restores a saved login: the saved account and password, and the cookie getSavedLogin gave. */
+	public void restoreLogin(String savedCookie) {
+		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+		phone = sp.getString("userID", "");
+		password = sp.getString("password", "");
+		setCookie(savedCookie);
+	}
+
+	/** Asks LoginActivity, when it next resumes, to log in with the saved account. */
+	public void login() {
+		autoLogin = true;
+	}
+
+	/** Whether a login with the saved account was asked for; the request is answered once. */
+	public boolean isAutoLogin() {
+		boolean flag = autoLogin;
+		autoLogin = false;
+		return flag;
+	}
+
+	/** After a new login (LoginActivity passes ""): forgets the previous account's id, nick name
+	 * and head image until getUserInfo answers for the new one. */
+	public void setUserInfo(String info) {
+		if (TextUtils.isEmpty(info)) {
+			userId = "";
+			nickName = "";
+			headImageUrl = "";
+		}
+	}
+
+	/** Removes the stored cookie (setCookie never stores an empty one). */
+	public void clearStoredCookie() {
+		SharedPreferences.Editor editor = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit();
+		editor.remove("cookie");
+		editor.commit();
+	}
+
+	/** payItemTerms' answer, handed from PayOrderActivity to PayResultsActivity. */
+	public void setPayResult(String result) {
+		payResult = result;
+	}
+
+	public String getPayResult() {
+		return payResult;
 	}
 
 	public String getPassword() {

@@ -17,7 +17,7 @@ class BaseActivityFinishListener implements ClickUtils.OnViewClickListener
     }
 
     @Override
-    public void onClick(View view)
+    public void onViewClick(View view)
     {
         activity.finish();
     }

@@ -20,6 +20,7 @@ import com.brivenor.thumb.common.util.ClickUtils;
 public class BaseFragmentActivity extends FragmentActivity
 {
     public UserSession appHelper;
+    public String tag = getClass().getSimpleName();
     public Context appContext;
 
     protected MyApplication app;
@@ -72,7 +73,7 @@ public class BaseFragmentActivity extends FragmentActivity
         }
 
         // Finishing goes through ClickUtils with a listener that calls this activity's finish.
-        ClickUtils.bindClick( view, new BaseFragmentActivityFinishListener( this ) );
+        ClickUtils.handleClick( view, new BaseFragmentActivityFinishListener( this ) );
     }
 
     protected void hideKeyboard()

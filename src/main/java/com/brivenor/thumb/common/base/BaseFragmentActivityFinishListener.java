@@ -18,7 +18,7 @@ class BaseFragmentActivityFinishListener implements ClickUtils.OnViewClickListen
     }
 
     @Override
-    public void onClick(View view)
+    public void onViewClick(View view)
     {
         activity.finish();
     }

@@ -26,6 +26,11 @@ public class AppUtils {
 
 	}
 
+	/** An analytics event (e.g. "registerNums"). The analytics stand-in has no event call, so it goes nowhere. */
+	public static void recordEvent(Context context, String event) {
+		noOp("event", event);
+	}
+
 	public static void showLongToast(Context context, String msg) {
 		Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 	}

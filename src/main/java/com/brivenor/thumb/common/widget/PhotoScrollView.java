@@ -224,6 +224,11 @@ public class PhotoScrollView extends ScrollView implements View.OnTouchListener 
     class LoadPhotoTask extends AsyncTask {
 
         /**
+         * The scroll view this task loads into, read by AlbumClickListener.
+         */
+        final PhotoScrollView scrollView = PhotoScrollView.this;
+
+        /**
          * 图片路径
          */
         private String path;

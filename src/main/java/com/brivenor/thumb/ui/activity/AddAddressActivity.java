@@ -128,7 +128,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.topbar_menu:
-			ClickUtils.performClick(v, new AddressSaveListener(this));
+			ClickUtils.handleClick(v, new SubmitAddressClickListener(this));
 			break;
 		case R.id.address_region:
 			super.hindInput();
@@ -154,7 +154,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 	 * synchronously before finish() closes the page.
 	 */
 	@Override
-	public void onResponse(int apiKey, String data) {
+	public void onResult(int apiKey, String data) {
 		SharedPreferences localStore = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		SharedPreferences.Editor editor = localStore.edit();
 		editor.putString("adr_name", nameEdit.getText().toString().trim());
@@ -170,7 +170,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 	 * On error nothing is stored and the page stays open with the typed values.
 	 */
 	@Override
-	public void onError(int apiKey, int errorNo, String strMsg) {}
+	public void onFailure(int apiKey, int errorNo, String strMsg) {}
 
 	/**
 	 * Same per-character rule as the name, except digits are allowed through isAlphanumeric. An

@@ -20,7 +20,7 @@ class AvatarUploadCallback extends com.b.a.a.f {
 	@Override public void a(int arg0, Header[] arg1, byte[] arg2) {
 		if (activity.uploadDialog != null && activity.uploadDialog.isShowing()) activity.uploadDialog.dismiss();
 		AppUtils.showShortToast(activity.appContext, "修改头像成功！");
-		activity.mSession.setAvatarPath(activity.croppedImagePath);
+		activity.mSession.setHeadImage(activity.croppedImagePath);
 		BitmapUtils.loadThumbnail(activity.croppedImagePath, activity.headerIcon);
 	}
 

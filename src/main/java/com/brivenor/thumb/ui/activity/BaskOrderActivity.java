@@ -109,7 +109,7 @@ public class BaskOrderActivity extends BaseActivity implements AdapterView.OnIte
 	}
 
 	@Override
-	public void onResponse(int code, String data) {
+	public void onResult(int code, String data) {
 		try {
 			// Only a first-page response ends the pull-to-refresh indicator.
 			if (page == 1) {
@@ -154,10 +154,10 @@ public class BaskOrderActivity extends BaseActivity implements AdapterView.OnIte
 	}
 
 	@Override
-	public void onError(int code, int errorNo, String strMsg) {}
+	public void onFailure(int code, int errorNo, String strMsg) {}
 
 	@Override
-	public void refresh() {
+	public void onRefresh() {
 		// A rapid repeat only stops the indicator. The list is still cleared and reloaded below.
 		if (AppUtils.isRapidClick()) {
 			refreshView.stopRefresh();
@@ -176,7 +176,7 @@ public class BaskOrderActivity extends BaseActivity implements AdapterView.OnIte
 	 * Paging does not go through here. getView requests the next page when the last row is bound.
 	 */
 	@Override
-	public void loadMore() {}
+	public void onLoadMore() {}
 
 	private class ShowOrderAdapter extends SimpleAdapter {
 
@@ -200,7 +200,7 @@ public class BaskOrderActivity extends BaseActivity implements AdapterView.OnIte
 			// Type 1 shows a 100-size avatar and the nickname. Otherwise the nickname is hidden,
 			// the image is a third of the screen wide, and the title may wrap to two lines.
 			if (type == 1) {
-				BitmapUtils.loadAvatar(headImg, (String) dataItem.get("imgUrl"), 100);
+				BitmapUtils.loadBackground(headImg, (String) dataItem.get("imgUrl"), 100);
 				nickNameTV.setText((String) dataItem.get("nickName"));
 				titleTV.setText("[第" + dataItem.get("term")+"期]"
 						+ (String) dataItem.get("title"));

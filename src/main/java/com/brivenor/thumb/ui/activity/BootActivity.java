@@ -43,7 +43,7 @@ public class BootActivity extends BaseActivity {
 		String mobileMDS = mSession.getSavedLogin();
 		if(!TextUtils.isEmpty(mobileMDS)){
 			mSession.restoreLogin(mobileMDS);
-			app.setUser(mSession.getPhone());
+			app.setAlias(mSession.getPhone());
 		}
 		handler.sendEmptyMessageDelayed(1, 2000);
 	}

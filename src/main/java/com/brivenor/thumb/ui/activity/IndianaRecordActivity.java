@@ -131,7 +131,7 @@ public class IndianaRecordActivity extends BaseFragmentActivity implements ViewP
 	}
 
 	@Override
-	public void b(int state) {}
+	public void onPageScrollStateChanged(int state) {}
 
 	@Override
 	public void onPageScrolled(int position, float positionOffset,
@@ -145,7 +145,7 @@ public class IndianaRecordActivity extends BaseFragmentActivity implements ViewP
 	 * Refreshes the fragment of the pager's current page.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		int currentIndex = viewPager.getCurrentItem();
 		loadTabFragment(currentIndex);
 	}

@@ -127,10 +127,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onSuccess(int i, String content) {
+    public void onResult(int i, String content) {
         AppUtils.deleteRecursive(getCacheDir());
 
-        mSession.saveAccount(phone, password);
+        mSession.saveUserCredentials(phone, password);
         try {
             JSONObject json = new JSONObject(content);
             String cookie = json.getString("cookie");
@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             e.printStackTrace();
         }
 
-        app.setUserPhone(phone);
+        app.setAlias(phone);
 
         AppUtils.showLongToast(appContext, "登陆成功");
         closeScreen();

@@ -119,12 +119,12 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
         }
 
         updateCartCount();
-        appHelper.refresh();
+        appHelper.requestCredits();
         ((RevealListFragment) fragments.get(1)).startCountdown();
     }
 
     public void updateCartCount() {
-        int num = appHelper.getCartItems().length();
+        int num = appHelper.getShopCart().length();
         cartCountView.setText("" + num);
         cartCountView.setVisibility(num == 0 ? View.INVISIBLE : View.VISIBLE);
     }
@@ -256,10 +256,10 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
 
     // 退出应用
     private void exitApp() {
-        CacheManager.getInstance().clear();
+        CacheManager.getInstance().clearCache();
         BitmapCache.getInstance().clear();
 
-        AppUtils.deleteContents(new File(appHelper.getCacheDirPath()));
+        AppUtils.deleteContents(new File(appHelper.getAppDir()));
         appHelper.deleteObservers();
         ((RevealListFragment) fragments.get(1)).stopCountdown();
 

@@ -57,7 +57,7 @@ public class MyCoinsActivity extends BaseActivity implements View.OnClickListene
         View headerView = View.inflate(this, R.layout.header_mycoins, null);
         headerView.findViewById(R.id.mc_topbar_back).setOnClickListener(this);
         // 余额
-        ((TextView) headerView.findViewById(R.id.mycoins_show)).setText(mSession.getBalance() + "");
+        ((TextView) headerView.findViewById(R.id.mycoins_show)).setText(mSession.getCredits() + "");
         headerView.findViewById(R.id.mycoins_withdrawal).setOnClickListener(this);
 
         listView = (ListView) findViewById(R.id.listview);
@@ -80,7 +80,7 @@ public class MyCoinsActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onSuccess(int status, String content) {
+    public void onResult(int status, String content) {
         try {
             JSONObject jsonObject = new JSONObject(content);
             JSONArray array = jsonObject.getJSONArray("list");

@@ -88,9 +88,9 @@ public class OldPublishActivity extends BaseActivity implements ApiClient.ApiCal
     }
 
     @Override
-    public void onSuccess(int status, String content) {
+    public void onResult(int status, String content) {
         if (page == 1)
-            refreshView.finishRefresh();
+            refreshView.stopRefresh();
 
         try {
             JSONObject jsonObject = new JSONObject(content);
@@ -173,7 +173,7 @@ public class OldPublishActivity extends BaseActivity implements ApiClient.ApiCal
     @Override
     public void onRefresh() {
         if (AppUtils.isRapidClick()) {
-            refreshView.finishRefresh();
+            refreshView.stopRefresh();
         }
         if (items.size() > 0) {
             items.clear();

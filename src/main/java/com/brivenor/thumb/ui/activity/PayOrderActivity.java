@@ -126,8 +126,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 	 * Implementation of ApiClient.ApiCallback
 	 */
 	@Override
-	public void onSubmitSuccess(int loadFlag, String json) {
-		mSession.onPaySuccess();
+	public void onResult(int loadFlag, String json) {
+		mSession.requestCredits();
 		mSession.setPayResult(json);
 		
 		startActivity(new Intent(this, PayResultsActivity.class));
@@ -135,7 +135,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onSubmitError(int loadFlag, int oauth, String msg) {
+	public void onFailure(int loadFlag, int oauth, String msg) {
 		AppUtils.showShortToast(appContext, msg); // 提示异常
 	}
 

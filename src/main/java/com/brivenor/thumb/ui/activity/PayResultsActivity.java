@@ -63,7 +63,7 @@ public class PayResultsActivity extends BaseActivity implements View.OnClickList
 			// The cart is emptied only when the list has at least one entry; an empty list leaves
 			// the cart as it was.
 			if (length > 0)
-				mSession.setCartList(new JSONArray());
+				mSession.saveShopCart(new JSONArray());
 			
 			// A missing field throws JSONException and stops the loop. Records added before that
 			// point are still shown.
@@ -110,7 +110,7 @@ public class PayResultsActivity extends BaseActivity implements View.OnClickList
 			finish();
 			break;
 		case R.id.payresult_goto_buy:
-			mSession.goToBuy();
+			mSession.notifyGotoBuy();
 			finish();
 			break;
 		default:
@@ -119,6 +119,11 @@ public class PayResultsActivity extends BaseActivity implements View.OnClickList
 	}
 
 	class PayResultAdapter extends SimpleAdapter{
+
+		/**
+		 * Exposes the activity to the listener classes outside this file.
+		 */
+		final PayResultsActivity activity = PayResultsActivity.this;
 
 		@SuppressWarnings({ "unchecked" })
 		public PayResultAdapter(Context context, List data, int resource, String[] from, int[] to) {

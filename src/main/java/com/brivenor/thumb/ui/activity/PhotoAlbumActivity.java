@@ -57,7 +57,7 @@ public class PhotoAlbumActivity extends BaseFragmentActivity implements ViewPage
 	@SuppressWarnings("rawtypes")
 	ArrayList albums = new ArrayList();
 	@SuppressWarnings("rawtypes")
-	HashMap albumMap = new HashMap();
+	HashMap<String, ArrayList<String>> albumMap = new HashMap<String, ArrayList<String>>();
 	PhotoAlbumAdapter albumAdapter;
 
 	@SuppressWarnings("rawtypes")
@@ -232,8 +232,8 @@ public class PhotoAlbumActivity extends BaseFragmentActivity implements ViewPage
 			int nums = imgNums > defaultCount ? defaultCount : imgNums;
 			for (int i = 0; i < nums; i++) {
 				// This assumes the thumbnail ImageView ids are consecutive integers starting at
-				// item_1.
-				ImageView imageView = (ImageView) view.findViewById(R.id.item_1 + i);
+				// item_img_1.
+				ImageView imageView = (ImageView) view.findViewById(R.id.item_img_1 + i);
 				// Thumbnails are requested at one fifth of the screen width, for example 216 px on
 				// a 1080 px screen.
 				int reqWidth = appHelper.getScreenWidth() / 5;

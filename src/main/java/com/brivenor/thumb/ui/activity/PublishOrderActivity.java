@@ -253,15 +253,15 @@ public class PublishOrderActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRequestSuccess(int id, String result) {
-        if (id == ApiMethods.showOrder.id) {
+    public void onResult(int id, String result) {
+        if (id == ApiMethods.showOrder.index) {
             startUpload(result);
         }
     }
 
     @Override
-    public void onRequestFailure(int id, int code, String data) {
-        if (id == ApiMethods.showOrder.id) {
+    public void onFailure(int id, int code, String data) {
+        if (id == ApiMethods.showOrder.index) {
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
             AppUtils.showShortToast(appContext, "晒单失败,请重试");
@@ -276,7 +276,7 @@ public class PublishOrderActivity extends BaseActivity implements
         handler.post(ImgTask);
     }
 
-    private void uploadFile(String key, String token, String url) {
+    void uploadFile(String key, String token, String url) {
         File f = new File(url);
         // A path that does not exist is skipped silently, with no callback and no error shown.
         if (!f.exists()) {

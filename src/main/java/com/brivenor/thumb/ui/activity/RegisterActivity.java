@@ -306,22 +306,22 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void onRequestSuccess(int id, String result) {
-        if (id == ApiMethods.register.id) {
+    public void onResult(int id, String result) {
+        if (id == ApiMethods.register.index) {
             AppUtils.recordEvent(this, "registerNums");
             AppUtils.showShortToast(appContext,
                     getString(R.string.register_success));
             // The account is saved before login(), so login() has these credentials to use.
-            mSession.saveAccount(phone, password);
+            mSession.saveUserCredentials(phone, password);
             mSession.login();
             finish();
-        } else if (id == ApiMethods.changePassword.id) {
+        } else if (id == ApiMethods.changePassword.index) {
             AppUtils.showShortToast(appContext,
                     getString(R.string.modify_success));
-            mSession.saveAccount(phone, password);
+            mSession.saveUserCredentials(phone, password);
             mSession.login();
             finish();
-        } else if (id == ApiMethods.getCellPhoneCheckCode.id) {
+        } else if (id == ApiMethods.getCellPhoneCheckCode.index) {
             // 获取验证码
             if (step == 0) {
                 TextView nameText = (TextView) findViewById(R.id.topbar_name);
@@ -350,7 +350,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
             } else {
                 startCountdown(60);
             }
-        } else if (id == ApiMethods.checkCellPhoneCheckCode.id) {
+        } else if (id == ApiMethods.checkCellPhoneCheckCode.index) {
             /** 对输入的验证码进行验证 确定按钮 **/
             // 第三步
             TextView nameText = (TextView) findViewById(R.id.topbar_name);
@@ -382,7 +382,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void onRequestFailure(int id, int code, String data) {
+    public void onFailure(int id, int code, String data) {
 
     }
 

@@ -16,7 +16,7 @@ class ScreenshotsClickListener implements ClickUtils.OnViewClickListener {
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onViewClick(View v) {
 		switch (v.getId()) {
 		case R.id.topbar_back:
 			new ExitSaveDialog(activity, 4).show(activity.getFragmentManager(), "");

@@ -160,8 +160,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher,View.OnC
 	}
 
 	@Override
-	public void onSuccess(int apiId, String content) {
-		if(apiId == ApiMethods.getHotWords.id){
+	public void onResult(int apiId, String content) {
+		if(apiId == ApiMethods.getHotWords.index){
 			
 			try {
 				
@@ -183,7 +183,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,View.OnC
 			} catch (JSONException e) {
 				
 			}
-		}else if(apiId == ApiMethods.queryItem.id){
+		}else if(apiId == ApiMethods.queryItem.index){
 			
 			try {
 				

@@ -12,7 +12,7 @@ class SearchBackClickListener implements ClickUtils.OnViewClickListener {
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onViewClick(View v) {
 		if (activity.resultGrid.getVisibility() == View.VISIBLE) {
 			activity.keywordEdit.setText("");
 			((View) activity.keywordList.getParent()).setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ class SearchSubmitClickListener implements ClickUtils.OnViewClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onClick(View v) {
+	public void onViewClick(View v) {
 		String keyword = activity.keywordEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(keyword)) {
 			AppUtils.showShortToast(activity.appContext, "请输入关键字");

@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			
 			ComplaintsPopup popup = new ComplaintsPopup(SettingActivity.this);
 			popup.setAnimationStyle(R.style.PopupAnimation);
-			popup.showAtLocation(findViewById(R.id.root),Gravity.BOTTOM, 0, 0);
+			popup.showAtLocation((View) findViewById(R.id.root),Gravity.BOTTOM, 0, 0);
 			popup.update();
 			
 			break;
@@ -97,11 +97,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.setting_logout:
 			
-			mSession.clearLoginState();
+			mSession.clearStoredCookie();
 			mSession.setCookie("");
+			mSession.markLoggedOut();
 			BitmapCache.getInstance().clear();
 			AppUtils.deleteContents(getCacheDir());
-			AppUtils.deleteContents(new File(mSession.getCachePath()));
+			AppUtils.deleteContents(new File(mSession.getAppDir()));
 			startActivity( new Intent(SettingActivity.this,LoginActivity.class));
 			finish();
 

@@ -155,7 +155,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 	
 	/** 更新购物车内数量 */
 	final void updateCarNums() {
-		int size = mSession.getCartItems().length();
+		int size = mSession.getShopCart().length();
 		carNumsText.setText("" + size);
 	}
 	
@@ -239,7 +239,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 				if(loaded){
 					mSession.addToCart(itemId, itemTermId);
 					// 跳转到购物车页面	
-					mSession.goToCart();
+					mSession.notifyGotoShopcart();
 					this.finish();
 				}
 				else
@@ -261,7 +261,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 				
 			case R.id.footer_carnums:
 				// 跳转到购物车页面
-				mSession.goToCart();
+				mSession.notifyGotoShopcart();
 				this.finish();
 				break;
 	
@@ -384,8 +384,8 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 	
 	
 	@Override
-	public void onResponse(int code, String response) {
-		if(code == ApiMethods.getItemInfo.code){
+	public void onResult(int code, String response) {
+		if(code == ApiMethods.getItemInfo.index){
 			try {
 				JSONObject jsonBase = new JSONObject(response);
 				JSONObject jsonItem = jsonBase.getJSONObject("item");
@@ -486,7 +486,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 				AppUtils.noOp("=====", e.toString());
 			}
 		}
-		else if(code == ApiMethods.getJoinRecords.code){
+		else if(code == ApiMethods.getJoinRecords.index){
 			try {
 				JSONObject jsonObj = new JSONObject(response);
 				JSONArray jsonArray = jsonObj.getJSONArray("list");
@@ -521,14 +521,14 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	@Override
-	public void onError(int code, int errorCode, String msg) {
+	public void onFailure(int code, int errorCode, String msg) {
 	}
 	
 	/**
 	 * 显示揭晓倒计时，时间小于0时显示正在计算
 	 */
 	 @SuppressLint({ "RtlHardcoded", "SimpleDateFormat" })
-	 private void startCountdown(TextView tv, long limitedTime) {
+	 void startCountdown(TextView tv, long limitedTime) {
 	  long realTime = System.currentTimeMillis();
 	
 	  // A negative remaining time shows the calculating text and posts a restart runnable after 3
@@ -584,7 +584,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 	  return countdownTime;
 	 }
 	
-	 private String getTopActivityName(Context context) {
+	 String getTopActivityName(Context context) {
 	  ActivityManager am = (ActivityManager) context
 	    .getApplicationContext().getSystemService(
 	      Context.ACTIVITY_SERVICE);
@@ -598,6 +598,10 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 	 * 参与记录适配器
 	 */
 	class JoinRecordAdapter extends SimpleAdapter{
+		/**
+		 * Exposes the activity to the listener classes outside this file.
+		 */
+		final ShopDetailsActivity activity = ShopDetailsActivity.this;
 		public JoinRecordAdapter(Context context,
 				List data, int resource, String[] from, int[] to) {
 			super(context, data, resource, from, to);

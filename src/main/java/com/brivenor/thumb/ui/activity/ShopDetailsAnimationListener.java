@@ -21,7 +21,7 @@ class ShopDetailsAnimationListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		activity.updateCarNums();
 		activity.redPointView.setVisibility(View.GONE);
-		ClickUtils.setAnimation(activity.carNumsText, null);
+		ClickUtils.handleClick(activity.carNumsText, null);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.brivenor.thumb.R;
 import com.brivenor.thumb.common.ApiClient;
 import com.brivenor.thumb.common.base.BaseActivity;
-import com.brivenor.thumb.common.helper.ShareHelper;
+import com.brivenor.thumb.common.pay.ShareHelper;
 import com.brivenor.thumb.common.util.AppUtils;
 import com.brivenor.thumb.common.util.KeyboardUtils;
 
@@ -152,7 +152,7 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener,
                 // The amount as plain digits, e.g. 50 becomes "50".
                 String imgCodeContent = amount + "";
                 ShareHelper shareHelper = new ShareHelper(this);
-                shareHelper.start(shareTitle, shareContent, imgCodeContent);
+                shareHelper.pay(shareTitle, shareContent, imgCodeContent);
                 break;
             default:
                 break;
@@ -160,7 +160,7 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onSuccess(int count, String data) {
+    public void onResult(int count, String data) {
         try {
             JSONObject responseData = new JSONObject(data);
             // getString throws when "activity" is absent, so the banner then stays hidden.
@@ -175,7 +175,7 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onError(int count, int errorCode, String errorReason) {
+    public void onFailure(int count, int errorCode, String errorReason) {
     }
 
     @Override

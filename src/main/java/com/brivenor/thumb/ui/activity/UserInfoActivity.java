@@ -83,7 +83,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void initViews() {
         headerIcon = (ImageView) findViewById(R.id.header_icon);
-        BitmapUtils.loadThumbnail(mSession.getAvatarUrl(), headerIcon);
+        BitmapUtils.loadThumbnail(mSession.getHeadImageUrl(), headerIcon);
 
         idText = (TextView) findViewById(R.id.userinfo_id);
         phoneText = (TextView) findViewById(R.id.userinfo_phone);
@@ -97,7 +97,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
         idText.setText(mSession.getUserId());
         phoneText.setText(mSession.getPhone());
-        nicknameText.setText(mSession.getNickname());
+        nicknameText.setText(mSession.getNickName());
     }
 
     @Override
@@ -215,7 +215,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSuccess(int count, String data) {
+    public void onResult(int count, String data) {
         try {
             JSONObject responseData = new JSONObject(data);
             uploadToken = responseData.getString("uptoken");
@@ -239,10 +239,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onError(int count, int errorCode, String errorReason) {
+    public void onFailure(int count, int errorCode, String errorReason) {
         // Only a failure of the token request dismisses the dialog; errors from other request ids
         // are ignored.
-        if (count == ApiMethods.getUptoken.id) {
+        if (count == ApiMethods.getUptoken.index) {
             if (uploadDialog != null && uploadDialog.isShowing()) {
                 uploadDialog.dismiss();
             }

@@ -52,7 +52,7 @@ public class UserInfoModeActivity extends BaseActivity implements View.OnClickLi
             case R.id.topbar_menu: // 顶部按钮点击事件
                 // Saving is handed to NicknameSaveListener through ClickUtils instead of running
                 // in this method.
-                ClickUtils.setOnViewClickListener(view, new NicknameSaveListener(this));
+                ClickUtils.handleClick(view, new NicknameSaveListener(this));
                 break;
             default:
                 break;
@@ -66,15 +66,15 @@ public class UserInfoModeActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onSuccess(int count, String data) {
+    public void onResult(int count, String data) {
         AppUtils.showShortToast(appContext, "修改成功");
         // The session nickname changes only after the server reports success.
-        mSession.setNickname(nickname);
+        mSession.setNickName(nickname);
         finish();
     }
 
     @Override
-    public void onError(int count, int errorCode, String errorReason) {
+    public void onFailure(int count, int errorCode, String errorReason) {
 
     }
 

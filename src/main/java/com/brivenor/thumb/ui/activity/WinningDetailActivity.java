@@ -74,7 +74,7 @@ public class WinningDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onSuccess(int count, String data) {
+    public void onResult(int count, String data) {
         try {
             String tempString;
             Spanned spannedString;
@@ -118,7 +118,7 @@ public class WinningDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onError(int count, int errorCode, String errorReason) {
+    public void onFailure(int count, int errorCode, String errorReason) {
 
     }
 
@@ -127,7 +127,7 @@ public class WinningDetailActivity extends BaseActivity implements View.OnClickL
     public void onClick(View view) {
         // Every view registered with this listener goes to the address listener; only the
         // finish-info button is registered.
-        ClickUtils.setOnViewClickListener(view, new WinningDetailAddressListener(this));
+        ClickUtils.handleClick(view, new WinningDetailAddressListener(this));
     }
 
 }

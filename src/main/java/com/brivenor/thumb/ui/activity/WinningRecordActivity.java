@@ -87,8 +87,8 @@ public class WinningRecordActivity extends BaseActivity implements ApiClient.Api
 		}
 	}
 
-	@Override public void onRequestSuccess(int stac, String result) {
-		if (stac == ApiMethods.getLuckyRecords.code) {
+	@Override public void onResult(int stac, String result) {
+		if (stac == ApiMethods.getLuckyRecords.index) {
 			try {
 				// Only a page-1 request comes from a refresh, so only then is the spinner stopped.
 				if (page == 1) refreshView.stopRefresh();// 停掉刷新的进度条
@@ -123,14 +123,14 @@ public class WinningRecordActivity extends BaseActivity implements ApiClient.Api
 			} catch (JSONException e) {
 				AppUtils.noOp("=====", e.toString());
 			}
-		} else if (stac == ApiMethods.confirmOrder.code) {
+		} else if (stac == ApiMethods.confirmOrder.index) {
 			AppUtils.showShortToast(appContext, "确认成功");
 			// Posting makes the reload run after this callback returns.
 			listView.post(new WinningRecordRefreshTask(this));
 		}
 	}
 
-	@Override public void onRequestFailure(int stac, int ecode, String errorMsg) {
+	@Override public void onFailure(int stac, int ecode, String errorMsg) {
 		AppUtils.showShortToast(appContext, errorMsg);
 	}
 

@@ -20,6 +20,6 @@ class CartClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		ClickUtils.animateClick(v, new CartAnimationCallback(this, goodsId, itemId));
+		ClickUtils.handleClick(v, new CartAnimationCallback(this, goodsId, itemId));
 	}
 }

@@ -29,8 +29,8 @@ class CartLoadCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onSuccess(int i, String response) {
-        owner.refreshView.finishRefresh();
+    public void onResult(int i, String response) {
+        owner.refreshView.stopRefresh();
         String[] idArray = goodsIds.split(",");
         String[] termArray = termIds.split(",");
         String[] countArray = counts.split(",");
@@ -90,6 +90,6 @@ class CartLoadCallback implements ApiClient.ApiCallback {
     @Override
     public void onFailure(int actionId, int i, String s) {
         // Failure only ends the refresh animation; items stays empty.
-        owner.refreshView.finishRefresh();
+        owner.refreshView.stopRefresh();
     }
 }

@@ -13,8 +13,8 @@ class ClickRepeatThread extends Thread {
 
 	public void run() {
 		super.run();
-		// Posts a count update to the UI thread every 200 ms until the holder clears running.
-		while (holder.running) {
+		// Posts a count update to the UI thread every 200 ms until the holder clears pressed.
+		while (holder.pressed) {
 			holder.shopCartFragment.activity.runOnUiThread(new CountUpdater(this, view));
 			try {
 				Thread.sleep(200L);

@@ -28,14 +28,14 @@ class CountUpdater implements Runnable {
 			// The count is clamped to 1..restCount, e.g. count 5 with restCount 5 stays at 5.
 			if (num > restCount)
 				num = restCount;
-			this.thread.holder.countView.setText(new StringBuilder(String.valueOf(num)).toString());
+			this.thread.holder.countEdit.setText(new StringBuilder(String.valueOf(num)).toString());
 		} else if (viewId == R.id.item_jian) {
 			int num = (Integer) ((HashMap<String, Object>)
 				this.thread.holder.shopCartFragment.items.get(this.thread.holder.position)).get("count");
 			num--;
 			if (num < 1)
 				num = 1;
-			this.thread.holder.countView.setText(new StringBuilder(String.valueOf(num)).toString());
+			this.thread.holder.countEdit.setText(new StringBuilder(String.valueOf(num)).toString());
 		}
 	}
 }

@@ -15,7 +15,7 @@ class EditToggleCallback implements ClickUtils.OnViewClickListener {
     }
 
     @Override
-    public void onConfirm(View view) {
+    public void onViewClick(View view) {
         if (!owner.editMode) {
             if (owner.enterEditMode())
                 owner.menuText.setText("\u5B8C\u6210");

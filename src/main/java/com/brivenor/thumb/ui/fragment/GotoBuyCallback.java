@@ -16,7 +16,7 @@ class GotoBuyCallback implements ClickUtils.OnViewClickListener {
     }
 
     @Override
-    public void onConfirm(View view) {
+    public void onViewClick(View view) {
         ((MainActivity) owner.activity).selectPage(0);
     }
 }

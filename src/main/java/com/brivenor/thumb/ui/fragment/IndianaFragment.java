@@ -141,7 +141,7 @@ public class IndianaFragment extends BaseFragment implements View.OnClickListene
 		// 下拉刷新
 		refreshView = (LqcRefreshLoadView) view.findViewById(R.id.lqcrefreshloadview);
 		// 设置下拉刷新监听器
-		refreshView.setOnRefreshLoadListener(this, true, false);
+		refreshView.init(this, true, false);
 
 		// The header holds the banner pager, its dot indicators and the notice line. The banner
 		// box is sized to 8/15 of the screen width, so a 1080 px wide screen gives a 576 px tall
@@ -182,7 +182,7 @@ public class IndianaFragment extends BaseFragment implements View.OnClickListene
 		s params = new s();
 		params.a("page", page);
 		ApiClient client = new ApiClient(appContext);
-		client.requestWithParams(this, ApiMethods.getItems, params);
+		client.request(this, ApiMethods.getItems, params);
 	}
 
 	@Override
@@ -193,7 +193,7 @@ public class IndianaFragment extends BaseFragment implements View.OnClickListene
 
 		switch (v.getId()) {
 		case R.id.topbar_menu_img:
-			ClickUtils.animateClick(v, new SearchClickListener(this));
+			ClickUtils.handleClick(v, new SearchClickListener(this));
 			break;
 		// Banner images land here; their tag holds the slide's Integer itemId.
 		default:
@@ -290,7 +290,7 @@ public class IndianaFragment extends BaseFragment implements View.OnClickListene
 
 	/**** Api callbacks ****/
 	@Override
-	public void onRequestSuccess(int methodIndex, String result) {
+	public void onResult(int methodIndex, String result) {
 		// Slides are parsed before message 0 is sent. A missing or malformed notice then stops
 		// parsing but the banners still show.
 		if (methodIndex == ApiMethods.getSlideShowAndNotice.index) {
@@ -362,7 +362,7 @@ public class IndianaFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onRequestFail(int methodIndex, int errorType, String errorMessage) {
+	public void onFailure(int methodIndex, int errorType, String errorMessage) {
 		// Only a first-page failure has a refresh indicator to stop.
 		if (methodIndex == ApiMethods.getItems.index && page == 1) {
 			refreshView.stopRefresh();

@@ -93,10 +93,10 @@ public class IndianaRecordFragment extends BaseFragment implements AdapterView.O
 		params.a("page", page);
 		if (page == 1)
 			//第1页初始加载
-			new ApiClient(activity).a(this, ApiMethods.getDuoBaoRecords, params);
+			new ApiClient(activity).request(this, ApiMethods.getDuoBaoRecords, params);
 		else
 			//后续页以全局上下文构建ApiClient
-			new ApiClient(appContext).a(this, ApiMethods.getDuoBaoRecords, params);
+			new ApiClient(appContext).request(this, ApiMethods.getDuoBaoRecords, params);
 	}
 
 	/**
@@ -205,7 +205,7 @@ public class IndianaRecordFragment extends BaseFragment implements AdapterView.O
 
 	//数据加载成功-----------------------------------
 	@Override
-	public void onResponse(int statusCode, String responseBody) {
+	public void onResult(int statusCode, String responseBody) {
 		long currentTime = System.currentTimeMillis();
 		try {
 			JSONObject responseJson = new JSONObject(responseBody);
@@ -274,7 +274,7 @@ public class IndianaRecordFragment extends BaseFragment implements AdapterView.O
 
 	//数据加载失败-----------------------------------
 	@Override
-	public void onError(int statusCode, int errorCode, String errorMsg) {
+	public void onFailure(int statusCode, int errorCode, String errorMsg) {
 		AppUtils.showShortToast(appContext, errorMsg);
 	}
 

@@ -21,7 +21,7 @@ class ItemCheckCallback implements ClickUtils.OnViewClickListener {
     }
 
     @Override
-    public void onConfirm(View view) {
+    public void onViewClick(View view) {
         
         ((HashMap) owner.owner.items.get(position)).put("check", Boolean.valueOf(checked));
         ShopCartFragment fragment = owner.owner;

@@ -23,6 +23,6 @@ class ItemCheckListener
 
     @Override
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        ClickUtils.doClickOnce(checkBox, new ItemCheckCallback(this, position, flag));
+        ClickUtils.handleClick(checkBox, new ItemCheckCallback(this, position, flag));
     }
 }

@@ -11,6 +11,6 @@ class LoadHeadRunnable implements Runnable {
 
 	public void run() {
 		// Reads the avatar URL when it runs, so the latest value set on appHelper is used.
-		BitmapUtils.loadThumbnail(this.owner.appHelper.getHeadImgUrl(), this.owner.avatarView);
+		BitmapUtils.loadThumbnail(this.owner.appHelper.getHeadImageUrl(), this.owner.avatarView);
 	}
 }

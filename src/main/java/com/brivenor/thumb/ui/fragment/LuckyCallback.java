@@ -18,7 +18,7 @@ class LuckyCallback implements ApiClient.ApiCallback{
     }
 
     @Override
-    public void onListLoaded(int tag, String data) {
+    public void onResult(int tag, String data) {
         // This assumes items still holds the same entry at index as when the check was scheduled.
         HashMap<String,Object> winner=request.fragment.items.get(index);
         // 状态(2:已揭晓)
@@ -35,6 +35,6 @@ class LuckyCallback implements ApiClient.ApiCallback{
         request.fragment.adapter.notifyDataSetChanged();
     }
     @Override
-    public void onListError(int tag, int errorType, String message) {
+    public void onFailure(int tag, int errorType, String message) {
     }
 }

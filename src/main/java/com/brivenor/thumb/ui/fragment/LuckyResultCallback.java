@@ -17,7 +17,7 @@ class LuckyResultCallback implements ApiClient.ApiCallback {
 	}
 
 	@Override
-	public void onResponse(int statusCode, String responseBody) {
+	public void onResult(int statusCode, String responseBody) {
 		// The index saved when the timer ran out is used as it is. State becomes 2 before parsing,
 		// so a failed parse still shows the drawn layout.
 		HashMap<String, Object> record = query.fragment.records.get(position);
@@ -39,7 +39,7 @@ class LuckyResultCallback implements ApiClient.ApiCallback {
 	}
 
 	@Override
-	public void onError(int statusCode, int errorCode, String errorMsg) {
+	public void onFailure(int statusCode, int errorCode, String errorMsg) {
 
 	}
 }

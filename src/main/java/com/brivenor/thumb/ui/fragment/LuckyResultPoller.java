@@ -24,6 +24,6 @@ class LuckyResultPoller implements Runnable {
 		//查询该期的开奖结果
 		com.b.a.a.s params = new com.b.a.a.s();
 		params.a("itemTermId", termId);
-		new ApiClient(fragment.appContext).a(new LuckyResultCallback(this, position), ApiMethods.openLucky, params);
+		new ApiClient(fragment.appContext).request(new LuckyResultCallback(this, position), ApiMethods.openLucky, params);
 	}
 }

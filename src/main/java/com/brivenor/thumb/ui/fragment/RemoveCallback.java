@@ -15,7 +15,7 @@ class RemoveCallback implements ClickUtils.OnViewClickListener {
     }
 
     @Override
-    public void onConfirm(View view) {
+    public void onViewClick(View view) {
         owner.removeSelected();
     }
 }

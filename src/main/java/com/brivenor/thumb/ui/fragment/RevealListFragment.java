@@ -78,7 +78,7 @@ public class RevealListFragment extends BaseFragment implements AdapterView.OnIt
 	private void initListView() {
 		loadView=(LqcRefreshLoadView) view.findViewById(R.id.lqcrefreshloadview);
 		// 设置下拉刷新,和上拉加载
-		loadView.setRefreshListener(this, true, false);
+		loadView.init(this, true, false);
 		listView=(ListView) view.findViewById(R.id.listview);
 		// The from and to arrays are empty, so SimpleAdapter binds nothing and getView fills every
 		// view itself.
@@ -109,7 +109,7 @@ public class RevealListFragment extends BaseFragment implements AdapterView.OnIt
 	}
 	/*** 获取数据成功**/
 	@Override
-	public void onListLoaded(int tag, String data) {
+	public void onResult(int tag, String data) {
 		// Taken once, before parsing, so every row in one response gets the same base time.
 		long sysCurrentTime=System.currentTimeMillis();//当前系统时间
 		try {
@@ -155,7 +155,7 @@ public class RevealListFragment extends BaseFragment implements AdapterView.OnIt
 		}
 	}
 	@Override
-	public void onListError(int tag, int errorType, String message) {
+	public void onFailure(int tag, int errorType, String message) {
 		if (page==1) {
 			loadView.stopRefresh();// 停止刷新
 		}

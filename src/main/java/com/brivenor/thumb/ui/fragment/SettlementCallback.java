@@ -18,8 +18,8 @@ class SettlementCallback implements ClickUtils.OnViewClickListener {
     }
 
     @Override
-    public void onConfirm(View view) {
-        if (TextUtils.isEmpty(owner.appHelper.getToken())) {
+    public void onViewClick(View view) {
+        if (TextUtils.isEmpty(owner.appHelper.getCookie())) {
             owner.startActivity(new Intent(owner.activity, LoginActivity.class));
         } else {
             owner.checkout();

@@ -104,7 +104,7 @@ public class ShopCartFragment extends BaseFragment implements
 			items.clear();
 			contentLayout.removeAllViews();
 		}
-		JSONArray array = appHelper.getCartItems();
+		JSONArray array = appHelper.getShopCart();
 		int length = array.length();
 		if (length > 0) {
 			view.findViewById(R.id.shopcart_main_content_empty).setVisibility(
@@ -169,9 +169,9 @@ public class ShopCartFragment extends BaseFragment implements
 			box.setOnCheckedChangeListener(new ItemCheckListener(this, box, i));
 			box.setVisibility(editMode ? View.VISIBLE : View.GONE);
 			box.setChecked(check);
-			ClickUtils.doClickOnce(box,null);
+			ClickUtils.handleClick(box,null);
 			BitmapUtils.loadImage((ImageView) item.findViewById(R.id.item_img),
-					imgUrl, appHelper.getImageWidth() / 3);
+					imgUrl, appHelper.getScreenWidth() / 3);
 			((TextView) item.findViewById(R.id.item_title)).setText(title);
 			((TextView) item.findViewById(R.id.item_allcount)).setText(Html
 					.fromHtml("总需<font color='#FF9500'>" + allCount
@@ -262,7 +262,7 @@ public class ShopCartFragment extends BaseFragment implements
 
 	private void initViews() {
 		refreshView = (LqcRefreshLoadView)view.findViewById(R.id.lqcrefreshloadview);
-		refreshView.setRefreshListener(this, true, false);
+		refreshView.init(this, true, false);
 		refreshView.setFocusable(false);
 		
 		statisticText = (TextView) view
@@ -319,7 +319,7 @@ public class ShopCartFragment extends BaseFragment implements
 		}
 		statisticText.setText(Html.fromHtml("总共" + itemKindCount
 				+ "件商品，合计<font color='#FF4640'>" + totalMoney + "</font>元"));
-		appHelper.saveCart(array);
+		appHelper.saveShopCart(array);
 	}
 
 	@Override
@@ -330,19 +330,19 @@ public class ShopCartFragment extends BaseFragment implements
 		}
 		switch (v.getId()) {
 		case R.id.topbar_menu:
-			ClickUtils.doClick(v, new EditToggleCallback(this));
+			ClickUtils.handleClick(v, new EditToggleCallback(this));
 			break;
 		case R.id.shopcart_selected:
 			selectAllCheckBox.setChecked(!selectAllCheckBox.isChecked());
 			break;
 		case R.id.shopcart_remove:
-			ClickUtils.doClick(v, new RemoveCallback(this));
+			ClickUtils.handleClick(v, new RemoveCallback(this));
 			break;
 		case R.id.shopcart_settlement:
-			ClickUtils.doClick(v, new SettlementCallback(this));
+			ClickUtils.handleClick(v, new SettlementCallback(this));
 			break;
 		case R.id.shopcart_main_gotobuy:
-			ClickUtils.doClick(v, new GotoBuyCallback(this));
+			ClickUtils.handleClick(v, new GotoBuyCallback(this));
 			break;
 		}
 	}
@@ -409,7 +409,7 @@ public class ShopCartFragment extends BaseFragment implements
 			saveCart();
 			handler.sendEmptyMessage(0);
 			// Leaves edit mode once the stored cart is empty.
-			if(appHelper.getCartItems().length()==0){
+			if(appHelper.getShopCart().length()==0){
 				exitEditMode();
 				menuText.setText("编辑");
 			}
@@ -443,6 +443,7 @@ public class ShopCartFragment extends BaseFragment implements
 	 */
 	@SuppressLint("ClickableViewAccessibility")
 	class CartItemHolder implements View.OnTouchListener {
+		final ShopCartFragment shopCartFragment = ShopCartFragment.this;
 		EditText countEdit;
 		int position;
 		boolean pressed;
@@ -580,16 +581,16 @@ public class ShopCartFragment extends BaseFragment implements
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		ClickUtils.doClickOnce(selectAllCheckBox,new ItemCheckAllCallback(this, isChecked));
+		ClickUtils.handleClick(selectAllCheckBox,new SelectAllListener(this, isChecked));
 	}
 	
 	@Override
 	public void onRefresh() {
 		if(AppUtils.isRapidClick()){
-			refreshView.finishRefresh();
+			refreshView.stopRefresh();
 		}
 		if(items.size()==0){
-			refreshView.finishRefresh();
+			refreshView.stopRefresh();
 			AppUtils.showShortToast(appContext,"购物车空空如也,先去选商品吧");
 		}else{
 			reloadCart();

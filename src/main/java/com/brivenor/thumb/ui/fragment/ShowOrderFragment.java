@@ -76,7 +76,7 @@ public class ShowOrderFragment extends BaseFragment implements AdapterView.OnIte
 	 */
 	private void initViews() {
 		refreshView = (LqcRefreshLoadView) view.findViewById(R.id.lqcrefreshloadview);
-		refreshView.setup(this, true, false);
+		refreshView.init(this, true, false);
 		listView = (ListView) view.findViewById(R.id.listview);
 		// The from and to arrays are empty, so SimpleAdapter binds nothing itself and getView
 		// fills every field from orders.
@@ -180,10 +180,10 @@ public class ShowOrderFragment extends BaseFragment implements AdapterView.OnIte
 	}
 
 	@Override
-	public void onResponse(int arg0, String arg1) {
+	public void onResult(int arg0, String arg1) {
 		try {
 			if (page == 1) {
-				refreshView.completeRefresh();
+				refreshView.stopRefresh();
 			}
 			JSONArray jsonArray = new JSONObject(arg1).getJSONArray("list");
 			int len = jsonArray.length();
@@ -226,10 +226,10 @@ public class ShowOrderFragment extends BaseFragment implements AdapterView.OnIte
 	}
 
 	@Override
-	public void onError(int arg0, int arg1, String arg2) {
+	public void onFailure(int arg0, int arg1, String arg2) {
 		// Only a failed first page has a refresh indicator to close.
 		if (page == 1) {
-			refreshView.completeRefresh();
+			refreshView.stopRefresh();
 		}
 	}
 
@@ -237,7 +237,7 @@ public class ShowOrderFragment extends BaseFragment implements AdapterView.OnIte
 	public void onRefresh() {
 		// A rapid repeat still refreshes; the indicator is just closed first.
 		if (AppUtils.isRapidClick()) {
-			refreshView.completeRefresh();
+			refreshView.stopRefresh();
 		}
 		refresh();
 	}

@@ -147,7 +147,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 				startActivity(intent);
 				break;
 			case R.id.myAgent_layout:// 我的推荐
-				startActivity(new Intent(appContext, RecommendedActivity.class));
+				startActivity(new Intent(activity, RecommendedActivity.class));
 				break;
 			default:
 				break;
@@ -170,12 +170,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onError(int arg0, int arg1, String arg2) {}
+	public void onFailure(int arg0, int arg1, String arg2) {}
 
 	@Override
-	public void onResponse(int arg0, String arg1) {
+	public void onResult(int arg0, String arg1) {
 		// Only responses to getUserInfo are handled here.
-		if(arg0 == ApiMethods.getUserInfo.requestCode){
+		if(arg0 == ApiMethods.getUserInfo.index){
 			try {
 				JSONObject jso = new JSONObject(arg1).getJSONObject("userInfo");
 				// All fields are read before anything is set, so a missing field leaves the view
@@ -185,7 +185,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 				String nickName = jso.getString("nickName");
 				usernameView.setText(nickName);
 				appHelper.setUserId(id);
-				appHelper.setHeadImgUrl(headImgUrl);
+				appHelper.setHeadImage(headImgUrl);
 				appHelper.setNickName(nickName);
 			} catch (JSONException e) {
 			}

@@ -35,11 +35,11 @@ public class VersionUpdateService extends BaseService implements ApiClient.ApiCa
         s params = new s();
         params.a("type", "1");
         ApiClient apiClient = new ApiClient(appContext);
-        apiClient.call(this, ApiMethods.updateVersion, params);
+        apiClient.request(this, ApiMethods.updateVersion, params);
     }
 
     @Override
-    public void onSuccess(int method, String result) {
+    public void onResult(int method, String result) {
         try {
             JSONObject json = new JSONObject(result);
             // Prompts only when the server version is strictly higher, e.g. 12 against installed
@@ -70,7 +70,7 @@ public class VersionUpdateService extends BaseService implements ApiClient.ApiCa
     }
 
     @Override
-    public void onError(int method, int httpCode, String message) {
+    public void onFailure(int method, int httpCode, String message) {
         stopSelf();
     }
 }

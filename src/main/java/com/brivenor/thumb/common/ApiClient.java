@@ -1,0 +1,66 @@
+package com.brivenor.thumb.common;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.brivenor.thumb.UserSession;
+import com.brivenor.thumb.common.widget.LoadingDialog;
+import com.loopj.android.http.RequestParams;
+
+/**
+ * Posts one api method to the shop server and hands the answer to an ApiCallback through
+ * ResultHandler. An Activity context shows the loading dialog while the request runs.
+ */
+public class ApiClient {
+	ProgressDialog dialog;
+	final ResultHandler handler;
+	ApiCallback callback;
+	ApiMethods.ApiMethod method;
+	final Context context;
+	boolean useCache;
+	final CacheManager cacheManager;
+	String cacheKey;
+
+	public ApiClient(Context context) {
+		this.context = context;
+		handler = new ResultHandler(this);
+		cacheManager = CacheManager.getInstance();
+		if (context instanceof Activity) {
+			dialog = LoadingDialog.showLoadingDialog(context);
+		}
+	}
+
+	public void request(ApiCallback callback, ApiMethods.ApiMethod method) {
+		request(callback, method, new RequestParams());
+	}
+
+	public void request(ApiCallback callback, ApiMethods.ApiMethod method, RequestParams params) {
+		this.callback = callback;
+		this.method = method;
+		params.put("cookie", UserSession.getInstance(context).getCookie());
+		cacheKey = method.name + "?" + params;
+		new com.b.a.a.a_2().a(getApiUrl(context) + method.name, params, new HttpResultHandler(this));
+	}
+
+	void notifyFailure(int code, String msg) {
+		callback.onFailure(method.index, code, msg);
+	}
+
+	/** The server's address, the API_URL meta-data of the manifest. */
+	public static String getApiUrl(Context context) {
+		try {
+			return context.getPackageManager().getApplicationInfo(context.getPackageName(),
+					PackageManager.GET_META_DATA).metaData.getString("API_URL");
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
+
+	public interface ApiCallback {
+		void onResult(int tag, String data);
+
+		void onFailure(int what, int tag, String error);
+	}
+}

@@ -1,0 +1,42 @@
+package com.brivenor.thumb;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.pm.Signature;
+
+import com.brivenor.thumb.common.CacheManager;
+import com.brivenor.thumb.common.MyApplication;
+import com.brivenor.thumb.common.download.DownloadManager2;
+import com.brivenor.thumb.common.util.BitmapCache;
+
+import java.lang.reflect.Field;
+
+/**
+ * The application under Robolectric. Each test starts as a new process would: the app's
+ * singletons are dropped. The package, which has no signing certificate at all here, is given one
+ * that is not the release key before MyApplication starts, so the app's signature check runs and
+ * fails as on any unofficial build (Robolectric does not carry out the kill that follows). The
+ * device reports free memory, as a phone does (BitmapCache sizes itself from it).
+ */
+public class TestApplication extends MyApplication {
+	@Override
+	public void onCreate() {
+		for (Class<?> type : new Class<?>[] { UserSession.class, CacheManager.class, BitmapCache.class,
+				DownloadManager2.class }) {
+			try {
+				Field instance = type.getDeclaredField("instance");
+				instance.setAccessible(true);
+				instance.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
+				new Signature[] { new Signature("0123456789abcdef") };
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		memory.availMem = 512L * 1024 * 1024;
+		shadowOf((ActivityManager) getSystemService(ACTIVITY_SERVICE)).setMemoryInfo(memory);
+		super.onCreate();
+	}
+}
