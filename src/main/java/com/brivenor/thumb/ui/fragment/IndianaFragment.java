@@ -370,6 +370,15 @@ public class IndianaFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		// onStop drops the ticks: banners shown before start their auto-scroll again.
+		if (autoScrollStarted) {
+			handler.sendEmptyMessageDelayed(1, 3000);
+		}
+	}
+
+	@Override
 	public void onStop() {
 		// Drops pending banner ticks and queued banner image posts.
 		handler.removeCallbacksAndMessages(null);
