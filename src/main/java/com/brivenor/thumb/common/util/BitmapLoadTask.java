@@ -14,7 +14,7 @@ public class BitmapLoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return this.loadBitmap((String[]) params);
+		return this.loadBitmap((String) params[0]);
 	}
 
 	@Override
