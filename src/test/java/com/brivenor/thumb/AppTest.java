@@ -31,11 +31,14 @@ import shopserver.ShopServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+	/** The stand-in's port: the manifest's, unless -Dshop.port moves it (TestApplication). */
+	public static final int PORT = Integer.getInteger("shop.port", ShopServer.DEFAULT_PORT);
+
 	protected ShopServer server;
 
 	@Before
 	public void startServer() {
-		server = ShopServer.start(ShopServer.DEFAULT_PORT);
+		server = ShopServer.start(PORT);
 		server.reset();
 	}
 
