@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivenor.thumb.ui.activity.BootActivity;
+import com.brivenor.thumb.ui.activity.LoginActivity;
 import com.brivenor.thumb.ui.activity.MainActivity;
 
 import org.junit.Before;
@@ -67,6 +69,25 @@ public abstract class AppTest {
 		idle(2100);
 		Intent next = shadowOf(boot).getNextStartedActivity();
 		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+	}
+
+	/**
+	 * Taps a view as a person does: after a pause longer than the app's rapid-click guard
+	 * (AppUtils.isRapidClick, 800 ms), then through the click's press animation.
+	 */
+	public static void tap(View view) {
+		idle(1000);
+		assertTrue("tapped view is not clickable", view.performClick());
+		idle(300);
+	}
+
+	/** Logs in through LoginActivity, as the user centre's tap opens it. */
+	public static void logIn(String phone, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		tap(login.findViewById(R.id.login_login));
+		waitUntil("the login", login::isFinishing);
 	}
 
 	/** Opens the activity the given one started last, as the system would. */
