@@ -1,7 +1,8 @@
 /*
  * Stand-in for the JPush SDK's entry point: the intent actions and extras its receiver reads,
  * and init/setDebugMode/setAlias. No push service runs here; setAlias answers at once with
- * code 0 and the alias asked for.
+ * code 0 and the alias asked for, and keeps it (what the push service would hold for the device,
+ * read by tests through alias()); init starts with none.
  */
 package cn.jpush.android.api;
 
@@ -24,10 +25,18 @@ public class JPushInterface {
 	public static void setDebugMode(boolean debug) {
 	}
 
+	private static String alias;
+
 	public static void init(Context context) {
+		alias = null;
+	}
+
+	public static String alias() {
+		return alias;
 	}
 
 	public static void setAlias(Context context, String alias, TagAliasCallback callback) {
+		JPushInterface.alias = alias;
 		if (callback != null) {
 			callback.gotResult(0, alias, null);
 		}

@@ -3,7 +3,10 @@ package com.brivenor.thumb.common;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -42,6 +45,16 @@ public class MyApplication extends Application {
 		//自定义异常处理
 		//----------------------------------------------------------------------
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+
+		//----------------------------------------------------------------------
+		//强制更新时退出:关闭所有界面
+		//----------------------------------------------------------------------
+		registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				finishAll();
+			}
+		}, new IntentFilter("BROADCAST_QUIT_APP"), RECEIVER_NOT_EXPORTED);
 		
 		//----------------------------------------------------------------------
 		//极光推送

@@ -77,7 +77,7 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
 			 
 			downloadId = downloadManager.enqueue(request); 
 			
-			observer = new DownloadObserver(null);
+			observer = new DownloadObserver(new Handler());
 		    getContentResolver().registerContentObserver(DOWNLOADS_URI, true, observer);
 		    
 			break;
@@ -121,7 +121,7 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (forceUpdate == 1) {
+		if (forceUpdate == 1 && keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent broadcast = new Intent("BROADCAST_QUIT_APP");
 			sendBroadcast(broadcast);
 		}
