@@ -183,7 +183,7 @@ public class UserSession extends Observable implements ApiClient.ApiCallback {
 		boolean flag = false;
 		long now = System.currentTimeMillis();
 		long gap = 1000 * 60 * 60;
-		if (lastCheckTime - now > gap) {
+		if (now - lastCheckTime > gap) {
 			lastCheckTime = System.currentTimeMillis();
 			flag = true;
 		} else {
@@ -242,6 +242,9 @@ public class UserSession extends Observable implements ApiClient.ApiCallback {
 
 	public void setNickName(String nickName) {
 		this.nickName = nickName;
+		SharedPreferences.Editor editor = context.getSharedPreferences(this.packageName, Context.MODE_PRIVATE).edit();
+		editor.putString("nickName", nickName);
+		editor.commit();
 	}
 
 	public String getNickName() {

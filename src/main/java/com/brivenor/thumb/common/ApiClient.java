@@ -58,6 +58,21 @@ public class ApiClient {
 		}
 	}
 
+	/** The image upload host, the UPLOAD_URL meta-data of the manifest. */
+	public static String getUploadUrl(Context context) {
+		try {
+			return context.getPackageManager().getApplicationInfo(context.getPackageName(),
+					PackageManager.GET_META_DATA).metaData.getString("UPLOAD_URL");
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
+
+	/** The address the upload host serves the file stored under the key at: files/<key> beside UPLOAD_URL's upload/. */
+	public static String getFileUrl(Context context, String key) {
+		return getUploadUrl(context).replaceFirst("upload/?$", "files/") + key;
+	}
+
 	public interface ApiCallback {
 		void onResult(int tag, String data);
 

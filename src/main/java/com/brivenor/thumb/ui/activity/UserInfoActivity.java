@@ -172,7 +172,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 rp.a("key", uploadKey);
                 // Token, file and key are sent as three form fields; AvatarUploadCallback receives
                 // the outcome.
-                new a_2().a("http://upload.qiniu.com/", rp, new AvatarUploadCallback(this));
+                new a_2().a(ApiClient.getUploadUrl(appContext), rp, new AvatarUploadCallback(this));
             } catch (FileNotFoundException e) {
                 if (uploadDialog != null && uploadDialog.isShowing()) {
                     uploadDialog.dismiss();
@@ -220,7 +220,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             JSONObject responseData = new JSONObject(data);
             uploadToken = responseData.getString("uptoken");
             uploadKey = responseData.getString("key");
-            String headerPath = "http://images.example/" + uploadKey;
+            String headerPath = ApiClient.getFileUrl(appContext, uploadKey);
             // The cached copy is named by the MD5 of the image URL built from the returned key; an
             // older file with that name is deleted first.
             String targetFilePath = this.getCacheDir() + "/" + AppUtils.md5(headerPath);
