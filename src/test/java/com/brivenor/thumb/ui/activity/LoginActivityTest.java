@@ -17,7 +17,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppTest {
-	static MainActivity userCentre() {
+	/** Starts the app and opens the user centre tab. */
+	public static MainActivity userCentre() {
 		MainActivity main = startApp();
 		((RadioGroup) main.findViewById(R.id.fragment_tabs)).getChildAt(4).performClick();
 		idle(100);

@@ -1,0 +1,83 @@
+package com.brivenor.thumb.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.view.View;
+
+import com.brivenor.thumb.AppTest;
+import com.brivenor.thumb.R;
+import com.brivenor.thumb.UserSession;
+import com.brivenor.thumb.common.util.BitmapCache;
+import com.brivenor.thumb.ui.activity.BaskOrderActivity;
+import com.brivenor.thumb.ui.activity.IndianaRecordActivity;
+import com.brivenor.thumb.ui.activity.LoginActivityTest;
+import com.brivenor.thumb.ui.activity.MainActivity;
+import com.brivenor.thumb.ui.activity.MyCoinsActivity;
+import com.brivenor.thumb.ui.activity.SettingActivity;
+import com.brivenor.thumb.ui.activity.UserInfoActivity;
+import com.brivenor.thumb.ui.activity.WinningRecordActivity;
+import com.brivenor.thumb.ui.confusion.RecommendedActivity;
+import com.tencent.mm.sdk.openapi.g;
+import com.tencent.mm.sdk.openapi.i;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class UserCenterFragmentTest extends AppTest {
+	@Test
+	public void avatarAndEntries() {
+		logIn("13800000001", "123456");
+		MainActivity main = LoginActivityTest.userCentre();
+		UserSession session = UserSession.getInstance(main);
+		waitUntil("the avatar", () -> session.getHeadImageUrl().startsWith("/")
+				&& BitmapCache.getInstance().contains(session.getHeadImageUrl()));
+
+		int[] entries = { R.id.usercenter_userimg, R.id.usercenter_mycoins, R.id.snatchRecord_Layout,
+				R.id.winnersRecord_layour, R.id.myOrder_layout, R.id.myAgent_layout, R.id.usercenter_setting };
+		Class<?>[] screens = { UserInfoActivity.class, MyCoinsActivity.class, IndianaRecordActivity.class,
+				WinningRecordActivity.class, BaskOrderActivity.class, RecommendedActivity.class, SettingActivity.class };
+		for (int n = 0; n < entries.length; n++) {
+			tap(main.findViewById(entries[n]));
+			assertEquals(screens[n].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void recommendTheApp() {
+		logIn("13800000001", "123456");
+		MainActivity main = LoginActivityTest.userCentre();
+		String[] toasts = { "请先安装微信", "请先安装微信", "请先安装QQ" };
+		int[] buttons = { R.id.popwindow_friend, R.id.popwindow_circle_of_friend, R.id.popwindow_qq };
+		for (int n = 0; n < buttons.length; n++) {
+			share(main, buttons[n]);
+			assertEquals(toasts[n], ShadowToast.getTextOfLatestToast());
+		}
+
+		for (String app : new String[] { "com.tencent.mm", "com.tencent.mobileqq" }) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = app;
+			shadowOf(main.getPackageManager()).installPackage(info);
+		}
+		share(main, R.id.popwindow_circle_of_friend);
+		g.a_2 sent = (g.a_2) i.lastRequest;
+		assertEquals("http://android.myapp.com/myapp/detail.htm?apkName=com.brivenor.thumb", sent.b.mediaObject.webpageUrl);
+		assertEquals(1, sent.c);
+		assertTrue(sent.b.thumbData.length > 0);
+		share(main, R.id.popwindow_qq);
+		waitUntil("the QQ share", () -> com.tencent.connect.c.d.lastParams != null);
+		assertEquals(sent.b.mediaObject.webpageUrl, com.tencent.connect.c.d.lastParams.getString("targetUrl"));
+	}
+
+	/** 我的推荐, then a button of its SharePopup; the popup closes the screen. */
+	static void share(MainActivity main, int button) {
+		tap(main.findViewById(R.id.myAgent_layout));
+		RecommendedActivity recommend = follow(main, RecommendedActivity.class);
+		idle(100);
+		View popup = shadowOf(recommend.getApplication()).getLatestPopupWindow().getContentView();
+		tap(popup.findViewById(button));
+		assertTrue(recommend.isFinishing());
+	}
+}
