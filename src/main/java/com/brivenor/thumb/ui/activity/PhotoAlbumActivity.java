@@ -95,6 +95,7 @@ public class PhotoAlbumActivity extends BaseFragmentActivity implements ViewPage
 		albumAdapter = new PhotoAlbumAdapter(this, albums, R.layout.item_photo_album, new String[]{}, new int[]{});
 		albumGrid.setAdapter(albumAdapter);
 		albumGrid.setOnItemClickListener(this);
+		findViewById(R.id.topbar_back).setOnClickListener(this);
 	}
 	/*
 	 * Implementation of android.widget.AdapterView.OnItemClickListener
@@ -188,7 +189,8 @@ public class PhotoAlbumActivity extends BaseFragmentActivity implements ViewPage
 		if(!AppUtils.isRapidClick()){
 			switch (v.getId()) {
 			case R.id.topbar_back: // 回退
-				goBack();
+				if (!goBack())
+					finish();
 				break;
 			case R.id.topbar_menu: // 选中当前图片
 				int currentPos = viewPager.getCurrentItem();

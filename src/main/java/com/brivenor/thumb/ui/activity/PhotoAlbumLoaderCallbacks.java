@@ -50,6 +50,7 @@ class PhotoAlbumLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor>
 				int path_count;// 分割后相册名所在的下标
 				String album;// 相册名
 				ArrayList<String> imageList = null;// 单个相册内的图片列
+				activity.albumMap.clear();
 				do {
 					img_path = cursor.getString(0);
 					// For example, "/sdcard/DCIM/Camera/a.jpg" splits into five parts, and index

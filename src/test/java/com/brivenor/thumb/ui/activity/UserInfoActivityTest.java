@@ -1,0 +1,157 @@
+package com.brivenor.thumb.ui.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.brivenor.thumb.AppTest;
+import com.brivenor.thumb.R;
+import com.brivenor.thumb.UserSession;
+import com.brivenor.thumb.common.util.AppUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+
+public class UserInfoActivityTest extends AppTest {
+	/** The device's gallery: MediaStore's images, one photo in DCIM/Camera. */
+	public static class Gallery extends ContentProvider {
+		static String photo;
+
+		@Override
+		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(columns);
+			cursor.addRow(new Object[] { photo });
+			return cursor;
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	static UserInfoActivity open() {
+		logIn("13800000001", "123456");
+		MainActivity main = LoginActivityTest.userCentre();
+		TextView name = (TextView) main.findViewById(R.id.usercenter_username);
+		waitUntil("the user's info", () -> name.getText().toString().equals("小明"));
+		tap(main.findViewById(R.id.usercenter_userimg));
+		return follow(main, UserInfoActivity.class);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void changeTheNickname() throws ReflectiveOperationException {
+		UserInfoActivity info = open();
+		assertEquals("13800000001", text(info, R.id.userinfo_phone));
+		tap(info.findViewById(R.id.userinfo_nickname_layout));
+		UserInfoModeActivity mode = follow(info, UserInfoModeActivity.class);
+		tap(mode.findViewById(R.id.topbar_menu));
+		assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) mode.findViewById(R.id.modeinfo_nickname)).setText("大明");
+		tap(mode.findViewById(R.id.topbar_menu));
+		waitUntil("the change", mode::isFinishing);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		returnTo(info);
+		assertEquals("大明", text(info, R.id.userinfo_nickname));
+
+		restartProcess();
+		UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		waitUntil("the stored name", () -> text(again, R.id.userinfo_nickname).equals("大明"));
+	}
+
+	@Test
+	public void changeTheAvatar() throws IOException {
+		File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+		camera.mkdirs();
+		Gallery.photo = new File(camera, "a.jpg").getPath();
+		save(Gallery.photo);
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		UserInfoActivity info = open();
+
+		source(info, R.id.getimg_album);
+		IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+		PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class, pick.intent).setup().get();
+		GridView grid = (GridView) album.findViewById(R.id.photo_album_gridview);
+		waitUntil("the albums", () -> grid.getCount() == 1);
+		assertEquals("Camera", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_path)).getText());
+		grid.performItemClick(null, 0, 0);
+		ViewGroup column = (ViewGroup) album.findViewById(R.id.first_column);
+		waitUntil("the photo wall", () -> column.getChildCount() == 1);
+		tap(column.getChildAt(0));
+		assertTrue(album.isFinishing());
+		shadowOf(info).receiveResult(pick.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+
+		IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals(Gallery.photo, crop.intent.getStringExtra("path"));
+		ScreenshotsActivity screenshots = Robolectric.buildActivity(ScreenshotsActivity.class, crop.intent).setup().get();
+		waitUntil("the photo", () -> !ShadowDialog.getLatestDialog().isShowing());
+		screenshots.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle(100);
+		DialogFragment exit = (DialogFragment) screenshots.getFragmentManager().findFragmentByTag("");
+		tap(exit.getDialog().findViewById(R.id.dialog_makecancel));
+		assertFalse(screenshots.isFinishing());
+		tap(screenshots.findViewById(R.id.topbar_menu_parent));
+		assertTrue(screenshots.isFinishing());
+		shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(screenshots).getResultIntent());
+
+		waitUntil("the upload", () -> "修改头像成功！".equals(ShadowToast.getTextOfLatestToast()));
+		String head = UserSession.getInstance(info).getHeadImageUrl(), key = "avatar-10001-1.jpg";
+		assertEquals(info.getCacheDir() + "/" + AppUtils.md5("http://127.0.0.1:" + PORT + "/files/" + key), head);
+		byte[] uploaded = server.uploadedFile(key);
+		assertArrayEquals(Files.readAllBytes(new File(head).toPath()), uploaded);
+		assertEquals(0xFFD8, (uploaded[0] & 0xFF) << 8 | uploaded[1] & 0xFF);
+
+		source(info, R.id.getimg_makephoto);
+		IntentForResult photo = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, photo.intent.getAction());
+		Uri taken = photo.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		save(taken.getPath());
+		shadowOf(info).receiveResult(photo.intent, Activity.RESULT_OK, null);
+		assertEquals(taken.getPath(), shadowOf(info).getNextStartedActivityForResult().intent.getStringExtra("path"));
+	}
+
+	/** Taps the avatar, then the picture source in GetImagePopup. */
+	static void source(UserInfoActivity info, int button) {
+		tap(info.findViewById(R.id.header_layout));
+		View popup = shadowOf(info.getApplication()).getLatestPopupWindow().getContentView();
+		tap(popup.findViewById(button));
+	}
+
+	static void save(String path) throws IOException {
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+}
