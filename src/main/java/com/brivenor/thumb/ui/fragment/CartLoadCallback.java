@@ -1,7 +1,9 @@
 package com.brivenor.thumb.ui.fragment;
 
 import android.text.Html;
+import android.view.View;
 
+import com.brivenor.thumb.R;
 import com.brivenor.thumb.common.ApiClient;
 import com.brivenor.thumb.common.util.AppUtils;
 import com.brivenor.thumb.ui.activity.MainActivity;
@@ -34,7 +36,6 @@ class CartLoadCallback implements ApiClient.ApiCallback {
         String[] idArray = goodsIds.split(",");
         String[] termArray = termIds.split(",");
         String[] countArray = counts.split(",");
-        // Includes rows skipped as state 2.
         owner.itemKindCount = termArray.length;
         try {
             JSONObject jobj = new JSONObject(response);
@@ -74,6 +75,7 @@ class CartLoadCallback implements ApiClient.ApiCallback {
                 map.put("state", state);
                 owner.items.add(map);
             }
+            owner.itemKindCount -= removedCount;
             owner.handler.sendEmptyMessage(0);
             owner.statisticText.setText(Html.fromHtml("总共" + owner.itemKindCount
                     + "件商品，合计<font color='#FF4640'>" + owner.totalMoney + "</font>元"));
@@ -81,6 +83,11 @@ class CartLoadCallback implements ApiClient.ApiCallback {
                 AppUtils.showLongToast(owner.appContext, "部分商品已下架被自动清除出购物车");
                 owner.saveCart();
                 ((MainActivity)owner.activity).updateCartCount();
+            }
+            if (owner.items.size() == 0) {
+                owner.getView().findViewById(R.id.shopcart_main_content_empty).setVisibility(View.VISIBLE);
+                owner.getView().findViewById(R.id.shopcart_main_content).setVisibility(View.GONE);
+                owner.menuText.setVisibility(View.GONE);
             }
             
         } catch (JSONException e) {

@@ -165,10 +165,9 @@ public class ShopCartFragment extends BaseFragment implements
 			int restCount = (Integer) info.get("restCount");
 			boolean check = (Boolean) info.get("check");
 			CheckBox box = (CheckBox) item.findViewById(R.id.item_checkbox);
-			// Attached before setChecked, so restoring the stored state also reaches the listener.
-			box.setOnCheckedChangeListener(new ItemCheckListener(this, box, i));
 			box.setVisibility(editMode ? View.VISIBLE : View.GONE);
 			box.setChecked(check);
+			box.setOnCheckedChangeListener(new ItemCheckListener(this, box, i));
 			ClickUtils.handleClick(box,null);
 			BitmapUtils.loadImage((ImageView) item.findViewById(R.id.item_img),
 					imgUrl, appHelper.getScreenWidth() / 3);
