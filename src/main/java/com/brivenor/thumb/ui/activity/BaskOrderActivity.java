@@ -100,7 +100,7 @@ public class BaskOrderActivity extends BaseActivity implements AdapterView.OnIte
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		HashMap dataItem = (HashMap) items.get(position);
 		// The id was stored as an Integer in onResponse, which is why this cast holds.
-		String loadUrl = "http://service.example/app/getshowOrderDetail?showOrderId="
+		String loadUrl = ApiClient.getApiUrl(this) + "getshowOrderDetail?showOrderId="
 				+ (Integer) dataItem.get("id");
 		Intent intent = new Intent(this, WebViewActivity.class);
 		intent.putExtra("loadurl", loadUrl);
@@ -154,7 +154,11 @@ public class BaskOrderActivity extends BaseActivity implements AdapterView.OnIte
 	}
 
 	@Override
-	public void onFailure(int code, int errorNo, String strMsg) {}
+	public void onFailure(int code, int errorNo, String strMsg) {
+		if (page == 1) {
+			refreshView.stopRefresh();
+		}
+	}
 
 	@Override
 	public void onRefresh() {

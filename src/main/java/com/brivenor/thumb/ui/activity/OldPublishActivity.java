@@ -126,6 +126,8 @@ public class OldPublishActivity extends BaseActivity implements ApiClient.ApiCal
 
     @Override
     public void onFailure(int status, int code, String content) {
+        if (page == 1)
+            refreshView.stopRefresh();
         AppUtils.showShortToast(appContext, content);
     }
 

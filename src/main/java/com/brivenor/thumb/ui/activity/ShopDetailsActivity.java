@@ -53,7 +53,8 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 	private ListView listView;
 	private SimpleAdapter adapter;
 	
-	private int allCount, restCount, itemTermId, itemId;
+	private int allCount, restCount, itemId;
+	int itemTermId;
 	private int bannerIndex = 0, detailItemId = -1;
 	int joinPage = 1;
 	private ArrayList picUrls = new ArrayList();
@@ -143,11 +144,10 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 	protected void onResume() {
 		super.onResume();
 		if(needRestart){
-			// The page restarts by launching a new instance with the same intentData and finishing
-			// this one. The "lunbotu" extra is not copied, so the new instance queries by
-			// itemTermId.
+			// The page restarts by launching a new instance for the term shown and finishing this
+			// one; the new instance queries by itemTermId.
 			Intent intent = new Intent(appContext, ShopDetailsActivity.class);
-			intent.putExtra("intentData", getIntent().getIntExtra("intentData", 0));
+			intent.putExtra("intentData", itemTermId);
 			startActivity(intent);
 			finish();
 		}
@@ -173,9 +173,8 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 	/** 加载参与记录 */
 	final void loadJoinRecords() {
 		s ajaxParams = new s();
-		// This reads the intent extra, not the itemTermId field, which onResponse may have
-		// replaced with the server value.
-		ajaxParams.a("itemTermId", getIntent().getIntExtra("intentData", 0));
+		// The server's itemTermId: a banner launch's intentData is the good's id.
+		ajaxParams.a("itemTermId", itemTermId);
 		ajaxParams.a("page", joinPage);
 		new ApiClient(appContext).request(this, ApiMethods.getJoinRecords, ajaxParams);
 	}
@@ -189,7 +188,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 			// 获取图文详情
 			//跳到指定网页
 			case R.id.header_graphic_details: {
-				String loadUrl = "http://shop.example/app/getItemDescribution?itemId="+detailItemId;
+				String loadUrl = ApiClient.getApiUrl(this) + "getItemDescribution?itemId="+detailItemId;
 				Intent webviewintent=new Intent(this, WebViewActivity.class);
 				webviewintent.putExtra("loadurl", loadUrl);
 				webviewintent.putExtra("title","图文详情");
@@ -219,7 +218,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 			
 			// 查询计算详细
 			case R.id.header_calculation_details: {
-				String loadUrl = "http://shop.example/app/queryCalculating?itemTermId="+itemTermId;
+				String loadUrl = ApiClient.getApiUrl(this) + "queryCalculating?itemTermId="+itemTermId;
 				Intent webviewintent=new Intent(this, WebViewActivity.class);
 				webviewintent.putExtra("loadurl", loadUrl);
 				webviewintent.putExtra("title","计算详情");
@@ -227,7 +226,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 			} break;
 			// 查询计算规则
 			case R.id.header_calculation_rules: {
-				String loadUrl = "http://shop.example/app/queryCalculating?itemTermId="+itemTermId;
+				String loadUrl = ApiClient.getApiUrl(this) + "queryCalculating?itemTermId="+itemTermId;
 				Intent webviewintent=new Intent(this, WebViewActivity.class);
 				webviewintent.putExtra("loadurl", loadUrl);
 				webviewintent.putExtra("title","计算规则");
@@ -268,8 +267,8 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 			// 去购买最新一期
 			case R.id.footer_gotobuy:
 				// The tag is only set by onResponse for states 1 and 2, where it holds the
-				// itemTermId from the server response. This opens a fresh copy of the page for
-				// that term and closes the current one.
+				// good's newest term id from the server response. This opens a fresh copy of the
+				// page for that term and closes the current one.
 				int itemTermId = (Integer) v.getTag();
 				Intent intent = new Intent(this, ShopDetailsActivity.class);
 				intent.putExtra("intentData", itemTermId);
@@ -431,7 +430,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 					else{
 						((TextView)findViewById(R.id.footer_new_term)).setText("第"+newTerm+"期正在火热进行中");
 					}
-					int id = jsonItem.getInt("itemTermId");
+					int id = jsonItem.getInt("newTermId");
 					findViewById(R.id.footer_gotobuy).setTag(id);
 					startCountdown((TextView) findViewById(R.id.header_waitpub_layout), jsonItem.getLong("timeToOpen"));
 				}
@@ -450,7 +449,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 					else{
 						((TextView)findViewById(R.id.footer_new_term)).setText("第"+newTerm+"期正在火热进行中");
 					}
-					int id = jsonItem.getInt("itemTermId");
+					int id = jsonItem.getInt("newTermId");
 					findViewById(R.id.footer_gotobuy).setTag(id);
 					
 					JSONObject jsonLuckyInfo = jsonBase.getJSONObject("luckyInfo");

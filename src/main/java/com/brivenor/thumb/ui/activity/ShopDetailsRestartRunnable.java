@@ -14,7 +14,7 @@ class ShopDetailsRestartRunnable implements Runnable {
 		if (!activity.isFinishing()) {
 			if (activity.getTopActivityName(activity).endsWith("com.brivenor.thumb.ui.activity.ShopDetailsActivity")) {
 				Intent intent = new Intent(activity.appContext, ShopDetailsActivity.class);
-				intent.putExtra("intentData", activity.getIntent().getIntExtra("intentData", 0));
+				intent.putExtra("intentData", activity.itemTermId);
 				activity.startActivity(intent);
 				activity.finish();
 			} else {

@@ -112,7 +112,7 @@ public class ShowOrderFragment extends BaseFragment implements AdapterView.OnIte
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		String url = "http://api.example/app/getshowOrderDetail?showOrderId="
+		String url = ApiClient.getApiUrl(activity) + "getshowOrderDetail?showOrderId="
 				+ ((Integer) ((HashMap) orders.get(position)).get("id")).intValue();
 		
 		Intent intent = new Intent(activity, WebViewActivity.class);
