@@ -54,7 +54,7 @@ public class IndianaFragmentTest extends AppTest {
 		return adapter == null ? 0 : adapter.getCount() - grid.getNumColumns();
 	}
 
-	static void drag(View view, float fromY, float toY) {
+	public static void drag(View view, float fromY, float toY) {
 		long down = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 200, fromY, 0));
 		for (int i = 1; i <= 10; i++) {
