@@ -1,0 +1,54 @@
+package com.brivenor.thumb.ui.fragment;
+
+import static com.brivenor.thumb.ui.activity.ShopDetailsActivityTest.press;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.brivenor.thumb.AppTest;
+import com.brivenor.thumb.R;
+import com.brivenor.thumb.common.ApiClient;
+import com.brivenor.thumb.ui.activity.BaskOrderActivity;
+import com.brivenor.thumb.ui.activity.MainActivity;
+import com.brivenor.thumb.ui.activity.WebViewActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class ShowOrderFragmentTest extends AppTest {
+	@Test
+	public void allByGoodAndByUserOpenTheDetailPage() {
+		logIn("13800000002", "654321");
+		MainActivity main = startApp();
+		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.fragment_tabs);
+		tabs.getChildAt(2).performClick();
+		opensDetail(main, (ListView) RevealListFragmentTest.tab(main, 2).findViewById(R.id.listview));
+
+		// by the good: the badge, good 8
+		opensDetail(Robolectric.buildActivity(BaskOrderActivity.class,
+				new Intent().putExtra("intentIndex", 1).putExtra("intentData", 8)).setup().get(), null);
+
+		tabs.getChildAt(4).performClick();
+		View centre = RevealListFragmentTest.tab(main, 4);
+		waitUntil("the user", () -> ((TextView) centre.findViewById(R.id.usercenter_username)).getText().toString().equals("幸运星"));
+		press(centre.findViewById(R.id.myOrder_layout));
+		BaskOrderActivity mine = follow(main, BaskOrderActivity.class);
+		assertEquals("我的晒单", ((TextView) mine.findViewById(R.id.topbar_name)).getText().toString());
+		opensDetail(mine, null);
+	}
+
+	private static void opensDetail(android.app.Activity activity, ListView list) {
+		ListView rows = list != null ? list : (ListView) activity.findViewById(R.id.listview);
+		waitUntil("the show-order", () -> rows.getChildCount() == 1);
+		assertEquals("[第1期]绝版纪念徽章（已下架）", ((TextView) rows.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		Intent web = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals(ApiClient.getApiUrl(activity) + "getshowOrderDetail?showOrderId=1", web.getStringExtra("loadurl"));
+		Robolectric.buildActivity(WebViewActivity.class, web).setup();
+	}
+}
