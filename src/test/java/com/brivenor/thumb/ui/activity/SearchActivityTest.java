@@ -1,6 +1,5 @@
 package com.brivenor.thumb.ui.activity;
 
-import static com.brivenor.thumb.ui.activity.ShopDetailsActivityTest.press;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
@@ -17,7 +16,7 @@ public class SearchActivityTest extends AppTest {
 	@Test
 	public void hotWordsAndTypedTextListGoodsThatOpenTheirDetails() {
 		MainActivity main = startApp();
-		press(main.findViewById(R.id.topbar_menu_img));
+		tap(main.findViewById(R.id.topbar_menu_img));
 		SearchActivity search = follow(main, SearchActivity.class);
 		ListView words = (ListView) search.findViewById(R.id.listview);
 		GridView results = (GridView) search.findViewById(R.id.search_gridview);

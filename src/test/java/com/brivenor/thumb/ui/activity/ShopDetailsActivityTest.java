@@ -48,22 +48,22 @@ public class ShopDetailsActivityTest extends AppTest {
 		assertEquals(37, ((ProgressBar) details.findViewById(R.id.header_progress_horizontal)).getProgress());
 		assertTrue(texts(list.getAdapter().getView(1, null, list)).get(0).startsWith("幸运星"));
 
-		press(details.findViewById(R.id.header_graphic_details));
+		tap(details.findViewById(R.id.header_graphic_details));
 		Intent web = shadowOf(details).getNextStartedActivity();
 		assertEquals(ApiClient.getApiUrl(details) + "getItemDescribution?itemId=1", web.getStringExtra("loadurl"));
-		press(details.findViewById(R.id.header_phase_out));
+		tap(details.findViewById(R.id.header_phase_out));
 		OldPublishActivity past = follow(details, OldPublishActivity.class);
 		ListView pastList = (ListView) past.findViewById(R.id.listview);
 		waitUntil("the past terms", () -> pastList.getAdapter().getCount() == 1);
 		assertTrue(texts(pastList.getAdapter().getView(0, null, pastList)).contains("获奖者：小明"));
-		press(details.findViewById(R.id.header_show_order));
+		tap(details.findViewById(R.id.header_show_order));
 		follow(details, BaskOrderActivity.class);
 		waitUntil("the show-orders", () -> "暂无晒单纪录".equals(ShadowToast.getTextOfLatestToast()));
 
-		press(details.findViewById(R.id.footer_addtocar));
+		tap(details.findViewById(R.id.footer_addtocar));
 		idle(1000);
 		assertEquals("1", text(details, R.id.footer_carnums));
-		press(details.findViewById(R.id.footer_buynow));
+		tap(details.findViewById(R.id.footer_buynow));
 		assertTrue(details.isFinishing());
 		assertEquals(3, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
 	}
@@ -76,7 +76,7 @@ public class ShopDetailsActivityTest extends AppTest {
 		View iphone = null;
 		for (int i = 0; i < banner.getChildCount(); i++)
 			if (Integer.valueOf(1).equals(banner.getChildAt(i).getTag())) iphone = banner.getChildAt(i);
-		press(iphone);
+		tap(iphone);
 		ShopDetailsActivity details = follow(main, ShopDetailsActivity.class);
 		ListView list = (ListView) details.findViewById(R.id.listview);
 		// the good's selling term 2 and its two joins, not term 1 (the good's id) and its three
@@ -106,21 +106,13 @@ public class ShopDetailsActivityTest extends AppTest {
 		waitUntil("the winner", () -> text(opened, R.id.header_state).equals("已揭晓"));
 		assertEquals("获奖者：夺宝达人", text(opened, R.id.header_winner_name));
 
-		press(opened.findViewById(R.id.footer_gotobuy));
+		tap(opened.findViewById(R.id.footer_gotobuy));
 		ShopDetailsActivity newest = follow(opened, ShopDetailsActivity.class);
 		waitUntil("the newest term", () -> text(newest, R.id.header_state).equals("进行中"));
 		assertTrue(text(newest, R.id.header_title).contains("[第2期]"));
 	}
 
 	/** A tap past the app's rapid-click guard, which reads the real clock (AppUtils.isRapidClick). */
-	public static void press(View view) {
-		try {
-			Thread.sleep(850);
-		} catch (InterruptedException e) {
-			throw new IllegalStateException(e);
-		}
-		tap(view);
-	}
 
 	static ShopDetailsActivity open(int termId) {
 		return Robolectric.buildActivity(ShopDetailsActivity.class, new Intent().putExtra("intentData", termId)).setup().get();

@@ -1,6 +1,5 @@
 package com.brivenor.thumb.ui.fragment;
 
-import static com.brivenor.thumb.ui.activity.ShopDetailsActivityTest.press;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -35,7 +34,7 @@ public class ShowOrderFragmentTest extends AppTest {
 		tabs.getChildAt(4).performClick();
 		View centre = RevealListFragmentTest.tab(main, 4);
 		waitUntil("the user", () -> ((TextView) centre.findViewById(R.id.usercenter_username)).getText().toString().equals("幸运星"));
-		press(centre.findViewById(R.id.myOrder_layout));
+		tap(centre.findViewById(R.id.myOrder_layout));
 		BaskOrderActivity mine = follow(main, BaskOrderActivity.class);
 		assertEquals("我的晒单", ((TextView) mine.findViewById(R.id.topbar_name)).getText().toString());
 		opensDetail(mine, null);
