@@ -58,6 +58,21 @@ public class ApiClient {
 		}
 	}
 
+	/** The image upload host, the UPLOAD_URL meta-data of the manifest. */
+	public static String getUploadUrl(Context context) {
+		try {
+			return context.getPackageManager().getApplicationInfo(context.getPackageName(),
+					PackageManager.GET_META_DATA).metaData.getString("UPLOAD_URL");
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
+
+	/** Where the upload host serves a stored file. */
+	public static String getFileUrl(Context context, String key) {
+		return getUploadUrl(context).replace("/upload/", "/files/") + key;
+	}
+
 	public interface ApiCallback {
 		void onResult(int tag, String data);
 

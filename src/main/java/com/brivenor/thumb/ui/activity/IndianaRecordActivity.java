@@ -142,10 +142,12 @@ public class IndianaRecordActivity extends BaseFragmentActivity implements ViewP
 	}
 
 	/**
-	 * Refreshes the fragment of the pager's current page.
+	 * Checks the page's tab (a swipe as well as a tap) and refreshes the fragment of the pager's
+	 * current page.
 	 */
 	@Override
 	public void onPageSelected(int position) {
+		((RadioButton) tabGroup.getChildAt(position)).setChecked(true);
 		int currentIndex = viewPager.getCurrentItem();
 		loadTabFragment(currentIndex);
 	}

@@ -295,7 +295,7 @@ public class PublishOrderActivity extends BaseActivity implements
             AsyncHttpClient hc = new AsyncHttpClient();
             // This is a multipart form post carrying token, file and key, handled asynchronously
             // by PublishOrderResponseHandler.
-            hc.post("https://upload.qiniu.com/", params,
+            hc.post(ApiClient.getUploadUrl(this), params,
                     new PublishOrderResponseHandler(this));
 
         } catch (FileNotFoundException e) {

@@ -25,6 +25,10 @@ class PublishOrderHandler extends Handler {
 					activity.finish();
 				}
 				break;
+			case 1:// 失败回调
+				if (activity.progressDialog != null && activity.progressDialog.isShowing()) activity.progressDialog.dismiss();
+				AppUtils.showShortToast(activity.appContext, "晒单失败,请重试");
+				break;
 		}
 	}
 }

@@ -6,6 +6,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.brivenor.thumb.common.ApiClient;
 import com.brivenor.thumb.common.util.AppUtils;
 
 class PublishOrderImageTask implements Runnable {
@@ -31,7 +32,7 @@ class PublishOrderImageTask implements Runnable {
 			while (iterator.hasNext()) {
 				key = iterator.next().toString();
 				token = object.getString(key);
-				imageUrl = "http://images.example/" + key;
+				imageUrl = ApiClient.getFileUrl(activity, key);
 				// The cache file is named by the md5 of the image's server URL.
 				cacheName = activity.getCacheDir() + "/" + AppUtils.md5(imageUrl);
 				// uploadIndex gives each key the next image in turn. More keys than images left

@@ -18,6 +18,6 @@ class PublishOrderResponseHandler extends f {
     
     @Override
     public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        activity.handler.sendEmptyMessage(0);
+        activity.handler.sendEmptyMessage(1);
     }
 }

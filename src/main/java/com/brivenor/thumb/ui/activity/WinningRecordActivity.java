@@ -131,6 +131,7 @@ public class WinningRecordActivity extends BaseActivity implements ApiClient.Api
 	}
 
 	@Override public void onFailure(int stac, int ecode, String errorMsg) {
+		if (stac == ApiMethods.getLuckyRecords.index) refreshView.stopRefresh();// 停掉刷新的进度条
 		AppUtils.showShortToast(appContext, errorMsg);
 	}
 
