@@ -19,7 +19,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,11 +57,15 @@ public abstract class AppTest {
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
 			idle(50);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
+			sleep(20);
+		}
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(Math.max(0, millis));
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -77,9 +83,13 @@ public abstract class AppTest {
 	 */
 	public static void tap(View view) {
 		idle(1000);
+		sleep(lastTap + 850 - System.currentTimeMillis()); // the guard reads the wall clock, which idle leaves
 		assertTrue("tapped view is not clickable", view.performClick());
+		lastTap = System.currentTimeMillis();
 		idle(300);
 	}
+
+	private static long lastTap;
 
 	/** Logs in through LoginActivity, as the user centre's tap opens it. */
 	public static void logIn(String phone, String password) {
@@ -97,6 +107,20 @@ public abstract class AppTest {
 		assertTrue("no activity started", next != null);
 		assertTrue("started " + next.getComponent(), next.getComponent().getClassName().equals(type.getName()));
 		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** Brings the activity back to the front, as when the screen over it closes. */
+	public static void returnTo(Activity activity) {
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
+		idle(100);
+	}
+
+	/** Drops the app's session as a new process would; stored preferences stay. */
+	public static void restartProcess() throws ReflectiveOperationException {
+		Field instance = UserSession.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	/** The texts of the visible text views under the view, in layout order. */
