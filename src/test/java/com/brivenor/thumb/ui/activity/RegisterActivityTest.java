@@ -66,7 +66,7 @@ public class RegisterActivityTest extends AppTest {
 
 		TextView resend = (TextView) page(register).findViewById(R.id.editbtn_code);
 		assertEquals("重新发送(60)", resend.getText().toString());
-		idle(61000);
+		idle(61500); // 60 s of ticks and the last one, the first posted once the page is attached
 		assertEquals("获取验证码", resend.getText().toString());
 		tap(resend);
 		waitUntil("the countdown", () -> resend.getText().toString().equals("重新发送(60)"));
