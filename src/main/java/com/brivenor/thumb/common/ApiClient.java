@@ -50,19 +50,18 @@ public class ApiClient {
 
 	/** The server's address, the API_URL meta-data of the manifest. */
 	public static String getApiUrl(Context context) {
-		try {
-			return context.getPackageManager().getApplicationInfo(context.getPackageName(),
-					PackageManager.GET_META_DATA).metaData.getString("API_URL");
-		} catch (PackageManager.NameNotFoundException e) {
-			return "";
-		}
+		return getSetting(context, "API_URL");
 	}
 
 	/** The image upload host, the UPLOAD_URL meta-data of the manifest. */
 	public static String getUploadUrl(Context context) {
+		return getSetting(context, "UPLOAD_URL");
+	}
+
+	private static String getSetting(Context context, String name) {
 		try {
 			return context.getPackageManager().getApplicationInfo(context.getPackageName(),
-					PackageManager.GET_META_DATA).metaData.getString("UPLOAD_URL");
+					PackageManager.GET_META_DATA).metaData.getString(name);
 		} catch (PackageManager.NameNotFoundException e) {
 			return "";
 		}
