@@ -5,7 +5,8 @@
  * One HTTP server on 127.0.0.1:<port>:
  *   POST /app/<method>   the shop API (form parameters in, {"errcode","info","data"} out)
  *   POST /upload/        the image upload host (multipart token, key, file)
- *   GET  /files/<key>    the uploaded images
+ *   GET  /files/<key>    the uploaded images, and thumb-<versionCode>.apk, the newest version's
+ *                        package that updateVersion offers (a placeholder body)
  *   GET  /img/<name>.png plain one-colour placeholder pictures of the seed data
  * All state is in memory and starts from seed.json (stubs/shopserver/seed.json, read from the
  * working directory, or next to this class on the class path).
@@ -905,12 +906,14 @@ public class ShopServer {
 			} else if (path.equals("/upload") || path.equals("/upload/")) {
 				handleUpload(ex);
 			} else if (path.startsWith("/files/")) {
+				String key = path.substring("/files/".length());
 				byte[] file;
 				synchronized (this) {
-					file = uploads.get(path.substring("/files/".length()));
+					file = key.equals("thumb-" + newestVersion + ".apk")
+							? ("thumb " + newestVersion + " (stand-in package)").getBytes(StandardCharsets.UTF_8) : uploads.get(key);
 				}
 				if (file == null) Web.send(ex, 404, "text/plain; charset=utf-8", "no such file".getBytes(StandardCharsets.UTF_8));
-				else Web.send(ex, 200, Web.imageType(file), file);
+				else Web.send(ex, 200, key.endsWith(".apk") ? "application/vnd.android.package-archive" : Web.imageType(file), file);
 			} else if (path.startsWith("/img/") && path.endsWith(".png")) {
 				byte[] png = placeholder(path.substring("/img/".length(), path.length() - ".png".length()));
 				if (png == null) Web.send(ex, 404, "text/plain; charset=utf-8", "no such image".getBytes(StandardCharsets.UTF_8));

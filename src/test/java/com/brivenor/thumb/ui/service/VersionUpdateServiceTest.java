@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class VersionUpdateServiceTest extends AppTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -78,6 +82,11 @@ public class VersionUpdateServiceTest extends AppTest {
 		downloadChanged();
 		assertNull(shadowOf(app).getNextStartedActivity());
 
+		// The system's download service (not run by Robolectric) fetches the file from the stand-in.
+		HttpURLConnection file = (HttpURLConnection) new URL(shadowOf(request).getUri().toString()).openConnection();
+		assertEquals(200, file.getResponseCode());
+		assertEquals("application/vnd.android.package-archive", file.getContentType());
+		assertTrue(file.getInputStream().readAllBytes().length > 0);
 		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
 		downloadChanged();
 		Intent install = shadowOf(app).getNextStartedActivity();
@@ -114,7 +123,7 @@ public class VersionUpdateServiceTest extends AppTest {
 	}
 
 	@Test
-	public void forcedUpdateQuitsOnCancelOrBack() {
+	public void forcedUpdateQuitsOnCancelOrBackOnly() {
 		server.setNewestVersion(3, "重要更新", true);
 		MainActivity main = startApp();
 		UpdateDialog dialog = check();
@@ -127,6 +136,8 @@ public class VersionUpdateServiceTest extends AppTest {
 
 		main = startApp();
 		dialog = check();
+		dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+		assertFalse("an outside touch leaves a forced update open", dialog.isFinishing());
 		dialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle(100);
 		assertTrue(main.isFinishing());
