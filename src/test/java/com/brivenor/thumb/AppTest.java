@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -90,6 +91,14 @@ public abstract class AppTest {
 	}
 
 	private static long lastTap;
+
+	/** Taps the view and returns the toast that follows, once shown (a server's answer comes after the tap). */
+	public static String toastAfterTap(View view) {
+		int shown = ShadowToast.shownToastCount();
+		tap(view);
+		waitUntil("a toast", () -> ShadowToast.shownToastCount() > shown);
+		return ShadowToast.getTextOfLatestToast();
+	}
 
 	/** Logs in through LoginActivity, as the user centre's tap opens it. */
 	public static void logIn(String phone, String password) {

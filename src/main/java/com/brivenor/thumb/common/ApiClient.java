@@ -6,12 +6,14 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.brivenor.thumb.UserSession;
+import com.brivenor.thumb.common.util.AppUtils;
 import com.brivenor.thumb.common.widget.LoadingDialog;
 import com.loopj.android.http.RequestParams;
 
 /**
  * Posts one api method to the shop server and hands the answer to an ApiCallback through
- * ResultHandler. An Activity context shows the loading dialog while the request runs.
+ * ResultHandler. An Activity context shows the loading dialog while the request runs. A failure
+ * of a method in ApiMethods.toastIds is also toasted.
  */
 public class ApiClient {
 	ProgressDialog dialog;
@@ -45,6 +47,9 @@ public class ApiClient {
 	}
 
 	void notifyFailure(int code, String msg) {
+		if (ApiMethods.toastIds.contains(method.index)) {
+			AppUtils.showLongToast(context, msg);
+		}
 		callback.onFailure(method.index, code, msg);
 	}
 

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -52,8 +51,7 @@ public class AddAddressTest extends AppTest {
 	}
 
 	static String saveSays(AddAddressActivity address) {
-		tap(address.findViewById(R.id.topbar_menu));
-		return ShadowToast.getTextOfLatestToast();
+		return toastAfterTap(address.findViewById(R.id.topbar_menu));
 	}
 
 	static String text(AddAddressActivity address, int id) {

@@ -95,8 +95,7 @@ public class PublishOrderTest extends AppTest {
 	}
 
 	static String publishSays(PublishOrderActivity publish) {
-		tap(publish.findViewById(R.id.publish_btn));
-		return ShadowToast.getTextOfLatestToast();
+		return toastAfterTap(publish.findViewById(R.id.publish_btn));
 	}
 
 	@Test

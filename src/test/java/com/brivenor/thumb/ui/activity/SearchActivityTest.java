@@ -42,4 +42,13 @@ public class SearchActivityTest extends AppTest {
 		ShopDetailsActivity details = follow(search, ShopDetailsActivity.class);
 		assertEquals(5, details.getIntent().getIntExtra("intentData", 0));
 	}
+
+	@Test
+	public void hotWordsFailureIsToasted() {
+		MainActivity main = startApp();
+		server.stop();
+		tap(main.findViewById(R.id.topbar_menu_img));
+		follow(main, SearchActivity.class);
+		waitUntil("the failure", () -> "网络不通畅".equals(ShadowToast.getTextOfLatestToast()));
+	}
 }

@@ -107,7 +107,7 @@ public class ShopCartFragmentTest extends AppTest {
 		cart.put(new org.json.JSONObject("{goodsId:8,itemTermId:9,count:10}")); // the badge, sold out and off sale
 		session.saveShopCart(cart);
 		openCart(main, 1);
-		assertEquals("部分商品已下架被自动清除出购物车", ShadowToast.getTextOfLatestToast());
+		waitUntil("the dropped rows", () -> "部分商品已下架被自动清除出购物车".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("总共1件商品，合计10元", ((TextView) main.findViewById(R.id.shopcart_statistical)).getText().toString());
 		assertEquals(1, session.getShopCart().length());
 		assertEquals("1", ((TextView) main.findViewById(R.id.tab_carnums)).getText().toString());
