@@ -4,6 +4,7 @@
  *
  * One HTTP server on 127.0.0.1:<port>:
  *   POST /app/<method>   the shop API (form parameters in, {"errcode","info","data"} out)
+ *   GET  /app/<page>     the web pages the app shows in its WebView (PAGES; query parameters in, HTML out)
  *   POST /upload/        the image upload host (multipart token, key, file)
  *   GET  /files/<key>    the uploaded images
  *   GET  /img/<name>.png plain one-colour placeholder pictures of the seed data
@@ -60,6 +61,8 @@ public class ShopServer {
 	static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss.SSS";
 	static final TimeZone SHOP_TIME_ZONE = TimeZone.getTimeZone("Asia/Shanghai");
 	static final String BUY_BILL = "参与夺宝", TOP_UP_BILL = "充值";
+	static final List<String> PAGES = Arrays.asList("getItemDescribution", "queryCalculating", "getshowOrderDetail",
+			"feedback", "question", "serviceAgreement", "userGuide");
 
 	private static ShopServer running;
 
@@ -739,14 +742,9 @@ public class ShopServer {
 			JSONArray list = new JSONArray();
 			for (ShowOrder s : page(shown, p)) {
 				Term t = s.order.term;
-				List<String> pics = new ArrayList<>();
-				for (String name : s.seedPictures)
-					pics.add(img(name));
-				for (String key : s.keys)
-					if (uploads.containsKey(key)) pics.add(base + "/files/" + key);
 				list.put(obj("id", s.id, "userId", s.order.user.id, "headImgUrl", avatar(s.order.user), "nickName", s.order.user.nickName,
 						"title", t.good.title, "term", t.number, "itemTermId", t.id, "content", s.content,
-						"picUrls", String.join(",", pics), "addTime", time(s.time)));
+						"picUrls", String.join(",", pictures(s)), "addTime", time(s.time)));
 			}
 			return obj("list", list);
 		}
@@ -758,6 +756,76 @@ public class ShopServer {
 	private JSONObject luckyInfo(Term t) {
 		return obj("luckyNickName", t.winner.nickName, "userId", t.winner.id, "luckyNum", t.luckyNum,
 				"joinCount", countOf(t, t.winner), "userHeadImgUrl", avatar(t.winner), "openTime", time(t.openAt));
+	}
+
+	/** The show-order's pictures: the seed's, then those uploaded so far. */
+	private List<String> pictures(ShowOrder s) {
+		List<String> pics = new ArrayList<>();
+		for (String name : s.seedPictures)
+			pics.add(img(name));
+		for (String key : s.keys)
+			if (uploads.containsKey(key)) pics.add(base + "/files/" + key);
+		return pics;
+	}
+
+	// ------------------------------------------------------------------ the web pages
+
+	/** The page's title and body (HTML); an unknown id is refused as in the API. */
+	private String[] page(String name, Map<String, String> p) {
+		String body = "";
+		switch (name) {
+		case "getItemDescribution": {
+			Good g = good(p, "itemId");
+			body = "<p>每期" + g.price + "人次，1夺宝币1人次</p>";
+			for (String pic : g.pictures)
+				body += Web.picture(img(pic));
+			return new String[] {g.title, body};
+		}
+		case "queryCalculating": {
+			Term t = term(p, "itemTermId");
+			String title = "[第" + t.number + "期]" + t.good.title;
+			if (!t.opened) return new String[] {title, "<p>本期尚未揭晓：已参与" + (t.allCount - t.free.size()) + "/" + t.allCount + "人次"
+					+ (t.state() == 1 ? "，已满员，等待揭晓" : "") + "</p>"};
+			long sum = 0;
+			for (Join j : t.joins) {
+				sum += j.time;
+				body += "<tr><td>" + time(j.time) + "</td><td>" + j.time + "</td><td>" + Web.escape(j.user.nickName) + "</td><td>"
+						+ j.numbers.size() + "</td></tr>";
+			}
+			return new String[] {title, "<table><tr><th>参与时间</th><th>毫秒</th><th>用户</th><th>人次</th></tr>" + body + "</table>"
+					+ "<p>参与时间（毫秒）之和：" + sum + "</p><p>幸运号码 = 之和 % 总需人次 + " + FIRST_NUMBER + " = " + sum + " % " + t.allCount
+					+ " + " + FIRST_NUMBER + " = " + t.luckyNum + "</p><p>获奖者：" + Web.escape(t.winner.nickName) + "</p>"};
+		}
+		case "getshowOrderDetail": {
+			int id = number("showOrderId", str(p, "showOrderId"));
+			for (ShowOrder s : showOrders) {
+				if (s.id != id) continue;
+				body = "<p>" + Web.escape(s.order.user.nickName) + " " + time(s.time) + "</p><p>" + Web.escape(s.content) + "</p>";
+				for (String pic : pictures(s))
+					body += Web.picture(pic);
+				return new String[] {"[第" + s.order.term.number + "期]" + s.order.term.good.title, body};
+			}
+			throw fail("晒单不存在");
+		}
+		// the settings' pages, each ending with the service's contact
+		case "feedback":
+			body = "<p>您的意见和建议，请告诉我们的客服。</p>";
+			return new String[] {"反馈与建议", body + contact()};
+		case "question":
+			body = "<p>幸运号码怎么算？本期每条参与记录的时间（毫秒）相加，除以总需人次取余数，再加" + FIRST_NUMBER + "。</p><p>多久揭晓？满员后"
+					+ openDelayMs / 1000 + "秒。</p>";
+			return new String[] {"常见问题", body + contact()};
+		case "serviceAgreement":
+			body = "<p>1夺宝币参与1人次，每人次得到一个号码；揭晓后持有幸运号码的用户获得该商品，填写收货地址后发货。</p>";
+			return new String[] {"服务协议", body + contact()};
+		default: // userGuide
+			body = "<p>选择商品 → 支付夺宝币得到号码 → 满员后揭晓 → 中奖后填写收货地址 → 确认收货后晒单</p>";
+			return new String[] {"新手指南", body + contact()};
+		}
+	}
+
+	private String contact() {
+		return "<p>客服电话：" + Web.escape(serviceTel) + "，客服QQ：" + Web.escape(serviceQQ) + "</p>";
 	}
 
 	// ------------------------------------------------------------------ parameters
@@ -900,7 +968,9 @@ public class ShopServer {
 	private void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
-			if (path.startsWith("/app/")) {
+			if (path.startsWith("/app/") && ex.getRequestMethod().equals("GET") && PAGES.contains(path.substring("/app/".length()))) {
+				handlePage(ex, path.substring("/app/".length()));
+			} else if (path.startsWith("/app/")) {
 				handleApi(ex, path.substring("/app/".length()));
 			} else if (path.equals("/upload") || path.equals("/upload/")) {
 				handleUpload(ex);
@@ -950,6 +1020,24 @@ public class ShopServer {
 			answer = obj("errcode", 9, "info", "服务器内部错误：" + e);
 		}
 		Web.send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** A web page of PAGES; an unknown id gets a 404 page saying so. */
+	private void handlePage(HttpExchange ex, String name) throws IOException {
+		Map<String, String> p = new HashMap<>();
+		Web.parseForm(ex.getRequestURI().getRawQuery(), p);
+		String[] page;
+		int status = 200;
+		synchronized (this) {
+			settle(System.currentTimeMillis());
+			try {
+				page = page(name, p);
+			} catch (ApiError e) {
+				page = new String[] {"页面不存在", "<p>" + Web.escape(e.getMessage()) + "</p>"};
+				status = 404;
+			}
+		}
+		Web.send(ex, status, "text/html; charset=utf-8", Web.html(page[0], page[1]));
 	}
 
 	/** The upload host: multipart token, key, file. Answers as Qiniu does: {hash, key}, or 401 {error}. */

@@ -2,7 +2,7 @@
  * Stand-in for the shop's server (and its image upload and image hosts), for running and testing
  * the app on this machine.
  *
- * HTTP odds and ends of ShopServer: form and multipart bodies, answers, placeholder pictures.
+ * HTTP odds and ends of ShopServer: form and multipart bodies, answers, HTML pages, placeholder pictures.
  */
 package shopserver;
 
@@ -87,6 +87,21 @@ final class Web {
 			out.write(body);
 			out.close();
 		}
+	}
+
+	/** A small HTML page: the title (as text) over the body (HTML). */
+	static byte[] html(String title, String body) {
+		return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+				+ "<title>" + escape(title) + "</title></head><body><h3>" + escape(title) + "</h3>" + body + "</body></html>")
+				.getBytes(StandardCharsets.UTF_8);
+	}
+
+	static String escape(Object text) {
+		return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	static String picture(String url) {
+		return "<img src=\"" + escape(url) + "\" width=\"100%\">";
 	}
 
 	/** A 240x240 PNG all of one colour (0xRRGGBB). */

@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivenor.thumb.ui.activity.BootActivity;
 import com.brivenor.thumb.ui.activity.LoginActivity;
 import com.brivenor.thumb.ui.activity.MainActivity;
+import com.brivenor.thumb.ui.activity.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,7 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +114,20 @@ public abstract class AppTest {
 		assertTrue("no activity started", next != null);
 		assertTrue("started " + next.getComponent(), next.getComponent().getClassName().equals(type.getName()));
 		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** Opens the WebViewActivity the given one started last; the address its WebView loads. */
+	public static String loadedUrl(Activity from) {
+		WebViewActivity web = follow(from, WebViewActivity.class);
+		return shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+	}
+
+	/** The page at the address, as a browser gets it: the HTTP status, a space, the page's text. */
+	public static String fetch(String url) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+			return c.getResponseCode() + " " + new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** Brings the activity back to the front, as when the screen over it closes. */

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brivenor.thumb.R;
+import com.brivenor.thumb.common.ApiClient;
 import com.brivenor.thumb.common.base.BaseActivity;
 import com.brivenor.thumb.common.util.AppUtils;
 import com.brivenor.thumb.common.util.BitmapCache;
@@ -47,7 +48,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.setting_feedback:{
-			String url = "http://service.example/app/feedback?cookie="+mSession.getCookie();
+			String url = ApiClient.getApiUrl(this) + "feedback?cookie="+mSession.getCookie();
 			Intent intent = new Intent(this,WebViewActivity.class);
 			intent.putExtra("loadurl",url);
 			intent.putExtra("title", "反馈与建议");
@@ -56,7 +57,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		}
 			break;
 		case R.id.setting_common_problems:
-			String url = "http://service.example/app/question?cookie="+mSession.getCookie();
+			String url = ApiClient.getApiUrl(this) + "question?cookie="+mSession.getCookie();
 			Intent intent = new Intent(this,WebViewActivity.class);
 			intent.putExtra("loadurl",url);
 			intent.putExtra("title", "常见问题");
@@ -72,7 +73,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			
 			break;
 		case R.id.setting_servicea_greement:{
-			String url2 = "http://service.example/app/serviceAgreement?cookie="+mSession.getCookie();
+			String url2 = ApiClient.getApiUrl(this) + "serviceAgreement?cookie="+mSession.getCookie();
 			Intent intent2 = new Intent(this,WebViewActivity.class);
 			intent2.putExtra("loadurl",url2);
 			intent2.putExtra("title", "服务协议");
@@ -81,7 +82,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		}
 			break;
 		case R.id.setting_user_guide:{
-			String url3 = "http://service.example/app/userGuide?cookie="+mSession.getCookie();
+			String url3 = ApiClient.getApiUrl(this) + "userGuide?cookie="+mSession.getCookie();
 			Intent intent3 = new Intent(this,WebViewActivity.class);
 			intent3.putExtra("loadurl",url3);
 			intent3.putExtra("title", "新手指南");

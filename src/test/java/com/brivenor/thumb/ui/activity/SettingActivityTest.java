@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.brivenor.thumb.AppTest;
 import com.brivenor.thumb.R;
 import com.brivenor.thumb.UserSession;
+import com.brivenor.thumb.common.ApiClient;
 
 import org.junit.Test;
 
@@ -28,7 +29,7 @@ public class SettingActivityTest extends AppTest {
 	}
 
 	@Test
-	public void pagesServiceAndAbout() {
+	public void pagesServiceAndAbout() throws Exception {
 		SettingActivity setting = open();
 		String cookie = UserSession.getInstance(setting).getCookie();
 		int[] entries = { R.id.setting_feedback, R.id.setting_common_problems, R.id.setting_user_guide,
@@ -39,8 +40,10 @@ public class SettingActivityTest extends AppTest {
 			tap(setting.findViewById(entries[n]));
 			WebViewActivity web = follow(setting, WebViewActivity.class);
 			assertEquals(titles[n], text(web.getWindow().getDecorView(), R.id.topbar_name));
-			assertEquals("http://service.example/app/" + pages[n] + "?cookie=" + cookie,
-					shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+			String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+			assertEquals(ApiClient.getApiUrl(setting) + pages[n] + "?cookie=" + cookie, url);
+			String page = fetch(url);
+			assertTrue(page, page.startsWith("200 ") && page.contains("<h3>" + titles[n]) && page.contains("400-820-8820"));
 		}
 
 		tap(setting.findViewById(R.id.setting_customer_service));

@@ -35,7 +35,7 @@ import java.util.Collections;
 
 public class ShopDetailsActivityTest extends AppTest {
 	@Test
-	public void sellingTermFromTheHomeGrid() {
+	public void sellingTermFromTheHomeGrid() throws Exception {
 		MainActivity main = startApp();
 		GridView grid = (GridView) main.findViewById(R.id.gbmain_gridview);
 		waitUntil("the goods", () -> grid.getChildCount() > grid.getNumColumns());
@@ -49,8 +49,11 @@ public class ShopDetailsActivityTest extends AppTest {
 		assertTrue(texts(list.getAdapter().getView(1, null, list)).get(0).startsWith("幸运星"));
 
 		tap(details.findViewById(R.id.header_graphic_details));
-		Intent web = shadowOf(details).getNextStartedActivity();
-		assertEquals(ApiClient.getApiUrl(details) + "getItemDescribution?itemId=1", web.getStringExtra("loadurl"));
+		String url = loadedUrl(details);
+		assertEquals(ApiClient.getApiUrl(details) + "getItemDescribution?itemId=1", url);
+		String page = fetch(url);
+		assertTrue(page, page.startsWith("200 ") && page.contains("Apple iPhone 15 128G 黑色") && page.contains("/img/iphone-1.png"));
+		assertTrue(fetch(url.replace("=1", "=99")).startsWith("404 "));
 		tap(details.findViewById(R.id.header_phase_out));
 		OldPublishActivity past = follow(details, OldPublishActivity.class);
 		ListView pastList = (ListView) past.findViewById(R.id.listview);
@@ -98,6 +101,8 @@ public class ShopDetailsActivityTest extends AppTest {
 		shadowOf((ActivityManager) details.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 		waitUntil("the countdown", () -> text(details, R.id.header_waitpub_layout).startsWith("揭晓倒计时"));
 		assertEquals("待揭晓", text(details, R.id.header_state));
+		tap(details.findViewById(R.id.header_calculation_rules));
+		assertTrue(fetch(loadedUrl(details)).contains("本期尚未揭晓"));
 		assertEquals("第2期正在火热进行中", text(details, R.id.footer_new_term));
 		waitUntil("its end", () -> text(details, R.id.header_waitpub_layout).equals("正在计算..."));
 
@@ -105,6 +110,9 @@ public class ShopDetailsActivityTest extends AppTest {
 		ShopDetailsActivity opened = follow(details, ShopDetailsActivity.class);
 		waitUntil("the winner", () -> text(opened, R.id.header_state).equals("已揭晓"));
 		assertEquals("获奖者：夺宝达人", text(opened, R.id.header_winner_name));
+		tap(opened.findViewById(R.id.header_calculation_details));
+		String page = fetch(loadedUrl(opened));
+		assertTrue(page, page.contains(" = " + text(opened, R.id.header_lucky_number).substring("幸运号码：".length()) + "</p>"));
 
 		tap(opened.findViewById(R.id.footer_gotobuy));
 		ShopDetailsActivity newest = follow(opened, ShopDetailsActivity.class);

@@ -1,6 +1,7 @@
 package com.brivenor.thumb.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,14 +14,13 @@ import com.brivenor.thumb.R;
 import com.brivenor.thumb.common.ApiClient;
 import com.brivenor.thumb.ui.activity.BaskOrderActivity;
 import com.brivenor.thumb.ui.activity.MainActivity;
-import com.brivenor.thumb.ui.activity.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class ShowOrderFragmentTest extends AppTest {
 	@Test
-	public void allByGoodAndByUserOpenTheDetailPage() {
+	public void allByGoodAndByUserOpenTheDetailPage() throws Exception {
 		logIn("13800000002", "654321");
 		MainActivity main = startApp();
 		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.fragment_tabs);
@@ -40,14 +40,14 @@ public class ShowOrderFragmentTest extends AppTest {
 		opensDetail(mine, null);
 	}
 
-	private static void opensDetail(android.app.Activity activity, ListView list) {
+	private static void opensDetail(android.app.Activity activity, ListView list) throws Exception {
 		ListView rows = list != null ? list : (ListView) activity.findViewById(R.id.listview);
 		waitUntil("the show-order", () -> rows.getChildCount() == 1);
 		assertEquals("[第1期]绝版纪念徽章（已下架）", ((TextView) rows.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
-		Intent web = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
-		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-		assertEquals(ApiClient.getApiUrl(activity) + "getshowOrderDetail?showOrderId=1", web.getStringExtra("loadurl"));
-		Robolectric.buildActivity(WebViewActivity.class, web).setup();
+		String url = loadedUrl(activity);
+		assertEquals(ApiClient.getApiUrl(activity) + "getshowOrderDetail?showOrderId=1", url);
+		String page = fetch(url);
+		assertTrue(page, page.contains("幸运星") && page.contains("运气爆棚，徽章做工很精致，收藏了！") && page.contains("/img/show-badge-1.png"));
 	}
 }
