@@ -91,7 +91,7 @@ public class ShopDetailsActivityTest extends AppTest {
 
 	@Test
 	public void waitingTermCountsDownOpensAndLeadsToTheNewestTerm() throws Exception {
-		server.setOpenDelayMs(5000);
+		server.setOpenDelayMs(8000); // the rules page is read before the term opens
 		ShopDetailsActivity selling = open(6); // the E-card's term 1, 4 numbers left
 		waitUntil("the selling term", () -> text(selling, R.id.header_state).equals("进行中"));
 		buy(6, 4);
