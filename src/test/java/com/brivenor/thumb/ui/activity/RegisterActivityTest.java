@@ -66,8 +66,10 @@ public class RegisterActivityTest extends AppTest {
 
 		TextView resend = (TextView) page(register).findViewById(R.id.editbtn_code);
 		assertEquals("重新发送(60)", resend.getText().toString());
-		idle(61500); // 60 s of ticks and the last one, the first posted once the page is attached
-		assertEquals("获取验证码", resend.getText().toString());
+		idle(59000);
+		assertTrue(resend.getText().toString().startsWith("重新发送("));
+		// 60 ticks of 1 s each and the last one; each tick is posted from the one before, so frames add a little to each
+		waitUntil("the countdown's end", () -> resend.getText().toString().equals("获取验证码"));
 		tap(resend);
 		waitUntil("the countdown", () -> resend.getText().toString().equals("重新发送(60)"));
 		tap(page(register).findViewById(R.id.editbtn_cannot_receiver));
