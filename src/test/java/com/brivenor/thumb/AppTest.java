@@ -175,6 +175,15 @@ public abstract class AppTest {
 		}
 	}
 
+	/** The text of the activity's text view (or field) with the id. */
+	public static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
 	public static String screen(Activity activity) {
 		return String.join(" | ", texts(activity.getWindow().getDecorView()));
 	}

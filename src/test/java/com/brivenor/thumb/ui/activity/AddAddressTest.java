@@ -54,10 +54,6 @@ public class AddAddressTest extends AppTest {
 		return toastAfterTap(address.findViewById(R.id.topbar_menu));
 	}
 
-	static String text(AddAddressActivity address, int id) {
-		return ((EditText) address.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void checksWheelsAndSavedFields() {
 		startApp();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.brivenor.thumb.AppTest;
 import com.brivenor.thumb.R;
@@ -24,10 +23,6 @@ public class SettingActivityTest extends AppTest {
 		return follow(main, SettingActivity.class);
 	}
 
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void pagesServiceAndAbout() throws Exception {
 		SettingActivity setting = open();
@@ -39,7 +34,7 @@ public class SettingActivityTest extends AppTest {
 		for (int n = 0; n < entries.length; n++) {
 			tap(setting.findViewById(entries[n]));
 			WebViewActivity web = follow(setting, WebViewActivity.class);
-			assertEquals(titles[n], text(web.getWindow().getDecorView(), R.id.topbar_name));
+			assertEquals(titles[n], text(web, R.id.topbar_name));
 			String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
 			assertEquals(ApiClient.getApiUrl(setting) + pages[n] + "?cookie=" + cookie, url);
 			String page = fetch(url);
@@ -56,7 +51,7 @@ public class SettingActivityTest extends AppTest {
 		assertEquals("tel:400-820-8820", dial.getDataString());
 
 		tap(setting.findViewById(R.id.setting_about));
-		assertEquals("版本 1.0", text(follow(setting, AboutActivity.class).getWindow().getDecorView(), R.id.app_version));
+		assertEquals("版本 1.0", text(follow(setting, AboutActivity.class), R.id.app_version));
 	}
 
 	@Test
@@ -65,7 +60,7 @@ public class SettingActivityTest extends AppTest {
 		tap(setting.findViewById(R.id.setting_logout));
 		assertTrue(setting.isFinishing());
 		LoginActivity login = follow(setting, LoginActivity.class);
-		assertEquals("13800000001", text(login.getWindow().getDecorView(), R.id.login_phone));
+		assertEquals("13800000001", text(login, R.id.login_phone));
 
 		restartProcess();
 		MainActivity main = LoginActivityTest.userCentre();

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.brivenor.thumb.AppTest;
 import com.brivenor.thumb.R;
@@ -124,10 +123,6 @@ public class ShopDetailsActivityTest extends AppTest {
 
 	static ShopDetailsActivity open(int termId) {
 		return Robolectric.buildActivity(ShopDetailsActivity.class, new Intent().putExtra("intentData", termId)).setup().get();
-	}
-
-	static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Another customer (13800000003) buys numbers of a term, as the shop's other clients do. */

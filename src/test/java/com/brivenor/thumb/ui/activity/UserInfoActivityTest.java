@@ -67,10 +67,6 @@ public class UserInfoActivityTest extends AppTest {
 		return follow(main, UserInfoActivity.class);
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void changeTheNickname() throws ReflectiveOperationException {
 		UserInfoActivity info = open();
