@@ -75,6 +75,7 @@ public class UserSession extends Observable implements ApiClient.ApiCallback {
 		super();
 		synchronized (this) {
 			this.context = context;
+			this.packageName = context.getPackageName();// 先于初始化线程, 供立即调用的方法使用
 			startInit();
 		}
 	}
@@ -102,8 +103,8 @@ public class UserSession extends Observable implements ApiClient.ApiCallback {
 			if (TextUtils.isEmpty(openId) || openId.equals("000000000000")) {
 				File idFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), ".macAddress");
 				if (idFile.exists()) {
-					try {
-						openId = new BufferedReader(new FileReader(idFile)).readLine();
+					try (BufferedReader reader = new BufferedReader(new FileReader(idFile))) {
+						openId = reader.readLine();
 					} catch (FileNotFoundException e) {
 						AppUtils.noOp("Session", ".macAddress not found");
 					} catch (IOException e) {
@@ -399,9 +400,9 @@ public class UserSession extends Observable implements ApiClient.ApiCallback {
 			File idFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), ".macAddress");
 			if (!idFile.exists()) {
 				if (idFile.createNewFile()) {
-					BufferedWriter writer = new BufferedWriter(new FileWriter(idFile));
-					writer.write(openId);
-					writer.close();
+					try (BufferedWriter writer = new BufferedWriter(new FileWriter(idFile))) {
+						writer.write(openId);
+					}
 				}
 			}
 		} catch (IOException e) {}

@@ -63,14 +63,12 @@ public abstract class AbstractTextWheelAdapter extends AbstractWheelAdapter {
 				}
 			}
 			
-			// Keeps the TextView per index for restyling. An index past the end is appended, e.g.
-			// index 5 with size 2 is stored at position 2.
-			if (index >= itemViews.size()) {
-				itemViews.add(textView);
-			} else {
-				itemViews.remove(index);
-				itemViews.add(index, textView);
+			// Keeps the TextView per index for restyling, at the index's own position: e.g. index 5
+			// with size 2 pads positions 2 to 4 with null.
+			while (index >= itemViews.size()) {
+				itemViews.add(null);
 			}
+			itemViews.set(index, textView);
 			return item;
 		}
 		return null;
@@ -92,7 +90,7 @@ public abstract class AbstractTextWheelAdapter extends AbstractWheelAdapter {
 			// Out-of-range items are skipped and any exception is ignored.
 			for (int i = 0; i < textColors.length; i++) {
 				int index = i + offset;
-				if (index >= 0 && index < itemViews.size()) {
+				if (index >= 0 && index < itemViews.size() && itemViews.get(index) != null) {
 					TextView textView = (TextView) itemViews.get(index);
 					textView.setTextColor(textColors[i]);
 					textView.setTextSize(textSizes[i]);

@@ -262,7 +262,7 @@ public class AddressPopupWindow extends PopupWindow implements View.OnClickListe
     private boolean prepareDatabase()
     {
         // True when the file already exists or the copy completes, and false on any exception. An
-        // existing file is reused as it is.
+        // existing file is a whole copy and is reused as it is.
         boolean flag = false;
         String cacheDir = this.activity.getCacheDir().toString();
 
@@ -275,7 +275,9 @@ public class AddressPopupWindow extends PopupWindow implements View.OnClickListe
             {
                 InputStream is = activity.getResources().openRawResource(
                         R.raw.lqc_address_db);
-                FileOutputStream fos = new FileOutputStream( sqlitePathName );
+                // Copied under another name first, so a copy that stops midway is never taken
+                // for the database.
+                FileOutputStream fos = new FileOutputStream( sqlitePathName + ".part" );
 
                 byte[] buffer = new byte[8192];
                 int len;
@@ -286,6 +288,7 @@ public class AddressPopupWindow extends PopupWindow implements View.OnClickListe
 
                 fos.close();
                 is.close();
+                new File( sqlitePathName + ".part" ).renameTo( sqliteFile );
             }
 
             flag = true;

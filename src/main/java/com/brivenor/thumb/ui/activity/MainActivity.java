@@ -71,7 +71,9 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
         Fragment[] mainFragments = {new IndianaFragment(), new RevealListFragment(), new ShowOrderFragment(),
                 new ShopCartFragment(), new UserCenterFragment()};
         for (int i = 0, size = mainFragments.length; i < size; i++) {
-            fragments.add(mainFragments[i]);
+            // A rebuilt screen takes back the pages its fragment manager restored, under the pager's tags.
+            Fragment kept = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i);
+            fragments.add(kept != null ? kept : mainFragments[i]);
             ((RadioButton) tabGroup.getChildAt(i)).setText(titles[i]);
         }
         tabGroup.setOnCheckedChangeListener(this);
@@ -252,6 +254,12 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
         } catch (Exception err) {
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        appHelper.deleteObserver(this);
+        super.onDestroy();
     }
 
     // 退出应用

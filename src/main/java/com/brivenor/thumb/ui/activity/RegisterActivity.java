@@ -365,9 +365,8 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
             } else if (classCode == 2) {
                 passwordEdit.setHint("请设置新密码");
             }
-            // The class is plain TYPE_CLASS_TEXT with no password variation, so the typed
-            // characters stay visible.
-            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT);
+            // A password field: the typed characters are hidden and kept out of suggestions.
+            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             passwordNextButton = (Button) editButtonLayout
                     .findViewById(R.id.editbtn_btn);
             passwordNextButton.setText(getString(android.R.string.yes));

@@ -95,9 +95,7 @@ public class WinningRecordActivity extends BaseActivity implements ApiClient.Api
 				JSONArray array = new JSONObject(result).getJSONArray("list");
 				int length = array.length();
 				// A page shorter than 20 rows is taken as the last one, and paging stops.
-				if (length < 20) {// 根据limit判断
-					hasMore = false;
-				}
+				hasMore = length >= 20;// 根据limit判断
 				// The toast appears only when nothing is loaded at all. An empty later page just
 				// ends paging.
 				if (length == 0 && records.size() == 0) {
@@ -133,6 +131,10 @@ public class WinningRecordActivity extends BaseActivity implements ApiClient.Api
 	@Override public void onFailure(int stac, int ecode, String errorMsg) {
 		if (stac == ApiMethods.getLuckyRecords.index) refreshView.stopRefresh();// 停掉刷新的进度条
 		AppUtils.showShortToast(appContext, errorMsg);
+		if (stac == ApiMethods.getLuckyRecords.index && page > 1) {// 下一页失败: 退回, 再绑定最后一行时重新加载
+			page--;
+			hasMore = true;
+		}
 	}
 
 	/**
@@ -227,9 +229,11 @@ public class WinningRecordActivity extends BaseActivity implements ApiClient.Api
 			// 点击按钮跳转
 			gotoShow.setOnClickListener(new WinningButtonClickListener(WinningRecordAdapter.this, state, id));
 
-			// Binding the last row requests the next page while hasMore is true.
+			// Binding the last row requests the next page while hasMore is true; hasMore stays false
+			// until that page arrives.
 			if (position == records.size() - 1) {
 				if (hasMore) {
+					hasMore = false;
 					page++;
 					requestRecords();
 				} else if (position > 20) {

@@ -12,16 +12,23 @@ import com.brivenor.thumb.common.util.AppUtils;
 
 public class ExitSaveDialog extends BaseDialogFragment implements View.OnClickListener {
 	private ExitListener listener;
-	private static int type;
+	private int type;
 	
+	public ExitSaveDialog() {// 系统重建对话框时调用: type 取自 arguments, 无监听者
+	}
+
 	public ExitSaveDialog(ExitListener listener, int type) {
 		this.listener = listener;
-		ExitSaveDialog.type = type;
+		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = null;
+        type = getArguments().getInt("type");
         
         switch(type) {
         case 4:

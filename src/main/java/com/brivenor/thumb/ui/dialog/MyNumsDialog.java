@@ -21,13 +21,20 @@ public class MyNumsDialog extends BaseDialogFragment implements View.OnClickList
 	private GridView gridView;
 	private String nums;
 	
+	public MyNumsDialog() {// 系统重建对话框时调用, 号码取自 arguments
+	}
+
 	public MyNumsDialog(String nums) {
 		this.nums = nums;
+		Bundle args = new Bundle();
+		args.putString("nums", nums);
+		setArguments(args);
 	}
 
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.dialog_mynums, container);
+        nums = getArguments().getString("nums");
         
         gridView = (GridView) contentView.findViewById(R.id.mynums_gridview);
         List<Map<String, String>> list = new ArrayList<Map<String, String>>();

@@ -17,6 +17,13 @@ public class VerifyCodeDialog extends BaseDialogFragment
     private ConfirmCallback listener;
 
     /**
+     * Called by the system when it rebuilds the dialog; the callback is then gone, so onCreate
+     * closes it.
+     */
+    public VerifyCodeDialog() {
+    }
+
+    /**
      * phone is shown as given. listener must be non-null, since confirm calls it without a check.
      */
     public VerifyCodeDialog(String phone, ConfirmCallback listener) {
@@ -33,6 +40,12 @@ public class VerifyCodeDialog extends BaseDialogFragment
         view.findViewById(R.id.dialog_makesure).setOnClickListener(this);
         view.findViewById(R.id.dialog_makecancel).setOnClickListener(this);
         return view;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) dismissAllowingStateLoss();
     }
 
     @Override

@@ -65,6 +65,12 @@ public class IndianaRecordFragment extends BaseFragment implements AdapterView.O
 		initListView();
 	}
 
+	@Override
+	public void onDestroyView() {
+		appHelper.deleteObserver(this);
+		super.onDestroyView();
+	}
+
 	private void initListView() {
 		listView = (ListView) view.findViewById(R.id.listview);
 		// from and to are empty, so SimpleAdapter binds nothing itself and getView fills every
@@ -222,8 +228,7 @@ public class IndianaRecordFragment extends BaseFragment implements AdapterView.O
 			int length = elements.length();
 			// Pages hold 20 entries, and a short page ends paging. A last page of exactly 20 costs
 			// one more request, which returns zero.
-			if (length < 20) //不满一页, 停止加载下一页
-				hasMore = false;
+			hasMore = length >= 20; //不满一页, 停止加载下一页
 			// Returning here skips notifyDataSetChanged, which has no effect because nothing was
 			// added.
 			if (length == 0 && records.size() == 0) { //列表为空则提示
@@ -276,6 +281,10 @@ public class IndianaRecordFragment extends BaseFragment implements AdapterView.O
 	@Override
 	public void onFailure(int statusCode, int errorCode, String errorMsg) {
 		AppUtils.showShortToast(appContext, errorMsg);
+		if (page > 1) {// 下一页失败: 退回, 再显示到最后一项时重新加载
+			page--;
+			hasMore = true;
+		}
 	}
 
 	//点击条目
@@ -407,6 +416,7 @@ public class IndianaRecordFragment extends BaseFragment implements AdapterView.O
 
 				if (hasMore) {
 
+					hasMore = false;	//等待这一页, 不重复请求
 					page++;
 					requestPage();		//加载下1页
 				}else{

@@ -55,6 +55,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 		initViews();
 	}
 	
+	@Override
+	public void onDestroyView() {
+		appHelper.deleteObserver(this);
+		super.onDestroyView();
+	}
+	
 	/**
 	 * 刷新用户信息
 	 */
@@ -85,8 +91,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 		loginLayout = view.findViewById(R.id.usercenter_login);
 		// The avatar's parent holds the logged-in items and is hidden while logged out.
 		itemLayout = (View) avatarView.getParent();
-		// An empty cookie means logged out. When logged in, the text starts at ￥0 until update()
-		// reports credits.
+		// An empty cookie means logged out. When logged in, the text shows the known credits, and
+		// update() shows each change.
 		if (TextUtils.isEmpty(appHelper.getCookie())) {// 如果用户没有登录
 			// The login layout takes clicks only while logged out.
 			loginLayout.setOnClickListener(this);
@@ -95,7 +101,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 			creditsView.setText("积分" + appHelper.getCredits());// 设置可用积分
 		} else {
 			view.findViewById(R.id.usercenter_login).setVisibility(View.GONE);
-			creditsView.setText("￥0");// 设置可用积分
+			creditsView.setText("￥" + appHelper.getCredits());// 设置可用积分
 			itemLayout.setVisibility(View.VISIBLE);
 			loginLayout.setVisibility(View.GONE);
 		}

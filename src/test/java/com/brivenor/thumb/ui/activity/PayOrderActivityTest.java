@@ -3,6 +3,7 @@ package com.brivenor.thumb.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.support.v4.view.ViewPager;
@@ -19,6 +20,8 @@ import com.brivenor.thumb.ui.fragment.ShopCartFragmentTest;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class PayOrderActivityTest extends AppTest {
@@ -38,7 +41,9 @@ public class PayOrderActivityTest extends AppTest {
 		waitUntil("the payment", order::isFinishing);
 		assertEquals(490, server.coins("13800000001"));
 
-		PayResultsActivity results = follow(order, PayResultsActivity.class);
+		ActivityController<PayResultsActivity> shown = Robolectric.buildActivity(PayResultsActivity.class,
+				shadowOf(order).getNextStartedActivity()).setup();
+		PayResultsActivity results = shown.get();
 		assertEquals("成功购买1个商品", ((TextView) results.findViewById(R.id.payresults_show)).getText().toString());
 		assertEquals(0, UserSession.getInstance(results).getShopCart().length());
 		ListView list = (ListView) results.findViewById(R.id.listview);
@@ -48,6 +53,10 @@ public class PayOrderActivityTest extends AppTest {
 		tap(row.findViewById(R.id.item_lookmore));
 		DialogFragment dialog = (DialogFragment) results.getFragmentManager().findFragmentByTag("");
 		assertEquals(10, ((GridView) dialog.getView().findViewById(R.id.mynums_gridview)).getAdapter().getCount());
+		shown.recreate(); // as a turn of the screen does: the numbers show again
+		dialog = (DialogFragment) shown.get().getFragmentManager().findFragmentByTag("");
+		assertEquals(10, ((GridView) dialog.getView().findViewById(R.id.mynums_gridview)).getAdapter().getCount());
+		results = shown.get();
 
 		tap(results.findViewById(R.id.payresult_goto_buy));
 		assertTrue(results.isFinishing());

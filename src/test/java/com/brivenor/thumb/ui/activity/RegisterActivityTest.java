@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,8 +15,12 @@ import android.widget.ViewAnimator;
 import com.brivenor.thumb.AppTest;
 import com.brivenor.thumb.R;
 import com.brivenor.thumb.UserSession;
+import com.brivenor.thumb.ui.dialog.VerifyCodeDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
@@ -86,6 +92,8 @@ public class RegisterActivityTest extends AppTest {
 		assertEquals("填写验证码", title(register));
 		step(register, code);
 		waitUntil("the password step", () -> title(register).equals("输入密码"));
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+				((EditText) page(register).findViewById(R.id.editbtn_edit)).getInputType());
 		step(register, "abcde");
 		assertEquals("密码不能少于6位", ShadowToast.getTextOfLatestToast());
 		step(register, "abcdef");
@@ -95,6 +103,17 @@ public class RegisterActivityTest extends AppTest {
 		returnTo(login[0]);
 		waitUntil("the login", login[0]::isFinishing);
 		assertTrue(UserSession.getInstance(register).getCookie().length() > 0);
+	}
+
+	@Test
+	public void phoneConfirmationClosesWhenTheScreenIsRebuilt() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra("classCode", 1);
+		ActivityController<RegisterActivity> register = Robolectric.buildActivity(RegisterActivity.class, intent).setup();
+		step(register.get(), "13900000009");
+		assertTrue(register.get().getFragmentManager().findFragmentByTag("") instanceof VerifyCodeDialog);
+		register.recreate(); // as a turn of the screen does
+		idle(100);
+		assertEquals(null, register.get().getFragmentManager().findFragmentByTag(""));
 	}
 
 	@Test

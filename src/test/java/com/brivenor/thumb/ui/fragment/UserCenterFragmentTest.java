@@ -34,6 +34,7 @@ public class UserCenterFragmentTest extends AppTest {
 		UserSession session = UserSession.getInstance(main);
 		waitUntil("the avatar", () -> session.getHeadImageUrl().startsWith("/")
 				&& BitmapCache.getInstance().contains(session.getHeadImageUrl()));
+		waitUntil("the credits", () -> text(main, R.id.usercenter_credits).equals("￥" + session.getCredits()));
 
 		int[] entries = { R.id.usercenter_userimg, R.id.usercenter_mycoins, R.id.snatchRecord_Layout,
 				R.id.winnersRecord_layour, R.id.myOrder_layout, R.id.myAgent_layout, R.id.usercenter_setting };
@@ -43,6 +44,9 @@ public class UserCenterFragmentTest extends AppTest {
 			tap(main.findViewById(entries[n]));
 			assertEquals(screens[n].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		}
+		server.stop(); // no new answer comes to correct the credits shown on return
+		returnTo(main);
+		assertEquals("￥" + session.getCredits(), text(main, R.id.usercenter_credits));
 	}
 
 	@Test
