@@ -27,18 +27,17 @@ public class ShareContent {
 
     /**
      * Writes a JPEG copy scaled toward 200 px into thumb_share on external storage. An existing
-     * file of the same name is reused.
+     * copy of the same image path is reused. When no copy can be made, the image itself is used.
      */
     private String saveThumbnail(String imagePath) {
-        final String[] filePaths = imagePath.split("/");
         String dirPath = Environment.getExternalStorageDirectory()
                 .getAbsolutePath() + "/thumb_share";
         File thumbs = new File(dirPath);
         if (!thumbs.exists()) {
             thumbs.mkdir();
         }
-        // Images with the same file name in different folders map to the same cached file.
-        String originName = filePaths[filePaths.length - 1];
+        // The whole path names the copy, so images of the same name in other folders get their own.
+        String originName = imagePath.replace('/', '_');
         String thumbName = dirPath + "/" + originName;
         File thumb = new File(thumbName);
         if (!thumb.exists()) {
@@ -61,6 +60,9 @@ public class ShareContent {
                 }
                 options.inJustDecodeBounds = false;
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
+                if (bitmap == null) { // not a readable image
+                    return imagePath;
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                 FileOutputStream fos = new FileOutputStream(thumb);
@@ -75,7 +77,8 @@ public class ShareContent {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return thumbPath;
+            thumb.delete(); // a half-written copy would be reused next time
+            return imagePath;
         } else {
             return thumbName;
         }

@@ -41,6 +41,7 @@ public class SinaShareActivity extends Activity implements com.sina.weibo.sdk.ap
             } else {
                 Toast.makeText(this, "微博版本过低或非官方版本", Toast.LENGTH_LONG)
                         .show();
+                finish();
             }
         } else { // 没有微博
             weiboApi.a(new SinaNotFoundListener(SinaShareActivity.this)); // 如果未安装微博客户端，设置下载微博对应的回调

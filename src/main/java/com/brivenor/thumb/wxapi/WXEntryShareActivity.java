@@ -23,6 +23,7 @@ public class WXEntryShareActivity extends Activity implements com.tencent.mm.sdk
                     .getLaunchIntentForPackage(getBaseContext().getPackageName());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
+            finish();
         } else {
             api = i.a(this, WxShare.appId,
                     false);

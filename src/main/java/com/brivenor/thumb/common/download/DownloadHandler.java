@@ -20,18 +20,17 @@ class DownloadHandler extends Handler {
 			String url = (String) msg.obj;
 			if (manager.downloading.containsKey(url)) {
 				DownloadManager2.PendingRequest tmp = manager.downloading.get(url);
-				int requestId = tmp.getRequestId();
 				String path = tmp.getPath();
-				// All waiting callers are notified with the first request's path. They get success
-				// or fail depending on msg.what.
+				// All callers waiting on the url's path are notified, each with its own request id.
+				// They get success or fail depending on msg.what.
 				for (int i = 0; i < manager.requests.size(); i++) {
 					DownloadManager2.PendingRequest tmp2 = manager.requests.get(i);
-					if (requestId == tmp2.getRequestId()) {
+					if (path.equals(tmp2.getPath())) {
 						if (msg.what == 0)
-							tmp2.getListener().onDownLoadSuccess(requestId,
+							tmp2.getListener().onDownLoadSuccess(tmp2.getRequestId(),
 									path);
 						else
-							tmp2.getListener().onDownLoadFail(requestId,
+							tmp2.getListener().onDownLoadFail(tmp2.getRequestId(),
 									"download fail");
 						manager.requests.remove(tmp2);
 						// Steps back after removal so the element that shifted into slot i is not
@@ -44,6 +43,7 @@ class DownloadHandler extends Handler {
 				manager.downloading.remove(url);
 			}
 		} catch (Exception e) {
+			manager.downloading.remove(msg.obj);
 		}
 
 	}

@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 /**
  * Maps each url being fetched to the first request made for it. Other callers for the same url
- * wait in requests under that request's id.
+ * wait in requests under their own ids.
  */
 public class DownloadManager2 {
 	HashMap<String, PendingRequest> downloading;
@@ -104,6 +104,8 @@ public class DownloadManager2 {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// A partial file would pass for a finished one in download().
+			file.delete();
 			Message msg = new Message();
 			msg.what = 1;
 			msg.obj = url;
@@ -146,22 +148,21 @@ public class DownloadManager2 {
 	}
 
 	/**
-	 * When the cache file already exists, the listener is called at once on the caller's thread.
-	 * Otherwise the listener is notified later on the handler's thread.
+	 * When the cache file already exists and is not still being written, the listener is called at
+	 * once on the caller's thread. Otherwise the listener is notified later on the handler's thread.
 	 */
 	public void download(DownloadListener listener, int requestId, String url) {
 
 		String path = appContext.getCacheDir() + "/" + AppUtils.md5(url);
 		final File file = new File(path);
 
-		if (file.exists())
+		if (file.exists() && !downloading.containsKey(url))
 			listener.onDownLoadSuccess(requestId, path);
 		else {
-			// A later caller is stored under the first request's id, because the handler notifies
-			// only requests with that id.
+			// A later caller waits under its own id; the handler notifies the requests with the
+			// url's path.
 			if (downloading.containsKey(url)) {
-				PendingRequest tmp = downloading.get(url);
-				requests.add(new PendingRequest(tmp.getRequestId(), listener,
+				requests.add(new PendingRequest(requestId, listener,
 						path));
 			} else {
 				PendingRequest tmp = new PendingRequest(requestId, listener,

@@ -106,9 +106,10 @@ public class PhotoScrollView extends ScrollView implements View.OnTouchListener 
      */
     public void setPhotos(ArrayList paths) {
         // The context must be an Activity or this cast throws. The dialog is closed by the first
-        // task that finishes.
-        progressDialog = LoadingDialog
-                .showLoadingDialog((Activity) getContext());
+        // task that finishes; with no paths no task runs, so none is shown.
+        if (!paths.isEmpty())
+            progressDialog = LoadingDialog
+                    .showLoadingDialog((Activity) getContext());
         setOnTouchListener(this);
         photoPaths.clear();
         photoPaths.addAll(paths);
@@ -289,6 +290,8 @@ public class PhotoScrollView extends ScrollView implements View.OnTouchListener 
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            // The task leaves runningTasks whatever follows, so later pages still load.
+            runningTasks.remove(this);
             if (PhotoScrollView.this.getVisibility() != VISIBLE) {
                 return;
             }
@@ -330,7 +333,6 @@ public class PhotoScrollView extends ScrollView implements View.OnTouchListener 
                         imageView.setImageBitmap(bitmapCache.get(path));
                     }
                 }
-                runningTasks.remove(this);
                 // Another page starts only after every tracked task has finished and while some
                 // column is still no taller than the view. With a view of 1200 and columns of 900,
                 // 1300 and 1250, more loads because 900 fits.

@@ -121,9 +121,9 @@ public class ZoomImageView extends View {
                 lastY = y;
                 float xDistance = x - downX; // 点击屏幕的x轴坐标距离
                 float yDistance = y - downY; // 点击屏幕的y轴坐标距离
-                // 如果上下移动小于20或左右移动小于20，没有超出这个范围，恢复点击
+                // 如果上下移动小于20且左右移动小于20，没有超出这个范围，恢复点击
                 if ((xDistance < 20 && xDistance > -20)
-                        || (yDistance < 20 && yDistance > -20)) {
+                        && (yDistance < 20 && yDistance > -20)) {
                     isClick = true;  // 设置为点击Model
                 }
                 break;
@@ -201,7 +201,9 @@ public class ZoomImageView extends View {
         case 1: // 填充模式，之后继续执行默认绘制
             drawFitted(canvas);
         default:
-            canvas.drawBitmap(image, matrix, null);
+            if (image != null) { // 还没有设置图片时不绘制
+                canvas.drawBitmap(image, matrix, null);
+            }
             break;
         case 2: // 放大
         case 3: // 缩小
@@ -297,8 +299,8 @@ public class ZoomImageView extends View {
                 imageWidth = imageW * widthScale; // 改变后的图片宽度
                 imageHeight = imageH * widthScale; // 改变后的图片高度
             } else {
-                // 宽差大于高差（图片以宽进行填充屏幕）
-                if ((imageW - viewWidth) > (imageH - viewHeight)) { 
+                // 宽的比例大于高的比例（图片以宽进行填充屏幕）
+                if (imageW * 1.0f / viewWidth > imageH * 1.0f / viewHeight) {
                     float widthScale = viewWidth / (imageW * 1.0f);
                     matrix.postScale(widthScale, widthScale);
                     float dy = (viewHeight - ((imageH * widthScale))) / 2; // 上下偏移的y坐标

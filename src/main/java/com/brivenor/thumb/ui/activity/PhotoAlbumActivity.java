@@ -241,6 +241,9 @@ public class PhotoAlbumActivity extends BaseFragmentActivity implements ViewPage
 				int reqWidth = appHelper.getScreenWidth() / 5;
 				new BitmapLoadTask(imageView, reqWidth).execute((String) images.get(i));
 			}
+			// A reused row's slots past this album's images drop the previous album's thumbnails.
+			for (int i = nums; i < defaultCount; i++)
+				((ImageView) view.findViewById(R.id.item_img_1 + i)).setImageDrawable(null);
 			return view;
 		}
 		

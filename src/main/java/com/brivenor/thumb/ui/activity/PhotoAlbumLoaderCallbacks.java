@@ -72,7 +72,7 @@ class PhotoAlbumLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor>
 					imageList.add(img_path);
 					activity.albumMap.put(album, imageList);
 				} while (cursor.moveToNext());
-				cursor.close();
+				// The loader owns the cursor and closes it; it may hand the same one over again.
 
 				// Albums are rebuilt from albumMap, whose HashMap order leaves the album order
 				// unspecified.

@@ -103,6 +103,7 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
                 int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
                 switch (c.getInt(columnIndex)) {
                 case DownloadManager.STATUS_SUCCESSFUL:
+                    getContentResolver().unregisterContentObserver(this);
                     AppUtils.showToast(UpdateDialog.this, "updateVersion");
                     String filePath = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
                     Intent install = new Intent(Intent.ACTION_VIEW);
@@ -110,6 +111,7 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
                     startActivity(install);
                     break;
                 case DownloadManager.STATUS_FAILED:
+                    getContentResolver().unregisterContentObserver(this);
                     downloadManager.remove(downloadId);
                     AppUtils.showLongToast(appContext, "下载新版本失败");
                     break;

@@ -13,11 +13,22 @@ import android.widget.TextView;
 
 import com.brivenor.thumb.AppTest;
 import com.brivenor.thumb.R;
+import com.brivenor.thumb.common.download.DownloadManager2;
+import com.brivenor.thumb.common.util.AppUtils;
 import com.brivenor.thumb.ui.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class IndianaFragmentTest extends AppTest {
 	@Test
@@ -47,6 +58,42 @@ public class IndianaFragmentTest extends AppTest {
 		drag(refresh, 100, 700);
 		assertEquals("正在刷新...", label.getText().toString());
 		waitUntil("the refresh to end", () -> label.getText().toString().equals("下拉刷新") && goods(grid) == 20);
+	}
+
+	/** An image host that drops the first download midway, then serves the whole image. */
+	@Test
+	public void imageCutShortIsNoImage() throws Exception {
+		ServerSocket host = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		CountDownLatch drop = new CountDownLatch(1);
+		new Thread(() -> {
+			for (int n = 0; n < 2; n++) try (Socket s = host.accept()) {
+				s.getInputStream().read(new byte[4096]);
+				s.getOutputStream().write((n == 0 ? "HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\nabcd\r\n"
+						: "HTTP/1.1 200 OK\r\nContent-Length: 8\r\n\r\nabcdefgh").getBytes());
+				if (n == 0) drop.await();
+			} catch (Exception e) {
+			}
+		}).start();
+		String url = "http://127.0.0.1:" + host.getLocalPort() + "/a.png";
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), AppUtils.md5(url));
+		List<String> got = new ArrayList<String>();
+		DownloadManager2.DownloadListener listener = new DownloadManager2.DownloadListener() {
+			@Override public void onDownLoadSuccess(int requestId, String path) { got.add("ok"); }
+			@Override public void onDownLoadFail(int requestId, String error) { got.add("fail"); }
+		};
+		DownloadManager2 downloads = DownloadManager2.getInstance(RuntimeEnvironment.getApplication());
+		downloads.download(listener, 1, url);
+		waitUntil("the first part", file::exists);
+		downloads.download(listener, 2, url);
+		assertEquals("a file still being written", 0, got.size());
+		drop.countDown();
+		waitUntil("the drop", () -> got.size() == 2);
+		assertEquals(Arrays.asList("fail", "fail"), got);
+		downloads.download(listener, 3, url);
+		waitUntil("the whole image", () -> got.size() == 3);
+		assertEquals("ok", got.get(2));
+		assertEquals("abcdefgh", new String(Files.readAllBytes(file.toPath())));
+		host.close();
 	}
 
 	static int goods(GridView grid) {

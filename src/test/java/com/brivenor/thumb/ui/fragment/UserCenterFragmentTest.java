@@ -1,10 +1,12 @@
 package com.brivenor.thumb.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.view.View;
 
 import com.brivenor.thumb.AppTest;
@@ -20,11 +22,20 @@ import com.brivenor.thumb.ui.activity.SettingActivity;
 import com.brivenor.thumb.ui.activity.UserInfoActivity;
 import com.brivenor.thumb.ui.activity.WinningRecordActivity;
 import com.brivenor.thumb.ui.confusion.RecommendedActivity;
+import com.brivenor.thumb.wxapi.ShareContent;
 import com.tencent.mm.sdk.openapi.g;
 import com.tencent.mm.sdk.openapi.i;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 public class UserCenterFragmentTest extends AppTest {
 	@Test
@@ -69,6 +80,27 @@ public class UserCenterFragmentTest extends AppTest {
 		share(main, R.id.popwindow_qq);
 		waitUntil("the QQ share", () -> com.tencent.connect.c.d.lastParams != null);
 		assertEquals(sent.b.mediaObject.webpageUrl, com.tencent.connect.c.d.lastParams.getString("targetUrl"));
+	}
+
+	/** Each picture shared gets its own thumbnail; one that can't be made leaves the picture itself. */
+	@Test
+	public void shareThumbnails() throws IOException {
+		File storage = Environment.getExternalStorageDirectory();
+		String logo = picture(new File(storage, "a/logo.jpg")), otherLogo = picture(new File(storage, "b/logo.jpg"));
+		assertNotEquals(new ShareContent("", "", "", logo).thumbPath, new ShareContent("", "", "", otherLogo).thumbPath);
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device's decoder, which gives no picture for other data
+		File notAPicture = new File(storage, "a/notes.jpg");
+		new FileOutputStream(notAPicture).close();
+		assertEquals(notAPicture.getPath(), new ShareContent("", "", "", notAPicture.getPath()).thumbPath);
+		new File(storage, "thumb_share").renameTo(new File(storage, "thumbs"));
+		new File(storage, "thumb_share").createNewFile(); // storage the thumbnail can't be written to
+		assertEquals(logo, new ShareContent("", "", "", logo).thumbPath);
+	}
+
+	static String picture(File file) throws IOException {
+		file.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		return file.getPath();
 	}
 
 	/** 我的推荐, then a button of its SharePopup; the popup closes the screen. */

@@ -92,6 +92,8 @@ public class VersionUpdateServiceTest extends AppTest {
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		downloadChanged();
+		assertNull("the finished download is watched no more", shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
