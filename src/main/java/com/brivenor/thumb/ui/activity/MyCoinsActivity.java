@@ -85,8 +85,7 @@ public class MyCoinsActivity extends BaseActivity implements View.OnClickListene
             JSONObject jsonObject = new JSONObject(content);
             JSONArray array = jsonObject.getJSONArray("list");
             int size = array.length();
-            if (size < 20)
-                hasMore = false;
+            hasMore = size >= 20;
 
             if (size == 0 && coinItems.size() == 0) {
                 AppUtils.showShortToast(appContext, "暂无消费纪录");
@@ -158,6 +157,7 @@ public class MyCoinsActivity extends BaseActivity implements View.OnClickListene
             }
             if (position == coinItems.size() - 1) {
                 if (hasMore) {
+                    hasMore = false; // until this page's answer
                     page = page + 1;
                     loadCoins();
                 } else if (position > 20) {

@@ -176,4 +176,10 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 		mSession.deleteObserver(this);
 		super.finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mSession.deleteObserver(this);
+		super.onDestroy();
+	}
 }

@@ -587,6 +587,7 @@ public class ShopCartFragment extends BaseFragment implements
 	public void onRefresh() {
 		if(AppUtils.isRapidClick()){
 			refreshView.stopRefresh();
+			return;
 		}
 		if(items.size()==0){
 			refreshView.stopRefresh();

@@ -16,6 +16,7 @@ import com.brivenor.thumb.common.util.TimeUtils;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class MyCoinsActivityTest extends AppTest {
@@ -57,5 +58,22 @@ public class MyCoinsActivityTest extends AppTest {
 		tap(topUp.findViewById(R.id.topup_now));
 		waitUntil("the new balance", topUp::isFinishing);
 		assertEquals(570, UserSession.getInstance(main).getCredits());
+	}
+
+	@Test
+	public void lastRowDrawnTwiceAsksForOnePage() throws Exception {
+		for (int i = 0; i < 40; i++) {
+			server.topUp("13800000001", 1); // 42 bills: three pages
+		}
+		logIn("13800000001", "123456");
+		MyCoinsActivity coins = Robolectric.buildActivity(MyCoinsActivity.class).setup().get();
+		ListView list = (ListView) coins.findViewById(R.id.listview);
+		waitUntil("the first page", () -> list.getAdapter().getCount() == 21);
+		list.getAdapter().getView(20, null, list); // a layout pass draws the last row twice
+		list.getAdapter().getView(20, null, list);
+		waitUntil("the second page", () -> list.getAdapter().getCount() > 21);
+		Thread.sleep(1000);
+		idle(100);
+		assertEquals(41, list.getAdapter().getCount());
 	}
 }

@@ -19,6 +19,7 @@ import com.brivenor.thumb.ui.fragment.ShopCartFragmentTest;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class PayOrderActivityTest extends AppTest {
@@ -33,6 +34,10 @@ public class PayOrderActivityTest extends AppTest {
 	public void payWithCoinsShowsTheNumbers() {
 		PayOrderActivity order = settle("13800000001", "123456", 0); // the iPhone, 10 numbers
 		assertEquals("￥500", ((TextView) order.findViewById(R.id.payorder_yue)).getText().toString());
+		UserSession session = UserSession.getInstance(order);
+		int observers = session.countObservers();
+		Robolectric.buildActivity(PayOrderActivity.class, order.getIntent()).setup().recreate(); // a turn of the screen
+		assertEquals("the destroyed page still observes the session", observers + 1, session.countObservers());
 		assertEquals(View.GONE, order.findViewById(R.id.payorder_otherway_layout).getVisibility());
 		tap(order.findViewById(R.id.payorder_btn));
 		waitUntil("the payment", order::isFinishing);
