@@ -118,11 +118,9 @@ public class BaskOrderActivity extends BaseActivity implements AdapterView.OnIte
 			JSONObject backObj = new JSONObject(data);
 			JSONArray backArray = backObj.getJSONArray("list");
 			int rcCount = backArray.length();
-			// A page with fewer than 20 rows is treated as the last one. Exactly 20 rows leaves
+			// A page with fewer than 20 rows is treated as the last one. Exactly 20 rows sets
 			// hasMore true, so one more page is requested.
-			if (rcCount < 20) {
-				hasMore = false;
-			}
+			hasMore = rcCount >= 20;
 			// The toast appears only when the first load returns nothing. An empty later page adds
 			// no rows and shows no message.
 			if (rcCount != 0 || items.size() != 0) {
@@ -162,9 +160,10 @@ public class BaskOrderActivity extends BaseActivity implements AdapterView.OnIte
 
 	@Override
 	public void onRefresh() {
-		// A rapid repeat only stops the indicator. The list is still cleared and reloaded below.
+		// A rapid repeat only stops the indicator.
 		if (AppUtils.isRapidClick()) {
 			refreshView.stopRefresh();
+			return;
 		}
 		if (items.size() > 0) {
 			items.clear();
@@ -240,6 +239,7 @@ public class BaskOrderActivity extends BaseActivity implements AdapterView.OnIte
 			// more than 21 rows.
 			if (position == items.size() - 1) {
 				if (hasMore) {
+					hasMore = false; // until this page's answer
 					page++;
 					loadItems();
 				} else if (position > 20) {

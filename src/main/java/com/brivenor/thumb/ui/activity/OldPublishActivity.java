@@ -96,8 +96,7 @@ public class OldPublishActivity extends BaseActivity implements ApiClient.ApiCal
             JSONObject jsonObject = new JSONObject(content);
             JSONArray array = jsonObject.getJSONArray("list");
             int size = array.length();
-            if (size < 20)
-                hasMore = false;
+            hasMore = size >= 20;
 
             if (size == 0 && items.size() == 0) {
                 AppUtils.showShortToast(appContext, "暂无往期揭晓");
@@ -162,6 +161,7 @@ public class OldPublishActivity extends BaseActivity implements ApiClient.ApiCal
 
             if (position == items.size() - 1) {
                 if (hasMore) {
+                    hasMore = false; // until this page's answer
                     page = page + 1;
                     loadPage();
                 } else if (position > 20) {
@@ -176,6 +176,7 @@ public class OldPublishActivity extends BaseActivity implements ApiClient.ApiCal
     public void onRefresh() {
         if (AppUtils.isRapidClick()) {
             refreshView.stopRefresh();
+            return;
         }
         if (items.size() > 0) {
             items.clear();

@@ -191,9 +191,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,View.OnC
 				JSONArray array = json.getJSONArray("list");
 				int length = array.length();
 				
-				if(length < 20){
-					hasMore = false;
-				}
+				hasMore = length >= 20;
 				
 				if(length == 0 && results.size() == 0){
 					AppUtils.showShortToast(appContext, "没有检索到相关商品");
@@ -318,6 +316,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,View.OnC
 				
 				if(position == results.size()-1){
 					if(hasMore){
+						hasMore = false; // until this page's answer
 						SearchActivity.this.page++;
 						loadSearchResults();
 					}else{
@@ -359,6 +358,12 @@ public class SearchActivity extends BaseActivity implements TextWatcher,View.OnC
 	public void finish() {
 		mSession.deleteObserver(this);
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mSession.deleteObserver(this);
+		super.onDestroy();
 	}
 	
 	

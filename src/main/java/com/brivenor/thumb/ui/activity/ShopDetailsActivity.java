@@ -357,7 +357,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 			e.printStackTrace();
 		}
 		// The next tick is rescheduled even after an exception, so the 3-second loop keeps
-		// running. It only stops when finish() clears this handler's queue.
+		// running. It only stops when finish() or onDestroy() clears this handler's queue.
 		handler.sendEmptyMessageDelayed(1, 3000);
 	}
 
@@ -494,6 +494,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 				if(len == 0)
 					this.hasMoreRecords = false;
 				else{
+					this.hasMoreRecords = true;
 					for(int i=0; i<len; i++){
 						JSONObject individual = jsonArray.getJSONObject(i);
 						HashMap<String, Object> map = new HashMap<String, Object>();
@@ -621,8 +622,10 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 			String joinTime = (String) item.get("joinTime");
 			joinTimeAndJoinCount.setText(Html.fromHtml("本次参与 <font color='#FF9500'>" + item.get("joinCount") + "</font>人次" + " <font color='#78909C'>" + joinTime + "</font>"));
 			// 滑到最后 自动加载下一页
-			if(position == joinRecords.size()-1 && hasMoreRecords)
+			if(position == joinRecords.size()-1 && hasMoreRecords) {
+				hasMoreRecords = false; // until this page's answer
 				handler.post(new ShopDetailsIncrementTask(this));
+			}
 			return v;
 		}
 	}
@@ -634,5 +637,11 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 		// the view or this handler as shown.
 		handler.removeCallbacksAndMessages(null);
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

@@ -88,7 +88,7 @@ public class IndianaFragment extends BaseFragment implements View.OnClickListene
 	 */
 	private int page = 1;
 	/**
-	 * Cleared when a page returns fewer than 20 items.
+	 * Cleared while a page is asked for, and when a page returns fewer than 20 items.
 	 */
 	private boolean hasMore = true;
 
@@ -279,6 +279,7 @@ public class IndianaFragment extends BaseFragment implements View.OnClickListene
 	public void onRefresh() {
 		if (AppUtils.isRapidClick()) {
 			refreshView.stopRefresh();
+			return;
 		}
 		refresh();
 	}
@@ -333,9 +334,7 @@ public class IndianaFragment extends BaseFragment implements View.OnClickListene
 				JSONArray array = json.getJSONArray("list");
 				int length = array.length();
 				// A short page is taken as the last one.
-				if (length < 20) {
-					hasMore = false;
-				}
+				hasMore = length >= 20;
 				// The toast shows only when the very first page is empty.
 				if (length == 0 && goods.size() == 0) {
 					AppUtils.showShortToast(appContext, "暂无商品");
@@ -438,6 +437,7 @@ public class IndianaFragment extends BaseFragment implements View.OnClickListene
 				// off.
 				if (position == goods.size() - 1) {
 					if (hasMore) {
+						hasMore = false; // until this page's answer
 						++page;
 						loadGoods();
 					} else {

@@ -19,7 +19,10 @@ class LuckyCallback implements ApiClient.ApiCallback{
 
     @Override
     public void onResult(int tag, String data) {
-        // This assumes items still holds the same entry at index as when the check was scheduled.
+        // A refresh since the check was scheduled may have refilled items; the row at index then
+        // belongs to another term, whose own countdown schedules its check.
+        if (index >= request.fragment.items.size() || (Integer) request.fragment.items.get(index).get("id") != request.termId)
+            return;
         HashMap<String,Object> winner=request.fragment.items.get(index);
         // 状态(2:已揭晓)
         winner.put("state",2);

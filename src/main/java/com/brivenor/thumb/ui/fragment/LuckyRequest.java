@@ -7,7 +7,7 @@ import com.brivenor.thumb.common.ApiMethods;
 final class LuckyRequest implements Runnable{
 
     final RevealListFragment fragment;
-    private final int termId;
+    final int termId;
     private final int index;
 
     /**

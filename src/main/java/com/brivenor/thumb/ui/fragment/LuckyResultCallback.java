@@ -18,8 +18,11 @@ class LuckyResultCallback implements ApiClient.ApiCallback {
 
 	@Override
 	public void onResult(int statusCode, String responseBody) {
-		// The index saved when the timer ran out is used as it is. State becomes 2 before parsing,
-		// so a failed parse still shows the drawn layout.
+		// The index saved when the timer ran out holds another term once a refresh has refilled
+		// records; that row's own countdown checks it. State becomes 2 before parsing, so a failed
+		// parse still shows the drawn layout.
+		if (position >= query.fragment.records.size() || (Integer) query.fragment.records.get(position).get("itemTermId") != query.termId)
+			return;
 		HashMap<String, Object> record = query.fragment.records.get(position);
 		record.put("state", 2);
 		try {

@@ -8,7 +8,7 @@ import com.brivenor.thumb.common.ApiMethods;
  * list index is passed on to the callback.
  */
 class LuckyResultPoller implements Runnable {
-	private final int termId;
+	final int termId;
 	private final int position;
 	final IndianaRecordFragment fragment;
 

@@ -100,6 +100,7 @@ public class RevealListFragment extends BaseFragment implements AdapterView.OnIt
 	public void onRefresh() {
 		if(AppUtils.isRapidClick()){
 			loadView.stopRefresh();
+			return;
 		}
         reload();
 	}
@@ -122,9 +123,7 @@ public class RevealListFragment extends BaseFragment implements AdapterView.OnIt
 			JSONArray jsonArray=jsonObject.getJSONArray("list");
 			int size= jsonArray.length();
 			// A page holds 20 rows, so a shorter page is the last one.
-			if (size<20) {
-				hasMore=false;
-			}
+			hasMore=size>=20;
 			// When the whole list is empty, a toast is shown and the adapter is not notified.
 			if (size==0 && items.size()==0) {
 				AppUtils.showShortToast(appContext, "暂无揭晓");
@@ -311,6 +310,7 @@ public class RevealListFragment extends BaseFragment implements AdapterView.OnIt
 			int lastIndex= items.size()-1;
 			if (position==lastIndex) {
 				if (hasMore) {
+					hasMore=false;// until this page's answer
 					page++;
 					requestPage();
 				}else {

@@ -168,6 +168,7 @@ public class ShowOrderFragment extends BaseFragment implements AdapterView.OnIte
 			// while MainActivity reports page 2, and the host must be a MainActivity.
 			if (position == orders.size()-1) {// 判断是否加载更多
 				if (hasMore) {
+					hasMore = false; // until this page's answer
 					page++;
 					requestShowOrders();
 				} else if (position > 20 && ((MainActivity) activity).getCurrentPage() == 2){
@@ -189,9 +190,7 @@ public class ShowOrderFragment extends BaseFragment implements AdapterView.OnIte
 			int len = jsonArray.length();
 			// The page size is 20: a page of 13 items sets hasMore to false, so binding the last
 			// row no longer requests more.
-			if (len < 20) {// 如果请求回来的晒单小于20条，则说明到底了
-				hasMore = false;
-			}
+			hasMore = len >= 20;// 如果请求回来的晒单小于20条，则说明到底了
 			
 			// Only an empty first result with nothing loaded shows the no-orders toast; an empty
 			// later page just redraws.
@@ -227,17 +226,22 @@ public class ShowOrderFragment extends BaseFragment implements AdapterView.OnIte
 
 	@Override
 	public void onFailure(int arg0, int arg1, String arg2) {
-		// Only a failed first page has a refresh indicator to close.
+		// Only a failed first page has a refresh indicator to close; a failed later page is asked
+		// again when the last row is drawn.
 		if (page == 1) {
 			refreshView.stopRefresh();
+		} else {
+			page--;
+			hasMore = true;
 		}
 	}
 
 	@Override
 	public void onRefresh() {
-		// A rapid repeat still refreshes; the indicator is just closed first.
+		// A rapid repeat only closes the indicator.
 		if (AppUtils.isRapidClick()) {
 			refreshView.stopRefresh();
+			return;
 		}
 		refresh();
 	}

@@ -1,6 +1,7 @@
 package com.brivenor.thumb.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.brivenor.thumb.ui.fragment.IndianaCartTest;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -86,6 +88,26 @@ public class ShopDetailsActivityTest extends AppTest {
 		idle(1000);
 		assertEquals(3, list.getAdapter().getCount());
 		assertTrue(text(details, R.id.header_title).contains("[第2期]"));
+
+		assertTrue(details.handler.hasMessages(1)); // the banner loop's next tick
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(details); // as a turn of the screen, without finish
+		assertFalse("the banner loop outlives its page", details.handler.hasMessages(1));
+	}
+
+	@Test
+	public void lastJoinRowDrawnTwiceAsksForOnePage() throws Exception {
+		for (int i = 0; i < 40; i++) {
+			buy(2, 1); // 42 joins of the iPhone's term 2: three pages
+		}
+		ShopDetailsActivity details = open(2);
+		ListView list = (ListView) details.findViewById(R.id.listview);
+		waitUntil("the first page", () -> list.getAdapter().getCount() == 21);
+		list.getAdapter().getView(20, null, list); // a layout pass draws the last row twice
+		list.getAdapter().getView(20, null, list);
+		waitUntil("the second page", () -> list.getAdapter().getCount() > 21);
+		Thread.sleep(1000);
+		idle(100);
+		assertEquals(41, list.getAdapter().getCount());
 	}
 
 	@Test

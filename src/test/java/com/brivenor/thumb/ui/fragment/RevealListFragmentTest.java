@@ -38,6 +38,23 @@ public class RevealListFragmentTest extends AppTest {
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals(6, follow(main, ShopDetailsActivity.class).getIntent().getIntExtra("intentData", 0));
+
+		// a refresh while a result check waits: the check's row is then a newer term's
+		server.setOpenDelayMs(3000);
+		ShopDetailsActivityTest.buy(7, 5); // the Moutai's term 1 sells out
+		IndianaFragmentTest.drag(tab.findViewById(R.id.lqcrefreshloadview), 100, 700);
+		waitUntil("the terms", () -> list.getAdapter().getCount() == 4);
+		TextView moutai = (TextView) list.getChildAt(0).findViewById(R.id.item_time_countdown);
+		waitUntil("its end", () -> moutai.getText().toString().equals("正在计算..."));
+		server.setOpenDelayMs(180000);
+		ShopDetailsActivityTest.buy(4, 8); // the power bank's term 1 sells out
+		IndianaFragmentTest.drag(tab.findViewById(R.id.lqcrefreshloadview), 100, 700);
+		waitUntil("the terms", () -> list.getAdapter().getCount() == 5);
+		idle(3000); // the Moutai's check
+		Thread.sleep(1000);
+		idle(100);
+		View bank = list.getAdapter().getView(0, null, list);
+		assertEquals(String.join(" ", texts(bank)), View.VISIBLE, bank.findViewById(R.id.item_time_countdown).getVisibility());
 	}
 
 	/** The view of MainActivity's tab (the pager adapter's fragment tag). */

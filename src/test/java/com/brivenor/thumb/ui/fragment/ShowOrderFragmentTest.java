@@ -27,9 +27,20 @@ public class ShowOrderFragmentTest extends AppTest {
 		tabs.getChildAt(2).performClick();
 		opensDetail(main, (ListView) RevealListFragmentTest.tab(main, 2).findViewById(R.id.listview));
 
-		// by the good: the badge, good 8
-		opensDetail(Robolectric.buildActivity(BaskOrderActivity.class,
-				new Intent().putExtra("intentIndex", 1).putExtra("intentData", 8)).setup().get(), null);
+		// by the good: the badge, good 8; quick pulls after a pull reload it once
+		BaskOrderActivity byGood = Robolectric.buildActivity(BaskOrderActivity.class,
+				new Intent().putExtra("intentIndex", 1).putExtra("intentData", 8)).setup().get();
+		opensDetail(byGood, null);
+		ListView rows = (ListView) byGood.findViewById(R.id.listview);
+		View pull = byGood.findViewById(R.id.lqcrefreshloadview);
+		Thread.sleep(850); // past the rapid-click guard
+		IndianaFragmentTest.drag(pull, 100, 700);
+		waitUntil("the reload", () -> rows.getAdapter().getCount() == 1);
+		IndianaFragmentTest.drag(pull, 100, 700); // within the guard's 800 ms
+		IndianaFragmentTest.drag(pull, 100, 700);
+		Thread.sleep(1000);
+		idle(100);
+		assertEquals(1, rows.getAdapter().getCount());
 
 		tabs.getChildAt(4).performClick();
 		View centre = RevealListFragmentTest.tab(main, 4);
