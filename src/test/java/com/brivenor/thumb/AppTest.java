@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivenor.thumb.ui.activity.BootActivity;
@@ -114,6 +115,17 @@ public abstract class AppTest {
 		((EditText) login.findViewById(R.id.login_password)).setText(password);
 		tap(login.findViewById(R.id.login_login));
 		waitUntil("the login", login::isFinishing);
+	}
+
+	/** Draws the list's last row twice, as a layout pass can, and waits for the next page; the rows then. */
+	public static int drawLastRowTwice(ListView list) {
+		int rows = list.getAdapter().getCount();
+		list.getAdapter().getView(rows - 1, null, list);
+		list.getAdapter().getView(rows - 1, null, list);
+		waitUntil("the next page", () -> list.getAdapter().getCount() > rows);
+		sleep(1000); // room for a second page's answer
+		idle(100);
+		return list.getAdapter().getCount();
 	}
 
 	/** Opens the activity the given one started last, as the system would. */

@@ -61,7 +61,7 @@ public class MyCoinsActivityTest extends AppTest {
 	}
 
 	@Test
-	public void lastRowDrawnTwiceAsksForOnePage() throws Exception {
+	public void lastRowDrawnTwiceAsksForOnePage() {
 		for (int i = 0; i < 40; i++) {
 			server.topUp("13800000001", 1); // 42 bills: three pages
 		}
@@ -69,11 +69,6 @@ public class MyCoinsActivityTest extends AppTest {
 		MyCoinsActivity coins = Robolectric.buildActivity(MyCoinsActivity.class).setup().get();
 		ListView list = (ListView) coins.findViewById(R.id.listview);
 		waitUntil("the first page", () -> list.getAdapter().getCount() == 21);
-		list.getAdapter().getView(20, null, list); // a layout pass draws the last row twice
-		list.getAdapter().getView(20, null, list);
-		waitUntil("the second page", () -> list.getAdapter().getCount() > 21);
-		Thread.sleep(1000);
-		idle(100);
-		assertEquals(41, list.getAdapter().getCount());
+		assertEquals(41, drawLastRowTwice(list));
 	}
 }

@@ -95,19 +95,14 @@ public class ShopDetailsActivityTest extends AppTest {
 	}
 
 	@Test
-	public void lastJoinRowDrawnTwiceAsksForOnePage() throws Exception {
+	public void lastJoinRowDrawnTwiceAsksForOnePage() {
 		for (int i = 0; i < 40; i++) {
 			buy(2, 1); // 42 joins of the iPhone's term 2: three pages
 		}
 		ShopDetailsActivity details = open(2);
 		ListView list = (ListView) details.findViewById(R.id.listview);
 		waitUntil("the first page", () -> list.getAdapter().getCount() == 21);
-		list.getAdapter().getView(20, null, list); // a layout pass draws the last row twice
-		list.getAdapter().getView(20, null, list);
-		waitUntil("the second page", () -> list.getAdapter().getCount() > 21);
-		Thread.sleep(1000);
-		idle(100);
-		assertEquals(41, list.getAdapter().getCount());
+		assertEquals(41, drawLastRowTwice(list));
 	}
 
 	@Test
