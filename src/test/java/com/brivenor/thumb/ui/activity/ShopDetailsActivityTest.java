@@ -95,7 +95,7 @@ public class ShopDetailsActivityTest extends AppTest {
 	}
 
 	@Test
-	public void lastJoinRowDrawnTwiceAsksForOnePage() {
+	public void lastJoinRowDrawnTwiceAsksForOnePage() throws Exception {
 		for (int i = 0; i < 40; i++) {
 			buy(2, 1); // 42 joins of the iPhone's term 2: three pages
 		}
