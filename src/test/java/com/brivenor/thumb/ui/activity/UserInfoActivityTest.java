@@ -16,6 +16,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -52,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
 
@@ -194,7 +196,11 @@ public class UserInfoActivityTest extends AppTest {
 		ImageIO.write(new BufferedImage(800, 200, BufferedImage.TYPE_INT_RGB), "jpg", wide);
 		wall.setPhotos(new ArrayList<String>(Collections.nCopies(43, wide.getPath())));
 		wall.setVisibility(View.GONE);
-		waitUntil("the first page's tasks", () -> !ShadowDialog.getLatestDialog().isShowing());
+		CountDownLatch firstPage = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(firstPage::countDown); // after the page's 21 tasks
+		waitUntil("the first page's tasks", () -> firstPage.getCount() == 0);
+		idle(100);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		wall.setVisibility(View.VISIBLE);
 		wall.onTouch(wall, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0)); // loads the second page
 		ViewGroup[] columns = { (ViewGroup) wall.findViewById(R.id.first_column),
