@@ -87,7 +87,6 @@ public class UserSession extends Observable implements ApiClient.ApiCallback {
 	final void loadSession() {
 		PackageManager packageManager = context.getPackageManager();
 		try {
-			this.packageName = context.getPackageName();
 			PackageInfo packageInfo = packageManager.getPackageInfo(this.packageName, 0);
 			versionName = packageInfo.versionName;
 			versionCode = packageInfo.versionCode;

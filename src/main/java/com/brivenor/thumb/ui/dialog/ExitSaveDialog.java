@@ -19,7 +19,6 @@ public class ExitSaveDialog extends BaseDialogFragment implements View.OnClickLi
 
 	public ExitSaveDialog(ExitListener listener, int type) {
 		this.listener = listener;
-		this.type = type;
 		Bundle args = new Bundle();
 		args.putInt("type", type);
 		setArguments(args);

@@ -25,7 +25,6 @@ public class MyNumsDialog extends BaseDialogFragment implements View.OnClickList
 	}
 
 	public MyNumsDialog(String nums) {
-		this.nums = nums;
 		Bundle args = new Bundle();
 		args.putString("nums", nums);
 		setArguments(args);
