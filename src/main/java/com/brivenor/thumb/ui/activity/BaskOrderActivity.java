@@ -97,7 +97,7 @@ public class BaskOrderActivity extends BaseActivity implements AdapterView.OnIte
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		HashMap dataItem = (HashMap) items.get(position);
 		// The id was stored as an Integer in onResponse, which is why this cast holds.
 		String loadUrl = ApiClient.getApiUrl(this) + "getshowOrderDetail?showOrderId="

@@ -13,7 +13,7 @@ class NicknameSaveListener implements ClickUtils.OnViewClickListener {
 		this.activity = activity;
 	}
 
-	@Override public void onViewClick(View nul) {
+	@Override public void onViewClick(View view) {
 		// Trimming means a name of only spaces counts as empty and is rejected before submitting.
 		activity.nickname = activity.nicknameInput.getText().toString().trim();
 		if (activity.nickname.length() < 1) {

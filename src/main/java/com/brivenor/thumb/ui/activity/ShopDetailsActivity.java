@@ -364,10 +364,10 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 	//监听页面切换事件
 	public class BannerPageListener implements ViewPager.OnPageChangeListener{
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 		@Override
-		public void onPageScrolled(int arg0, float position, int offsetPixels) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 		@Override
 		public void onPageSelected(int index) {

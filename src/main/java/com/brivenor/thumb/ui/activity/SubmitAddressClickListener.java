@@ -15,7 +15,7 @@ class SubmitAddressClickListener implements ClickUtils.OnViewClickListener {
 	/**
 	 * Forwards the click to submitAddress. The clicked view is not used.
 	 */
-	@Override public void onViewClick(View nul) {
+	@Override public void onViewClick(View view) {
 		activity.submitAddress();
 	}
 }

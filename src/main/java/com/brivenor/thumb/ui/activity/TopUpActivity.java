@@ -160,7 +160,7 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onResult(int count, String data) {
+    public void onResult(int apiId, String data) {
         try {
             JSONObject responseData = new JSONObject(data);
             // getString throws when "activity" is absent, so the banner then stays hidden.
@@ -175,7 +175,7 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onFailure(int count, int errorCode, String errorReason) {
+    public void onFailure(int apiId, int errorCode, String errorReason) {
     }
 
     @Override
@@ -214,11 +214,11 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener,
 
     @SuppressWarnings("rawtypes")
     @Override
-    public void update(Observable arg0, Object arg1) {
+    public void update(Observable observable, Object data) {
         try {
-            // If arg1 is not a HashMap the cast throws, the exception is swallowed and the
+            // If data is not a HashMap the cast throws, the exception is swallowed and the
             // notification has no effect.
-            if (((HashMap) arg1).containsKey("credits")) {
+            if (((HashMap) data).containsKey("credits")) {
                 finish();
             }
         } catch (Exception e) {

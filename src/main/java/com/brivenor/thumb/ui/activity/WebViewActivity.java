@@ -67,8 +67,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.topbar_back: // 返回点击
                 // Back walks the page history first and closes the screen only when none remains.
                 if (webView.canGoBack()) {

@@ -23,7 +23,7 @@ class WinningButtonActionListener implements ClickUtils.OnViewClickListener {
 	 * State 0 opens the address form, 2 sends confirmOrder, and 4 opens the show-order screen. The
 	 * result of 2 reaches WinningRecordActivity.onRequestSuccess.
 	 */
-	@Override public void onViewClick(View nul) {
+	@Override public void onViewClick(View view) {
 		if (state == 0) {
 			Intent intent = new Intent(outer.outer.activity.appContext, AddAddressActivity.class);
 			// The same id travels under "intentData" here and under "orderId" for the show-order

@@ -13,7 +13,7 @@ class WinningDetailAddressListener implements ClickUtils.OnViewClickListener {
 		this.activity = activity;
 	}
 
-	@Override public void onViewClick(View nul) {
+	@Override public void onViewClick(View view) {
 		Intent intent = new Intent(activity.appContext, AddAddressActivity.class);
 		// The cast selects the int overload of putExtra. A missing id would fail while unboxing.
 		intent.putExtra("intentData", (Integer) activity.winningData.get("id"));
