@@ -25,10 +25,10 @@ public class BootActivity extends BaseActivity {
 		app.addActivity(this);
 		setContentView(R.layout.activity_start);
 
-		Intent mIntent = getIntent();
+		Intent intent = getIntent();
 		// An intent with the "restart" category asks the user first. Any other intent enters at
 		// once.
-		if(mIntent.hasCategory("restart")){
+		if(intent.hasCategory("restart")){
 			showRestartDialog();
 		}else{
 			enterApp();
@@ -40,9 +40,9 @@ public class BootActivity extends BaseActivity {
 	 */
 	final void enterApp(){
 		// A saved login is restored and the phone set on app before the 2000 ms delay starts.
-		String mobileMDS = mSession.getSavedLogin();
-		if(!TextUtils.isEmpty(mobileMDS)){
-			mSession.restoreLogin(mobileMDS);
+		String savedCookie = mSession.getSavedLogin();
+		if(!TextUtils.isEmpty(savedCookie)){
+			mSession.restoreLogin(savedCookie);
 			app.setAlias(mSession.getPhone());
 		}
 		handler.sendEmptyMessageDelayed(1, 2000);

@@ -55,12 +55,12 @@ public class IndianaRecordActivity extends BaseFragmentActivity implements ViewP
 		tabGroup = (RadioGroup) findViewById(R.id.fragment_tabs);
 		// Tab order is all (-1), in progress (0), revealed (2). The list index must match the
 		// RadioButton child index and the pager page.
-		Fragment [] frts = new Fragment []{new IndianaRecordFragment(-1), new IndianaRecordFragment(0), new IndianaRecordFragment(2)};
-		String [] tabTxts = new String[]{"全部", "进行中", "已揭晓"};
-		int tabCount = frts.length;
+		Fragment [] tabFragments = new Fragment []{new IndianaRecordFragment(-1), new IndianaRecordFragment(0), new IndianaRecordFragment(2)};
+		String [] tabTitles = new String[]{"全部", "进行中", "已揭晓"};
+		int tabCount = tabFragments.length;
 		for (int i = 0; i < tabCount; i++) {
-			fragments.add(frts[i]);
-			((RadioButton) tabGroup.getChildAt(i)).setText(tabTxts[i]);
+			fragments.add(tabFragments[i]);
+			((RadioButton) tabGroup.getChildAt(i)).setText(tabTitles[i]);
 		}
 		tabGroup.setOnCheckedChangeListener(this);
 		viewPager = (ViewPager)findViewById(R.id.viewpager);

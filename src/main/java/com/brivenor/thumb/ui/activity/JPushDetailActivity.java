@@ -44,11 +44,11 @@ public class JPushDetailActivity extends BaseActivity implements View.OnClickLis
 
 	private void showContent() {
 		if (intent.hasExtra("jContent")) {
-			String contend = intent.getStringExtra("jContent");
-			if (TextUtils.isEmpty(contend)) {
+			String content = intent.getStringExtra("jContent");
+			if (TextUtils.isEmpty(content)) {
 				((TextView) findViewById(R.id.jpush_content)).setText("");
 			} else {
-				((TextView) findViewById(R.id.jpush_content)).setText(contend);
+				((TextView) findViewById(R.id.jpush_content)).setText(content);
 			}
 		}
 		findViewById(R.id.jpush_btn_sure).setOnClickListener(this);

@@ -179,14 +179,14 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
         topAnimation.setRepeatCount(0);
         leftAnimation.setFillAfter(true);
 
-        AnimationSet mAnimationSet = new AnimationSet(false);
-        mAnimationSet.setFillAfter(false);
-        mAnimationSet.addAnimation(topAnimation);
-        mAnimationSet.addAnimation(leftAnimation);
-        mAnimationSet.setDuration(800);
-        mAnimationSet.setAnimationListener(new CartFlyAnimationListener(this));
+        AnimationSet animationSet = new AnimationSet(false);
+        animationSet.setFillAfter(false);
+        animationSet.addAnimation(topAnimation);
+        animationSet.addAnimation(leftAnimation);
+        animationSet.setDuration(800);
+        animationSet.setAnimationListener(new CartFlyAnimationListener(this));
         redPointView.setVisibility(View.VISIBLE);
-        redPointView.startAnimation(mAnimationSet);
+        redPointView.startAnimation(animationSet);
     }
 
     @Override

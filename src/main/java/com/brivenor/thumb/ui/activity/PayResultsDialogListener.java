@@ -7,17 +7,17 @@ import com.brivenor.thumb.ui.dialog.MyNumsDialog;
 class PayResultsDialogListener implements View.OnClickListener {
 
 	private final PayResultsActivity.PayResultAdapter outer;
-	private final String url;
+	private final String numberRecords;
 
-	PayResultsDialogListener(PayResultsActivity.PayResultAdapter outer, String url) {
+	PayResultsDialogListener(PayResultsActivity.PayResultAdapter outer, String numberRecords) {
 		this.outer = outer;
-		this.url = url;
+		this.numberRecords = numberRecords;
 	}
 
 	/**
-	 * Each click builds a new dialog for this url, shown with an empty tag.
+	 * Each click builds a new dialog for these numbers, shown with an empty tag.
 	 */
 	@Override public void onClick(View v) {
-		new MyNumsDialog(url).show(outer.activity.getFragmentManager(), "");
+		new MyNumsDialog(numberRecords).show(outer.activity.getFragmentManager(), "");
 	}
 }

@@ -30,11 +30,11 @@ class PhotoAlbumLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor>
 	@Override @SuppressLint("InlinedApi") public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// For example, a 1080x1920 screen keeps only images wider than 540, taller than 960 and
 		// larger than 20480 bytes. Results are newest first.
-		int MaxWidth = activity.appHelper.getScreenWidth() / 2;
-		int MaxHeight = activity.appHelper.getScreenHeight() / 2;
+		int minWidth = activity.appHelper.getScreenWidth() / 2;
+		int minHeight = activity.appHelper.getScreenHeight() / 2;
 		// 创建一个加载器，接收EXTERNAL_CONTENT_URI路径里面的数据，要求显示ImageColumns中的列
 		return new CursorLoader(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.ImageColumns.DATA }, "_size > ? AND width > ? AND height > ? ", new String[] {
-			"20480", MaxWidth + "", MaxHeight + "" }, MediaStore.Images.Media.DATE_ADDED + " DESC");
+			"20480", minWidth + "", minHeight + "" }, MediaStore.Images.Media.DATE_ADDED + " DESC");
 	}
 
 	@Override public void onLoaderReset(Loader<Cursor> loader) {

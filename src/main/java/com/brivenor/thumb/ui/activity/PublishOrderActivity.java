@@ -159,10 +159,10 @@ public class PublishOrderActivity extends BaseActivity implements
         startActivityForResult(intent, 3);
     }
 
-    private void addImage(Uri u) {
+    private void addImage(Uri uri) {
         // The image is decoded at a sampled size of 480 before encoding, so a full-size photo is
         // never held in memory.
-        Bitmap bitmap = BitmapUtils.decodeSampledFile(u.getPath(), 480, null);
+        Bitmap bitmap = BitmapUtils.decodeSampledFile(uri.getPath(), 480, null);
 
         ImageEncoder encoder = new ImageEncoder(PublishOrderActivity.this);
         String imgString = encoder.encode(bitmap);

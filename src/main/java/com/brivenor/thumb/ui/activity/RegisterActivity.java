@@ -408,8 +408,8 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
         try {
             // A true tag marks a change made by this method's own setText; it is reset and skipped
             // so the field is not reformatted in a loop.
-            Object mObject = phoneEdit.getTag();
-            if ((mObject instanceof Boolean) && (boolean) (Boolean) mObject) {
+            Object tag = phoneEdit.getTag();
+            if ((tag instanceof Boolean) && (boolean) (Boolean) tag) {
                 phoneEdit.setTag(false);
                 return;
             }

@@ -24,7 +24,7 @@ public class ScreenshotsActivity extends BaseActivity implements View.OnClickLis
 	
 	CropImageView cropView;
 	
-	ImageEncoder screenshotManager;
+	ImageEncoder imageEncoder;
 	
 	private ProgressDialog progressDialog;
 	
@@ -52,7 +52,7 @@ public class ScreenshotsActivity extends BaseActivity implements View.OnClickLis
 	private void initViews() {
 		cropView = (CropImageView) findViewById(R.id.cropImg);
 		
-		screenshotManager = new ImageEncoder(this);
+		imageEncoder = new ImageEncoder(this);
 		
 		progressDialog = LoadingDialog.showLoadingDialog(this);
 		
@@ -77,14 +77,14 @@ public class ScreenshotsActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			new ExitSaveDialog(this,KeyEvent.KEYCODE_BACK).show(getFragmentManager(), "");
-			b = true;
+			handled = true;
 		}else{
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return handled;
 	}
 
 	@Override

@@ -23,7 +23,7 @@ class ScreenshotsClickListener implements ClickUtils.OnViewClickListener {
 			break;
 		case R.id.topbar_menu_parent:
 			v.setClickable(false);
-			String cropfilename = activity.screenshotManager.saveImage(activity.cropView.getCropImage());
+			String cropfilename = activity.imageEncoder.saveImage(activity.cropView.getCropImage());
 			Intent intent = new Intent();
 			intent.putExtra("cropImagePath", cropfilename);
 			activity.setResult(Activity.RESULT_OK, intent);

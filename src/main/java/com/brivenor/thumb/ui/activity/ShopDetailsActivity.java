@@ -303,7 +303,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 	 */
 	final void refreshBanner() {
 		ImageView bannerImage = null;
-		ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(
+		ViewGroup.LayoutParams bannerParams = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		banners.clear();
@@ -313,24 +313,24 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 			// banners 添加广告图
 			bannerImage = new ImageView(this);
 			bannerImage.setOnClickListener(this);
-			bannerImage.setLayoutParams(params1);
+			bannerImage.setLayoutParams(bannerParams);
 			bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
 			banners.add(bannerImage);
 			//下载网络图片
 			DownloadManager2.getInstance(appContext).download(new ShopDetailsDownloadListener(this), i, (String) picUrls.get(i));
 			
 			// 添加小圆点
-			RadioButton r = new RadioButton(this);
-			r.setBackgroundResource(R.drawable.radio_button_selector);
-			r.setButtonDrawable(android.R.color.transparent);
+			RadioButton point = new RadioButton(this);
+			point.setBackgroundResource(R.drawable.radio_button_selector);
+			point.setButtonDrawable(android.R.color.transparent);
 			// Dot size and margins are raw pixels, not dp.
-			RadioGroup.LayoutParams params2 = new RadioGroup.LayoutParams(14, 14);
+			RadioGroup.LayoutParams pointParams = new RadioGroup.LayoutParams(14, 14);
 			//设置间距，可以自己调节
-			params2.setMargins(10, 3, 10, 3);
-			pointGroup.addView(r, params2);
+			pointParams.setMargins(10, 3, 10, 3);
+			pointGroup.addView(point, pointParams);
 			// Only the first dot is checked, to match page 0 after a refresh.
 			if(i==0){
-				r.setChecked(true);
+				point.setChecked(true);
 			}
 		}
 		viewPager.getAdapter().notifyDataSetChanged();
@@ -458,8 +458,8 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 					int luckyNumber = jsonLuckyInfo.getInt("luckyNum");
 					int joinCount = jsonLuckyInfo.getInt("joinCount");
 					String userHeadImgUrl = jsonLuckyInfo.getString("userHeadImgUrl");
-					ImageView winerImage = (ImageView) findViewById(R.id.header_winner_img);
-					BitmapUtils.loadBackground(winerImage, userHeadImgUrl, 100);
+					ImageView winnerImage = (ImageView) findViewById(R.id.header_winner_img);
+					BitmapUtils.loadBackground(winnerImage, userHeadImgUrl, 100);
 					((TextView)findViewById(R.id.header_winner_name)).setText("获奖者："+luckyNickName);
 					((TextView)findViewById(R.id.header_winner_id)).setText("用户ID："+userId);
 					String times = "本次参与：<font color='#FF4640'>"+joinCount+"</font>人次";

@@ -164,10 +164,10 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener,
         try {
             JSONObject responseData = new JSONObject(data);
             // getString throws when "activity" is absent, so the banner then stays hidden.
-            String actvityText = responseData.getString("activity");
-            if (!TextUtils.isEmpty(actvityText)) {
+            String activityInfo = responseData.getString("activity");
+            if (!TextUtils.isEmpty(activityInfo)) {
                 ((View) activityText.getParent()).setVisibility(View.VISIBLE);
-                activityText.setText(actvityText);
+                activityText.setText(activityInfo);
             }
         } catch (JSONException e) {
             AppUtils.noOp("异常了", e.toString());

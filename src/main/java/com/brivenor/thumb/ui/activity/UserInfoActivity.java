@@ -133,11 +133,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void openCrop(Uri imgUri) { // 打开修改头像界面
-        Intent crop_intent = new Intent(this, ScreenshotsActivity.class);
+        Intent cropIntent = new Intent(this, ScreenshotsActivity.class);
         // Sends a file path, not the URI; the crop screen answers with its output under
         // "cropImagePath".
-        crop_intent.putExtra("path", imgUri.getPath());
-        startActivityForResult(crop_intent, 4);
+        cropIntent.putExtra("path", imgUri.getPath());
+        startActivityForResult(cropIntent, 4);
     }
 
     final void showUploadDialog() {
