@@ -52,7 +52,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
 	private void initFields() {
 		// The prefs file is named after the package. The adr_* keys are written only in
-		// onResponse, so the form reopens with the last address the server accepted.
+		// onResult, so the form reopens with the last address the server accepted.
 		SharedPreferences localStore = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		nameEdit = (EditText)findViewById(R.id.address_name);
 		nameEdit.setText(localStore.getString("adr_name", ""));

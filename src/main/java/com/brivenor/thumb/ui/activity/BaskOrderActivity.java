@@ -99,7 +99,7 @@ public class BaskOrderActivity extends BaseActivity implements AdapterView.OnIte
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		HashMap dataItem = (HashMap) items.get(position);
-		// The id was stored as an Integer in onResponse, which is why this cast holds.
+		// The id was stored as an Integer in onResult, which is why this cast holds.
 		String loadUrl = ApiClient.getApiUrl(this) + "getshowOrderDetail?showOrderId="
 				+ (Integer) dataItem.get("id");
 		Intent intent = new Intent(this, WebViewActivity.class);

@@ -266,7 +266,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 	
 			// 去购买最新一期
 			case R.id.footer_gotobuy:
-				// The tag is only set by onResponse for states 1 and 2, where it holds the
+				// The tag is only set by onResult for states 1 and 2, where it holds the
 				// good's newest term id from the server response. This opens a fresh copy of the
 				// page for that term and closes the current one.
 				int itemTermId = (Integer) v.getTag();

@@ -156,13 +156,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         layparams.height = mSession.getScreenHeight();
         mainLayout.setLayoutParams(layparams);
         uploadDialog.show();
-        // The upload itself waits for this token request; onSuccess stores token and key, then
+        // The upload itself waits for this token request; onResult stores token and key, then
         // posts message 1.
         new ApiClient(appContext).request(this, ApiMethods.getUptoken);
     }
 
     final void uploadImage() {
-        // croppedImagePath must already be set from the crop result or onSuccess.
+        // croppedImagePath must already be set from the crop result or onResult.
         File uploadFile = new File(croppedImagePath);
         if (uploadFile.exists()) {
             try {
@@ -208,7 +208,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         } else if (resultCode == RESULT_OK && requestCode == 3) { // 拍摄新照片
             openCrop(tempImageUri);
         } else if (resultCode == RESULT_OK && requestCode == 4) { // 修改头像完毕
-            // Kept so onSuccess can move this file into the cache before uploading.
+            // Kept so onResult can move this file into the cache before uploading.
             croppedImagePath = intent.getStringExtra("cropImagePath");
             handler.sendEmptyMessage(0);
         }

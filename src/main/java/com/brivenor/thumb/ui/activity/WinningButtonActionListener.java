@@ -21,7 +21,7 @@ class WinningButtonActionListener implements ClickUtils.OnViewClickListener {
 
 	/**
 	 * State 0 opens the address form, 2 sends confirmOrder, and 4 opens the show-order screen. The
-	 * result of 2 reaches WinningRecordActivity.onRequestSuccess.
+	 * result of 2 reaches WinningRecordActivity.onResult.
 	 */
 	@Override public void onViewClick(View view) {
 		if (state == 0) {

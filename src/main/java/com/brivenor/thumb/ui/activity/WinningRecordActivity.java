@@ -186,7 +186,7 @@ public class WinningRecordActivity extends BaseActivity implements ApiClient.Api
 			TextView timeView = (TextView) convertView.findViewById(R.id.item_time);
 			timeView.setText("揭晓时间：" + item.get("openTime"));
 
-			// Both values come from getInt in onRequestSuccess, so unboxing always sees an
+			// Both values come from getInt in onResult, so unboxing always sees an
 			// Integer.
 			final int id = (Integer) item.get("id");
 			// 领取奖品
