@@ -44,7 +44,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 		((ImageView) findViewById(R.id.topbar_back)).setImageResource(R.drawable.back_black_icon);
 		((RelativeLayout) findViewById(R.id.topbar_layout)).setBackgroundColor(Color
 				.parseColor("#F7F7F7"));
-		TextView saveTV = (TextView) findViewById(R.id.topbar_menu);
+		TextView saveTV = findViewById(R.id.topbar_menu);
 		saveTV.setTextColor(Color.parseColor("#1c87ff"));
 		saveTV.setText("保存");
 		saveTV.setOnClickListener(this);
@@ -54,9 +54,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 		// The prefs file is named after the package. The adr_* keys are written only in
 		// onResult, so the form reopens with the last address the server accepted.
 		SharedPreferences localStore = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-		nameEdit = (EditText)findViewById(R.id.address_name);
+		nameEdit = findViewById(R.id.address_name);
 		nameEdit.setText(localStore.getString("adr_name", ""));
-		phoneEdit = (EditText)findViewById(R.id.address_phone);
+		phoneEdit = findViewById(R.id.address_phone);
 		// The account phone is the default. A non-empty phone saved with the last address
 		// overrides it.
 		phoneEdit.setText(mSession.getPhone());
@@ -64,10 +64,10 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 		if(!addressPhone.isEmpty()){
 			phoneEdit.setText(addressPhone);
 		}
-		regionEdit = (EditText)findViewById(R.id.address_region);
+		regionEdit = findViewById(R.id.address_region);
 		regionEdit.setText(localStore.getString("adr_region", ""));
 		regionEdit.setOnClickListener(this);
-		detailEdit = (EditText)findViewById(R.id.address_detail);
+		detailEdit = findViewById(R.id.address_detail);
 		detailEdit.setText(localStore.getString("adr_detail", ""));
 	}
 

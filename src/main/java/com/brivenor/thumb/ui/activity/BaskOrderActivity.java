@@ -72,9 +72,9 @@ public class BaskOrderActivity extends BaseActivity implements AdapterView.OnIte
 	}
 
 	private void initList() {
-		refreshView = (LqcRefreshLoadView) findViewById(R.id.lqcrefreshloadview);
+		refreshView = findViewById(R.id.lqcrefreshloadview);
 		refreshView.init(this, true, false);
-		listView = (ListView) findViewById(R.id.listview);
+		listView = findViewById(R.id.listview);
 		// The from/to arrays are empty, so SimpleAdapter binds nothing itself. getView fills every
 		// view from items.
 		adapter = new ShowOrderAdapter(this, items, R.layout.item_showorder, new String[] {},
@@ -194,11 +194,11 @@ public class BaskOrderActivity extends BaseActivity implements AdapterView.OnIte
 			View mView = super.getView(position, convertView, parent);
 			HashMap dataItem = (HashMap) items.get(position);
 
-			ImageView headImg = (ImageView)mView.findViewById(R.id.item_img);
-			TextView nickNameTV = (TextView)mView.findViewById(R.id.item_nickname);
-			TextView titleTV = (TextView)mView.findViewById(R.id.item_title);
-			TextView contentTV = (TextView)mView.findViewById(R.id.item_content);
-			LinearLayout picLayout = (LinearLayout)mView.findViewById(R.id.item_img_layout);
+			ImageView headImg = mView.findViewById(R.id.item_img);
+			TextView nickNameTV = mView.findViewById(R.id.item_nickname);
+			TextView titleTV = mView.findViewById(R.id.item_title);
+			TextView contentTV = mView.findViewById(R.id.item_content);
+			LinearLayout picLayout = mView.findViewById(R.id.item_img_layout);
 
 			// Type 1 shows a 100-size avatar and the nickname. Otherwise the nickname is hidden,
 			// the image is a third of the screen wide, and the title may wrap to two lines.

@@ -52,7 +52,7 @@ public class IndianaRecordActivity extends BaseFragmentActivity implements ViewP
 	}
 
 	private void initViews() {
-		tabGroup = (RadioGroup) findViewById(R.id.fragment_tabs);
+		tabGroup = findViewById(R.id.fragment_tabs);
 		// Tab order is all (-1), in progress (0), revealed (2). The list index must match the
 		// RadioButton child index and the pager page.
 		Fragment [] tabFragments = new Fragment []{new IndianaRecordFragment(-1), new IndianaRecordFragment(0), new IndianaRecordFragment(2)};
@@ -63,16 +63,16 @@ public class IndianaRecordActivity extends BaseFragmentActivity implements ViewP
 			((RadioButton) tabGroup.getChildAt(i)).setText(tabTitles[i]);
 		}
 		tabGroup.setOnCheckedChangeListener(this);
-		viewPager = (ViewPager)findViewById(R.id.viewpager);
+		viewPager = findViewById(R.id.viewpager);
 		viewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), fragments));
 		// With three pages, a limit of 2 keeps every fragment alive.
 		viewPager.setOffscreenPageLimit(2);
 		viewPager.setOnPageChangeListener(this);
 
-		cursor = (ImageView)findViewById(R.id.drag_cursor);
+		cursor = findViewById(R.id.drag_cursor);
 		// With three tabs the cursor is a third of the screen, so 1080 px gives 360 px.
 		cursorWidth = appHelper.getScreenWidth() / tabCount;
-		cursor = (ImageView) findViewById(R.id.drag_cursor);
+		cursor = findViewById(R.id.drag_cursor);
 		RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) cursor.getLayoutParams();
 		param.width = cursorWidth;
 		cursor.setLayoutParams(param);

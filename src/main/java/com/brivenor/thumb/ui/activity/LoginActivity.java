@@ -45,8 +45,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initViews() {
-        phoneInput = (EditText) findViewById(R.id.login_phone);
-        passwordInput = (EditText) findViewById(R.id.login_password);
+        phoneInput = findViewById(R.id.login_phone);
+        passwordInput = findViewById(R.id.login_password);
         findViewById(R.id.topbar_back).setOnClickListener(this);
         findViewById(R.id.login_login).setOnClickListener(this);
         findViewById(R.id.login_register).setOnClickListener(this);

@@ -66,7 +66,7 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
     }
 
     private void initViews() {
-        tabGroup = (RadioGroup) findViewById(R.id.fragment_tabs);
+        tabGroup = findViewById(R.id.fragment_tabs);
         String[] titles = {"夺宝", "最新揭晓", "晒单", "购物车", "我的夺宝"};
         Fragment[] mainFragments = {new IndianaFragment(), new RevealListFragment(), new ShowOrderFragment(),
                 new ShopCartFragment(), new UserCenterFragment()};
@@ -78,19 +78,19 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
         }
         tabGroup.setOnCheckedChangeListener(this);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), fragments));
         viewPager.setOnPageChangeListener(this);
         viewPager.setCurrentItem(0, false);
         viewPager.setOffscreenPageLimit(4);
         viewPager.setOnPageChangeListener(this);
 
-        cartCountView = (TextView) findViewById(R.id.tab_carnums);
+        cartCountView = findViewById(R.id.tab_carnums);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) cartCountView.getLayoutParams();
         lp.leftMargin = appHelper.getScreenWidth() / 10 * 7;
         cartCountView.setLayoutParams(lp);
 
-        redPointView = (TextView) findViewById(R.id.tab_carnums_redpoint);
+        redPointView = findViewById(R.id.tab_carnums_redpoint);
         RelativeLayout.LayoutParams lpr = (RelativeLayout.LayoutParams) redPointView.getLayoutParams();
         lpr.leftMargin = appHelper.getScreenWidth() / 10 * 7;
         redPointView.setLayoutParams(lpr);

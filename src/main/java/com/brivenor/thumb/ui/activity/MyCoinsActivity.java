@@ -60,7 +60,7 @@ public class MyCoinsActivity extends BaseActivity implements View.OnClickListene
         ((TextView) headerView.findViewById(R.id.mycoins_show)).setText(mSession.getCredits() + "");
         headerView.findViewById(R.id.mycoins_withdrawal).setOnClickListener(this);
 
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         listView.addHeaderView(headerView);
         adapter = new MyCoinsAdapter(this, coinItems, R.layout.item_mycoins,
                 new String[]{"title", "money", "describe"},
@@ -148,7 +148,7 @@ public class MyCoinsActivity extends BaseActivity implements View.OnClickListene
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = super.getView(position, convertView, parent);
-            TextView textView = (TextView) view.findViewById(R.id.item_goldNum);
+            TextView textView = view.findViewById(R.id.item_goldNum);
             String str = (String) ((HashMap) coinItems.get(position)).get("money");
             if (str.startsWith("+")) {
                 textView.setTextColor(Color.parseColor("#FF9500"));

@@ -69,9 +69,9 @@ public class OldPublishActivity extends BaseActivity implements ApiClient.ApiCal
     }
 
     private void initViews() {
-        refreshView = (LqcRefreshLoadView) findViewById(R.id.lqcrefreshloadview);
+        refreshView = findViewById(R.id.lqcrefreshloadview);
         refreshView.init(this, true, false);
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         adapter = new OldPublishAdapter(this, items, R.layout.item_oldpublish, new String[]{}, new int[]{});
         listView.setAdapter(adapter);
     }
@@ -143,12 +143,12 @@ public class OldPublishActivity extends BaseActivity implements ApiClient.ApiCal
             View view = super.getView(position, convertView, parent);
             HashMap item = (HashMap) items.get(position);
 
-            ImageView imageView = (ImageView) view.findViewById(R.id.item_img);
-            TextView title = (TextView) view.findViewById(R.id.item_title);
-            TextView winningNames = (TextView) view.findViewById(R.id.item_winner_name);
-            TextView winningId = (TextView) view.findViewById(R.id.item_winner_id);
-            TextView luckNumber = (TextView) view.findViewById(R.id.item_lunck_number);
-            TextView joinNumber = (TextView) view.findViewById(R.id.item_join_times);
+            ImageView imageView = view.findViewById(R.id.item_img);
+            TextView title = view.findViewById(R.id.item_title);
+            TextView winningNames = view.findViewById(R.id.item_winner_name);
+            TextView winningId = view.findViewById(R.id.item_winner_id);
+            TextView luckNumber = view.findViewById(R.id.item_lunck_number);
+            TextView joinNumber = view.findViewById(R.id.item_join_times);
 
             // 获奖用户头像
             BitmapUtils.loadImage(imageView, (String) item.get("imgUrl"), 100);

@@ -61,10 +61,10 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 		findViewById(R.id.topbar_back).setOnClickListener(this);
 	}
 	private void initViews() {
-		allPriceView = (TextView) findViewById(R.id.payorder_all);
-		balancePriceView = (TextView) findViewById(R.id.payorder_yue);
-		alipayPriceView = (TextView) findViewById(R.id.payorder_alipay);
-		otherWayLayout = (LinearLayout) findViewById(R.id.payorder_otherway_layout);
+		allPriceView = findViewById(R.id.payorder_all);
+		balancePriceView = findViewById(R.id.payorder_yue);
+		alipayPriceView = findViewById(R.id.payorder_alipay);
+		otherWayLayout = findViewById(R.id.payorder_otherway_layout);
 		findViewById(R.id.payorder_btn).setOnClickListener(this);
 		
 		allPriceView.setText("￥"+moneyCount);

@@ -85,7 +85,7 @@ public class PayResultsActivity extends BaseActivity implements View.OnClickList
 		((TextView) findViewById(R.id.topbar_name)).setText("支付结果");
 	}
 	private void initViews() {
-		listView = (ListView) findViewById(R.id.listview);
+		listView = findViewById(R.id.listview);
 		listView.setDividerHeight(0);
 		listView.setBackgroundColor(Color.parseColor("#f2f2f2"));
 		View header = LayoutInflater.from(this).inflate(R.layout.header_pay_results, null);
@@ -93,7 +93,7 @@ public class PayResultsActivity extends BaseActivity implements View.OnClickList
 		adapter = new PayResultAdapter(this, records, R.layout.item_pay_result, new String[]{}, new int[]{});
 		listView.setAdapter(adapter);
 		
-		resultText = (TextView) findViewById(R.id.payresults_show);
+		resultText = findViewById(R.id.payresults_show);
 		resultText.setText("成功购买"+records.size()+"个商品");
 		
 		findViewById(R.id.payresult_look_records).setOnClickListener(this);
@@ -137,10 +137,10 @@ public class PayResultsActivity extends BaseActivity implements View.OnClickList
 			// The adapter reads from the same records list it was given. Position excludes the
 			// header, so it indexes records directly.
 			HashMap map = (HashMap) records.get(position);
-			TextView itemTermName = (TextView) v.findViewById(R.id.item_title);
-			TextView itemNums = (TextView) v.findViewById(R.id.item_buy_nums);
-			LinearLayout itemNumberRecords = (LinearLayout) v.findViewById(R.id.item_numberRecords);
-			TextView lookMore = (TextView) v.findViewById(R.id.item_lookmore);
+			TextView itemTermName = v.findViewById(R.id.item_title);
+			TextView itemNums = v.findViewById(R.id.item_buy_nums);
+			LinearLayout itemNumberRecords = v.findViewById(R.id.item_numberRecords);
+			TextView lookMore = v.findViewById(R.id.item_lookmore);
 			
 			int joinCount = (Integer) map.get("joinCount");
 			itemTermName.setText("[第"+map.get("term")+"期]"+map.get("title"));

@@ -90,8 +90,8 @@ public class PhotoAlbumActivity extends BaseFragmentActivity implements ViewPage
 	}
 	@SuppressWarnings("unchecked")
 	private void initAlbumGrid() {
-		viewAnimator = (ViewAnimator) findViewById(R.id.va_hirachy);
-		albumGrid = (GridView) findViewById(R.id.photo_album_gridview);
+		viewAnimator = findViewById(R.id.va_hirachy);
+		albumGrid = findViewById(R.id.photo_album_gridview);
 		albumAdapter = new PhotoAlbumAdapter(this, albums, R.layout.item_photo_album, new String[]{}, new int[]{});
 		albumGrid.setAdapter(albumAdapter);
 		albumGrid.setOnItemClickListener(this);
@@ -224,8 +224,8 @@ public class PhotoAlbumActivity extends BaseFragmentActivity implements ViewPage
 			String path = (String) map.get("path");
 			int imgNums = images.size();
 			
-			TextView photoPath = (TextView) view.findViewById(R.id.item_path);
-			TextView photoNums = (TextView) view.findViewById(R.id.item_nums);
+			TextView photoPath = view.findViewById(R.id.item_path);
+			TextView photoNums = view.findViewById(R.id.item_nums);
 			photoPath.setText(path);
 			photoNums.setText(imgNums+"张");
 
@@ -235,7 +235,7 @@ public class PhotoAlbumActivity extends BaseFragmentActivity implements ViewPage
 			for (int i = 0; i < nums; i++) {
 				// This assumes the thumbnail ImageView ids are consecutive integers starting at
 				// item_img_1.
-				ImageView imageView = (ImageView) view.findViewById(R.id.item_img_1 + i);
+				ImageView imageView = view.findViewById(R.id.item_img_1 + i);
 				// Thumbnails are requested at one fifth of the screen width, for example 216 px on
 				// a 1080 px screen.
 				int reqWidth = appHelper.getScreenWidth() / 5;

@@ -92,18 +92,18 @@ public class PublishOrderActivity extends BaseActivity implements
     }
 
     private void initTopBar() {
-        TextView nameText = (TextView) findViewById(R.id.topbar_name);
+        TextView nameText = findViewById(R.id.topbar_name);
         nameText.setText("发布晒单");
         nameText.setTextColor(Color.parseColor("#263238"));
         ((ImageView) findViewById(R.id.topbar_back)).setImageResource(R.drawable.back_black_icon);
-        RelativeLayout topbar = (RelativeLayout) findViewById(R.id.topbar_layout);
+        RelativeLayout topbar = findViewById(R.id.topbar_layout);
         topbar.setBackgroundColor(Color.parseColor("#F7F7F7"));
     }
 
     private void initViews() {
-        contentEdit = (EditText) findViewById(R.id.publish_content);
+        contentEdit = findViewById(R.id.publish_content);
 
-        imageGrid = (LqcOpenGridView) findViewById(R.id.publish_img_layout);
+        imageGrid = findViewById(R.id.publish_img_layout);
         imageAdapter = new PublishImageAdapter(this, imagePaths,
                 R.layout.item_publish_order, new String[]{}, new int[]{});
         imageGrid.setAdapter(imageAdapter);
@@ -191,7 +191,7 @@ public class PublishOrderActivity extends BaseActivity implements
         // page while the upload runs.
         progressDialog = ProgressDialog.show(this, "", "", false);
         progressDialog.setContentView(R.layout.dialog_uploadimg);
-        ImageView imageView = (ImageView) progressDialog.findViewById(R.id.progress_img);
+        ImageView imageView = progressDialog.findViewById(R.id.progress_img);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.lqc_rotating);
         LinearInterpolator interpolator = new LinearInterpolator();
         animation.setInterpolator(interpolator);
@@ -321,7 +321,7 @@ public class PublishOrderActivity extends BaseActivity implements
             // example, a 1080 px screen gives a sample size of 270 and an image height of 250 px.
             Bitmap bitmap = BitmapUtils.decodeSampledFile((String) map.get("img"),
                     mSession.getScreenWidth() / 4, null);
-            ImageView img = (ImageView) view.findViewById(R.id.item_img);
+            ImageView img = view.findViewById(R.id.item_img);
             img.setImageBitmap(bitmap);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) img.getLayoutParams();
             params.height = mSession.getScreenWidth() / 4 - 20;

@@ -105,21 +105,21 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
      * 初始化顶部栏
      */
     private void initTopBar() {
-        TextView nameText = (TextView) findViewById(R.id.topbar_name);
+        TextView nameText = findViewById(R.id.topbar_name);
         nameText.setText("请输入手机号");
     }
 
     private void initViews() {
-        stepAnimator = (ViewAnimator) findViewById(R.id.va_hirachy);
+        stepAnimator = findViewById(R.id.va_hirachy);
         // 设置手机号输入框
-        phoneEdit = (EditText) findViewById(R.id.editbtn_edit);
+        phoneEdit = findViewById(R.id.editbtn_edit);
         phoneEdit.setHint("请输入手机号码");
         phoneEdit.addTextChangedListener(this);
         phoneEdit.setOnClickListener(this);
         KeyboardUtils.postKeyboard(phoneEdit, true);
 
         // 设置添加手机号输入的按钮
-        phoneNextButton = (Button) findViewById(R.id.editbtn_btn);
+        phoneNextButton = findViewById(R.id.editbtn_btn);
         phoneNextButton.setText("确定");
         phoneNextButton.setOnClickListener(this);
     }
@@ -324,16 +324,16 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
         } else if (id == ApiMethods.getCellPhoneCheckCode.index) {
             // 获取验证码
             if (step == 0) {
-                TextView nameText = (TextView) findViewById(R.id.topbar_name);
+                TextView nameText = findViewById(R.id.topbar_name);
                 nameText.setText("填写验证码");
                 LayoutInflater inflater = LayoutInflater.from(appContext);
                 FrameLayout editButtonLayout = (FrameLayout) inflater.inflate( R.layout.common_edit_button, null, false);
-                codeEdit = (EditText) editButtonLayout.findViewById(R.id.editbtn_edit);
+                codeEdit = editButtonLayout.findViewById(R.id.editbtn_edit);
                 codeEdit.setHint("请输入验证码");
-                resendButton = (TextView) editButtonLayout.findViewById(R.id.editbtn_code);
+                resendButton = editButtonLayout.findViewById(R.id.editbtn_code);
                 resendButton.setOnClickListener(this);
                 resendButton.setVisibility(View.VISIBLE);
-                codeNextButton = (Button) editButtonLayout.findViewById(R.id.editbtn_btn);
+                codeNextButton = editButtonLayout.findViewById(R.id.editbtn_btn);
                 codeNextButton.setText("下一步");
                 codeNextButton.setOnClickListener(this);
                 View cannotReceiver = editButtonLayout.findViewById(R.id.editbtn_cannot_receiver);
@@ -353,12 +353,12 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
         } else if (id == ApiMethods.checkCellPhoneCheckCode.index) {
             /** 对输入的验证码进行验证 确定按钮 **/
             // 第三步
-            TextView nameText = (TextView) findViewById(R.id.topbar_name);
+            TextView nameText = findViewById(R.id.topbar_name);
             nameText.setText("输入密码");
             LayoutInflater inflater = LayoutInflater.from(appContext);
             FrameLayout editButtonLayout = (FrameLayout) inflater.inflate(
                     R.layout.common_edit_button, null, false);
-            passwordEdit = (EditText) editButtonLayout
+            passwordEdit = editButtonLayout
                     .findViewById(R.id.editbtn_edit);
             if (classCode == 1) {
                 passwordEdit.setHint("请设置密码");
@@ -367,7 +367,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
             }
             // A password field: the typed characters are hidden and kept out of suggestions.
             passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            passwordNextButton = (Button) editButtonLayout
+            passwordNextButton = editButtonLayout
                     .findViewById(R.id.editbtn_btn);
             passwordNextButton.setText(getString(android.R.string.yes));
             passwordNextButton.setOnClickListener(this);
@@ -409,7 +409,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
             // A true tag marks a change made by this method's own setText; it is reset and skipped
             // so the field is not reformatted in a loop.
             Object tag = phoneEdit.getTag();
-            if ((tag instanceof Boolean) && (boolean) (Boolean) tag) {
+            if ((tag instanceof Boolean) && (Boolean) tag) {
                 phoneEdit.setTag(false);
                 return;
             }

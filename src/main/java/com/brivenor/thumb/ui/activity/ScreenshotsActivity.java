@@ -50,7 +50,7 @@ public class ScreenshotsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void initViews() {
-		cropView = (CropImageView) findViewById(R.id.cropImg);
+		cropView = findViewById(R.id.cropImg);
 		
 		imageEncoder = new ImageEncoder(this);
 		

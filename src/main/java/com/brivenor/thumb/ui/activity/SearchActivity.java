@@ -84,20 +84,20 @@ public class SearchActivity extends BaseActivity implements TextWatcher,View.OnC
 
 	private void setupViews() {
 		findViewById(R.id.topbar_back).setOnClickListener(this);
-		keywordEdit = (EditText) findViewById(R.id.search_keyedit);
+		keywordEdit = findViewById(R.id.search_keyedit);
 		keywordEdit.addTextChangedListener(this);
 		findViewById(R.id.search_searchnow).setOnClickListener(this);
 	}
 
 	private void setupLists() {
 		
-		keywordList = (ListView) findViewById(R.id.listview);
+		keywordList = findViewById(R.id.listview);
 		keywordAdapter = new SimpleAdapter(this, hotWords, 
 				R.layout.item_serach_keyword, new String[]{"title"}, new int[]{R.id.item_title});
 		keywordList.setAdapter(keywordAdapter);
 		keywordList.setOnItemClickListener(this);
 		
-		resultGrid = (HeaderGridView) findViewById(R.id.search_gridview);
+		resultGrid = findViewById(R.id.search_gridview);
 		resultAdapter = new SearchResultAdapter(this, results, 
 				R.layout.item_indiana, new String[]{}, new int[]{});
 		resultGrid.setAdapter(resultAdapter);
@@ -295,12 +295,12 @@ public class SearchActivity extends BaseActivity implements TextWatcher,View.OnC
 				Map<String, Object> map = results.get(position);
 				v.setTag(map.get("id"));
 				
-				ImageView imgView = (ImageView) v.findViewById(R.id.item_img);
+				ImageView imgView = v.findViewById(R.id.item_img);
 				imgView.post(new AdjustHeightRunnable(this,imgView));
 				
-				TextView titleView = (TextView) v.findViewById(R.id.item_title);
-				TextView progressView = (TextView) v.findViewById(R.id.item_progress_show);
-				ProgressBar bar = (ProgressBar) v.findViewById(R.id.item_progressbar);
+				TextView titleView = v.findViewById(R.id.item_title);
+				TextView progressView = v.findViewById(R.id.item_progress_show);
+				ProgressBar bar = v.findViewById(R.id.item_progressbar);
 				
 				BitmapUtils.loadImage(imgView, (String)map.get("imgUrl"), mSession.getScreenWidth()/3);
 				

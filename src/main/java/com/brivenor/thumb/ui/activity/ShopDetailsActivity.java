@@ -101,7 +101,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 	 * 顶部Top Bar
 	 */
 	private void initTopBar() {
-		TextView topBarName = (TextView) findViewById(R.id.topbar_name);
+		TextView topBarName = findViewById(R.id.topbar_name);
 		topBarName.setText("商品详情");
 	}
 
@@ -109,20 +109,20 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 	private void initHeader() {
 		headerView = View.inflate(this, R.layout.header_shopdetails, null);
 		
-		viewPager = (LqcViewPager) headerView.findViewById(R.id.lqc_viewpager);
+		viewPager = headerView.findViewById(R.id.lqc_viewpager);
 		RelativeLayout viewPagerParent = (RelativeLayout) viewPager.getParent();
 		//设置图片广告条的高度，可以修改为不是固定高度的，看需求
 		viewPagerParent.getLayoutParams().height =mSession.getScreenWidth()*8/15;
 		viewPager.setAdapter(new ViewListPagerAdapter(banners));
 		viewPager.setOnPageChangeListener(new BannerPageListener());
-		pointGroup =(RadioGroup) headerView.findViewById(R.id.img_point);
+		pointGroup = headerView.findViewById(R.id.img_point);
 		
 		headerView.findViewById(R.id.header_graphic_details).setOnClickListener(this);
 		headerView.findViewById(R.id.header_phase_out).setOnClickListener(this);
 		headerView.findViewById(R.id.header_show_order).setOnClickListener(this);
 
 
-		listView = (ListView) findViewById(R.id.listview);
+		listView = findViewById(R.id.listview);
 		// The header is added before setAdapter. Older Android versions reject addHeaderView after
 		// an adapter is set.
 		listView.addHeaderView(headerView);
@@ -135,9 +135,9 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 		findViewById(R.id.footer_addtocar).setOnClickListener(this);
 		findViewById(R.id.footer_addtocar_img).setOnClickListener(this);
 		findViewById(R.id.footer_gotobuy).setOnClickListener(this);
-		carNumsText = (TextView) findViewById(R.id.footer_carnums);
+		carNumsText = findViewById(R.id.footer_carnums);
 		carNumsText.setOnClickListener(this);
-		redPointView = (TextView) findViewById(R.id.footer_carnums_redpoint);
+		redPointView = findViewById(R.id.footer_carnums_redpoint);
 	}
 	
 	@Override
@@ -407,7 +407,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 					((TextView)findViewById(R.id.header_allCount)).setText("总需：" + allCount);
 					String restHtml = "剩余：<font color='#FFBC00'>"+restCount+"</font>";
 					((TextView)findViewById(R.id.header_restCount)).setText(Html.fromHtml(restHtml));
-					ProgressBar bar = (ProgressBar) headerView.findViewById(R.id.header_progress_horizontal);
+					ProgressBar bar = headerView.findViewById(R.id.header_progress_horizontal);
 					bar.setMax(allCount);
 					// Progress shows the amount taken, allCount minus restCount. For example, 100
 					// total with 30 left shows 70.
@@ -458,7 +458,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 					int luckyNumber = jsonLuckyInfo.getInt("luckyNum");
 					int joinCount = jsonLuckyInfo.getInt("joinCount");
 					String userHeadImgUrl = jsonLuckyInfo.getString("userHeadImgUrl");
-					ImageView winnerImage = (ImageView) findViewById(R.id.header_winner_img);
+					ImageView winnerImage = findViewById(R.id.header_winner_img);
 					BitmapUtils.loadBackground(winnerImage, userHeadImgUrl, 100);
 					((TextView)findViewById(R.id.header_winner_name)).setText("获奖者："+luckyNickName);
 					((TextView)findViewById(R.id.header_winner_id)).setText("用户ID："+userId);
@@ -611,9 +611,9 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 			View v = super.getView(position, convertView, parent);
 			// 设置使用数据
 			HashMap item = (HashMap) joinRecords.get(position);
-			ImageView headImage = (ImageView) v.findViewById(R.id.item_img);
-			TextView nickNameAndIpText = (TextView) v.findViewById(R.id.item_title);
-			TextView joinTimeAndJoinCount = (TextView) v.findViewById(R.id.item_detail);
+			ImageView headImage = v.findViewById(R.id.item_img);
+			TextView nickNameAndIpText = v.findViewById(R.id.item_title);
+			TextView joinTimeAndJoinCount = v.findViewById(R.id.item_detail);
 			BitmapUtils.loadBackground(headImage, (String)item.get("imgUrl"), 100);
 			
 			String locationAndIp = "(" + item.get("location") + " IP：" + item.get("ip") + ")";

@@ -58,24 +58,24 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener,
      * 初始化top bar
      */
     private void initTopBar() {
-        TextView titleView = (TextView) findViewById(R.id.topbar_name);
+        TextView titleView = findViewById(R.id.topbar_name);
         titleView.setText("充值");
     }
 
     private void initViews() {
-        amountGroup = (RadioGroup) findViewById(R.id.topup_radiogroup1);
-        channelGroup = (RadioGroup) findViewById(R.id.topup_radiogroup2);
+        amountGroup = findViewById(R.id.topup_radiogroup1);
+        channelGroup = findViewById(R.id.topup_radiogroup2);
         amountGroup.setOnCheckedChangeListener(this);
         channelGroup.setOnCheckedChangeListener(this);
 
-        fiveYuanButton = (RadioButton) findViewById(R.id.topup_5);
-        tenYuanButton = (RadioButton) findViewById(R.id.topup_10);
-        fifteenYuanButton = (RadioButton) findViewById(R.id.topup_15);
-        fiftyYuanButton = (RadioButton) findViewById(R.id.topup_50);
-        hundredYuanButton = (RadioButton) findViewById(R.id.topup_100);
-        otherAmountButton = (RadioButton) findViewById(R.id.topup_other);
-        activityText = (TextView) findViewById(R.id.topup_activityshow);
-        inputAmount = (EditText) findViewById(R.id.topup_input);
+        fiveYuanButton = findViewById(R.id.topup_5);
+        tenYuanButton = findViewById(R.id.topup_10);
+        fifteenYuanButton = findViewById(R.id.topup_15);
+        fiftyYuanButton = findViewById(R.id.topup_50);
+        hundredYuanButton = findViewById(R.id.topup_100);
+        otherAmountButton = findViewById(R.id.topup_other);
+        activityText = findViewById(R.id.topup_activityshow);
+        inputAmount = findViewById(R.id.topup_input);
         findViewById(R.id.topup_now).setOnClickListener(this);
         findViewById(R.id.topup_other).setOnClickListener(this);
 

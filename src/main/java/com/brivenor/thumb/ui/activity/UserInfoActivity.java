@@ -74,7 +74,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initTopBar() {
-        TextView titleView = (TextView) findViewById(R.id.topbar_name);
+        TextView titleView = findViewById(R.id.topbar_name);
         titleView.setText("我的资料");
         titleView.setTextColor(Color.parseColor("#263238"));
         ((ImageView) findViewById(R.id.topbar_back)).setImageResource(R.drawable.back_black_icon);
@@ -82,12 +82,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        headerIcon = (ImageView) findViewById(R.id.header_icon);
+        headerIcon = findViewById(R.id.header_icon);
         BitmapUtils.loadThumbnail(mSession.getHeadImageUrl(), headerIcon);
 
-        idText = (TextView) findViewById(R.id.userinfo_id);
-        phoneText = (TextView) findViewById(R.id.userinfo_phone);
-        nicknameText = (TextView) findViewById(R.id.userinfo_nickname);
+        idText = findViewById(R.id.userinfo_id);
+        phoneText = findViewById(R.id.userinfo_phone);
+        nicknameText = findViewById(R.id.userinfo_nickname);
         findViewById(R.id.userinfo_nickname_layout).setOnClickListener(this);
         findViewById(R.id.header_layout).setOnClickListener(this);
     }
@@ -143,7 +143,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     final void showUploadDialog() {
         uploadDialog = ProgressDialog.show(this, "", "", false);
         uploadDialog.setContentView(R.layout.dialog_uploadimg);
-        ImageView progressImage = (ImageView) uploadDialog.findViewById(R.id.progress_img);
+        ImageView progressImage = uploadDialog.findViewById(R.id.progress_img);
         Animation rotaAnim = AnimationUtils.loadAnimation(this, R.anim.lqc_rotating);
         LinearInterpolator lin = new LinearInterpolator();
         rotaAnim.setInterpolator(lin);

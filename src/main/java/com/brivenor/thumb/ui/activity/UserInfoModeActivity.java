@@ -35,15 +35,15 @@ public class UserInfoModeActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initTopBar() {
-        TextView titleView = (TextView) findViewById(R.id.topbar_name);
+        TextView titleView = findViewById(R.id.topbar_name);
         titleView.setText("修改昵称");
-        TextView topBarMenu = (TextView) findViewById(R.id.topbar_menu);
+        TextView topBarMenu = findViewById(R.id.topbar_menu);
         topBarMenu.setText("确定");
         topBarMenu.setOnClickListener(this);
     }
 
     private void initInput() {
-        nicknameInput = (EditText) findViewById(R.id.modeinfo_nickname);
+        nicknameInput = findViewById(R.id.modeinfo_nickname);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         intent = getIntent();
         initTopBar();
         progressView = findViewById(R.id.webview_progress);
-        webView = (ObservableWebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         // "loadurl" wins when both extras are present; with neither, the view stays empty.
         if (intent.hasExtra("loadurl")) { // 加载网页
             WebSettings settings = webView.getSettings();
@@ -54,7 +54,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initTopBar() { // 初始化top bar
-        TextView titleView = (TextView) findViewById(R.id.topbar_name);
+        TextView titleView = findViewById(R.id.topbar_name);
         findViewById(R.id.topbar_bottomline).setVisibility(View.GONE);
         // The whole top bar is hidden when no "title" extra is given.
         RelativeLayout topBar = (RelativeLayout) titleView.getParent();

@@ -51,7 +51,7 @@ public class WinningDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initTopBar() { // 初始化top bar
-        TextView titleView = (TextView) findViewById(R.id.topbar_name);
+        TextView titleView = findViewById(R.id.topbar_name);
         titleView.setText("中奖详情");
     }
 
@@ -63,7 +63,7 @@ public class WinningDetailActivity extends BaseActivity implements View.OnClickL
         ((TextView) findViewById(R.id.windetail_joincount)).setText(Html.fromHtml("参与人次："
             + "<font color='#1c87ff'>" + winningData.get("joinCount") + "</font>人次"));
         ((TextView) findViewById(R.id.windetail_time)).setText("揭晓时间：" + winningData.get("openTime"));
-        finishInfoButton = (Button) findViewById(R.id.windetail_finishinfo);
+        finishInfoButton = findViewById(R.id.windetail_finishinfo);
         finishInfoButton.setOnClickListener(this);
     }
 

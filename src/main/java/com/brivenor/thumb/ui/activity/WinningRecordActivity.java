@@ -62,15 +62,15 @@ public class WinningRecordActivity extends BaseActivity implements ApiClient.Api
 	}
 
 	private void initTopBar() {
-		TextView topName = (TextView) findViewById(R.id.topbar_name);
+		TextView topName = findViewById(R.id.topbar_name);
 		topName.setText("中奖纪录");
 	}
 
 	private void initViews() {
 		// 下拉上拉刷新框架
-		refreshView = (LqcRefreshLoadView) findViewById(R.id.lqcrefreshloadview);
+		refreshView = findViewById(R.id.lqcrefreshloadview);
 		refreshView.init(this, true, false);
-		listView = (ListView) findViewById(R.id.listview);
+		listView = findViewById(R.id.listview);
 		// With empty from/to arrays SimpleAdapter binds nothing itself, so getView fills every
 		// field by hand.
 		adapter = new WinningRecordAdapter(WinningRecordActivity.this, records, R.layout.item_winnerrecord, new String[0], new int[0]);
@@ -171,19 +171,19 @@ public class WinningRecordActivity extends BaseActivity implements ApiClient.Api
 			// This is the same list given to super, so positions match.
 			HashMap<String, Object> item = records.get(position);
 
-			ImageView imageView = (ImageView) convertView.findViewById(R.id.item_img);
+			ImageView imageView = convertView.findViewById(R.id.item_img);
 			BitmapUtils.loadImage(imageView, (String) item.get("imgUrl"), 100);
 
-			final ImageView state_img = (ImageView) convertView.findViewById(R.id.wrState_img);
-			TextView titleView = (TextView) convertView.findViewById(R.id.item_title);
+			final ImageView state_img = convertView.findViewById(R.id.wrState_img);
+			TextView titleView = convertView.findViewById(R.id.item_title);
 			titleView.setText((String) item.get("title"));
-			TextView allcountView = (TextView) convertView.findViewById(R.id.item_allcount);
+			TextView allcountView = convertView.findViewById(R.id.item_allcount);
 			allcountView.setText("总需要：" + item.get("allCount"));
-			TextView luckyNum = (TextView) convertView.findViewById(R.id.item_lucky_number);
+			TextView luckyNum = convertView.findViewById(R.id.item_lucky_number);
 			luckyNum.setText(Html.fromHtml("幸运号码：<font color='#FF4640'>" + item.get("luckyNum") + "</font>"));
-			TextView joincountView = (TextView) convertView.findViewById(R.id.item_joincount);
+			TextView joincountView = convertView.findViewById(R.id.item_joincount);
 			joincountView.setText(Html.fromHtml("参与人次：<font color='#FF9500'>" + item.get("joinCount") + "</font>人次"));
-			TextView timeView = (TextView) convertView.findViewById(R.id.item_time);
+			TextView timeView = convertView.findViewById(R.id.item_time);
 			timeView.setText("揭晓时间：" + item.get("openTime"));
 
 			// Both values come from getInt in onResult, so unboxing always sees an
@@ -191,7 +191,7 @@ public class WinningRecordActivity extends BaseActivity implements ApiClient.Api
 			final int id = (Integer) item.get("id");
 			// 领取奖品
 			final int state = (Integer) item.get("state");
-			final Button gotoShow = (Button) convertView.findViewById(R.id.item_goto_show);
+			final Button gotoShow = convertView.findViewById(R.id.item_goto_show);
 
 			if (state == 0) {
 				gotoShow.setText("确认地址");
