@@ -72,7 +72,6 @@ public class IndianaRecordActivity extends BaseFragmentActivity implements ViewP
 		cursor = findViewById(R.id.drag_cursor);
 		// With three tabs the cursor is a third of the screen, so 1080 px gives 360 px.
 		cursorWidth = appHelper.getScreenWidth() / tabCount;
-		cursor = findViewById(R.id.drag_cursor);
 		RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) cursor.getLayoutParams();
 		param.width = cursorWidth;
 		cursor.setLayoutParams(param);
@@ -85,19 +84,16 @@ public class IndianaRecordActivity extends BaseFragmentActivity implements ViewP
 		case 0:
 			// The first call, from onCreate, only sets loaded. Later returns to page 0 refresh it.
 			if(loaded){
-				IndianaRecordFragment frt0 = (IndianaRecordFragment) fragments.get(0);
-				frt0.refresh();
+				((IndianaRecordFragment) fragments.get(0)).refresh();
 			}else{
 				loaded = true;
 			}
 			break;
 		case 1:
-			IndianaRecordFragment frt1 = (IndianaRecordFragment) fragments.get(1);
-			frt1.refresh();
+			((IndianaRecordFragment) fragments.get(1)).refresh();
 			break;
 		case 2:
-			IndianaRecordFragment frt2 = (IndianaRecordFragment) fragments.get(2);
-			frt2.refresh();
+			((IndianaRecordFragment) fragments.get(2)).refresh();
 			break;
 		default:
 			break;

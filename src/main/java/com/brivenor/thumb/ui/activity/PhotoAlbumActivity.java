@@ -108,14 +108,13 @@ public class PhotoAlbumActivity extends BaseFragmentActivity implements ViewPage
 		viewAnimator.setOutAnimation(slideOutLeft);
 		viewAnimator.setInAnimation(slideInRight);
 
-		int currentPos = position;
 		// Each album click adds a new photo wall; goBack removes it again.
 		photoWall = (PhotoScrollView) LayoutInflater.from(this).inflate(R.layout.layout_photowall, null, false);
 		viewAnimator.addView(photoWall);
 		viewAnimator.showNext();
 		viewDepth++;
 
-		HashMap map = (HashMap) albums.get(currentPos);
+		HashMap map = (HashMap) albums.get(position);
 		currentImages.clear();
 		currentImages.addAll((ArrayList) map.get("imglist"));
 		photoWall.setPhotos(currentImages);

@@ -269,11 +269,9 @@ public class PublishOrderActivity extends BaseActivity implements
     }
 
     private void startUpload(String result) {
-        PublishOrderImageTask ImgTask = new PublishOrderImageTask(this, result);
-
         // Posting runs the upload later on the handler's thread instead of inside this callback;
         // finish() removes it if it is still pending.
-        handler.post(ImgTask);
+        handler.post(new PublishOrderImageTask(this, result));
     }
 
     void uploadFile(String key, String token, String url) {
