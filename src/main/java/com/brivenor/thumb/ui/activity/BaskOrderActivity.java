@@ -191,14 +191,14 @@ public class BaskOrderActivity extends BaseActivity implements AdapterView.OnIte
 		@SuppressWarnings("rawtypes")
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View mView = super.getView(position, convertView, parent);
+			View view = super.getView(position, convertView, parent);
 			HashMap dataItem = (HashMap) items.get(position);
 
-			ImageView headImg = mView.findViewById(R.id.item_img);
-			TextView nickNameTV = mView.findViewById(R.id.item_nickname);
-			TextView titleTV = mView.findViewById(R.id.item_title);
-			TextView contentTV = mView.findViewById(R.id.item_content);
-			LinearLayout picLayout = mView.findViewById(R.id.item_img_layout);
+			ImageView headImg = view.findViewById(R.id.item_img);
+			TextView nickNameTV = view.findViewById(R.id.item_nickname);
+			TextView titleTV = view.findViewById(R.id.item_title);
+			TextView contentTV = view.findViewById(R.id.item_content);
+			LinearLayout picLayout = view.findViewById(R.id.item_img_layout);
 
 			// Type 1 shows a 100-size avatar and the nickname. Otherwise the nickname is hidden,
 			// the image is a third of the screen wide, and the title may wrap to two lines.
@@ -224,14 +224,14 @@ public class BaskOrderActivity extends BaseActivity implements AdapterView.OnIte
 			// item_img_layout must hold at least three ImageView children. Unused slots are
 			// INVISIBLE rather than GONE, so they keep their space.
 			for (int i = 0; i < 3; i++) {
-				ImageView mPic = (ImageView) picLayout.getChildAt(i);
+				ImageView pic = (ImageView) picLayout.getChildAt(i);
 				if (i < picLen) {
-					mPic.setVisibility(View.VISIBLE);
-					mPic.setBackgroundResource(R.drawable.touming);
-					BitmapUtils.loadImage(mPic, (String) picUrls.get(i),
+					pic.setVisibility(View.VISIBLE);
+					pic.setBackgroundResource(R.drawable.touming);
+					BitmapUtils.loadImage(pic, (String) picUrls.get(i),
 							mSession.getScreenWidth() / 3);
 				} else {
-					mPic.setVisibility(View.INVISIBLE);
+					pic.setVisibility(View.INVISIBLE);
 				}
 			}
 
@@ -247,7 +247,7 @@ public class BaskOrderActivity extends BaseActivity implements AdapterView.OnIte
 							.showToast(appContext, "已经到底了");
 				}
 			}
-			return mView;
+			return view;
 		}
 	}
 }

@@ -147,7 +147,7 @@ public class OldPublishActivity extends BaseActivity implements ApiClient.ApiCal
             TextView title = view.findViewById(R.id.item_title);
             TextView winningNames = view.findViewById(R.id.item_winner_name);
             TextView winningId = view.findViewById(R.id.item_winner_id);
-            TextView luckNumber = view.findViewById(R.id.item_lunck_number);
+            TextView luckyNumber = view.findViewById(R.id.item_lunck_number);
             TextView joinNumber = view.findViewById(R.id.item_join_times);
 
             // 获奖用户头像
@@ -156,7 +156,7 @@ public class OldPublishActivity extends BaseActivity implements ApiClient.ApiCal
 
             winningNames.setText(Html.fromHtml("<font color='#78909C'>获奖者：</font>" + item.get("luckyNickName")));
             winningId.setText(Html.fromHtml("<font color='#78909C'>用户ID：</font>" + item.get("userId")));
-            luckNumber.setText(Html.fromHtml("<font color='#78909C'>幸运号码：</font>" + item.get("luckyNum")));
+            luckyNumber.setText(Html.fromHtml("<font color='#78909C'>幸运号码：</font>" + item.get("luckyNum")));
             joinNumber.setText(Html.fromHtml("<font color='#78909C'>本期参与人次：</font>" + item.get("joinCount")));
 
             if (position == items.size() - 1) {

@@ -165,10 +165,10 @@ public class PublishOrderActivity extends BaseActivity implements
         Bitmap bitmap = BitmapUtils.decodeSampledFile(uri.getPath(), 480, null);
 
         ImageEncoder encoder = new ImageEncoder(PublishOrderActivity.this);
-        String imgString = encoder.encode(bitmap);
+        String imagePath = encoder.encode(bitmap);
 
         HashMap map = new HashMap();
-        map.put("img", imgString);
+        map.put("img", imagePath);
         imagePaths.add(map);
         imageAdapter.notifyDataSetChanged();
     }

@@ -88,12 +88,12 @@ public class ScreenshotsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onSure(int resid) {
+	public void onSure(int type) {
 		finish();
 	}
 
 	@Override
-	public void onCancel(int resid) {
+	public void onCancel(int type) {
 	}
 	
 	private class LoadScreenshotTask extends AsyncTask<Object, Void, Bitmap>{

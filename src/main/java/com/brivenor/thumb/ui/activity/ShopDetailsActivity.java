@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public class ShopDetailsActivity extends BaseActivity implements View.OnClickListener, ApiClient.ApiCallback{
 	List banners = new ArrayList();
 	private RadioGroup pointGroup;
-	TextView carNumsText, redPointView;
+	TextView cartCountText, redPointView;
 	private View headerView;
 	private LqcViewPager viewPager;
 	private ListView listView;
@@ -93,7 +93,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 		itemTermId = getIntent().getIntExtra("intentData", 0);
 		initTopBar();
 		initHeader();
-		updateCarNums();
+		updateCartCount();
 		loadDetail();
 	}
 	
@@ -135,8 +135,8 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 		findViewById(R.id.footer_addtocar).setOnClickListener(this);
 		findViewById(R.id.footer_addtocar_img).setOnClickListener(this);
 		findViewById(R.id.footer_gotobuy).setOnClickListener(this);
-		carNumsText = findViewById(R.id.footer_carnums);
-		carNumsText.setOnClickListener(this);
+		cartCountText = findViewById(R.id.footer_carnums);
+		cartCountText.setOnClickListener(this);
 		redPointView = findViewById(R.id.footer_carnums_redpoint);
 	}
 	
@@ -154,9 +154,9 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	/** 更新购物车内数量 */
-	final void updateCarNums() {
+	final void updateCartCount() {
 		int size = mSession.getShopCart().length();
-		carNumsText.setText("" + size);
+		cartCountText.setText("" + size);
 	}
 	
 	/** 查询此商品详情 */

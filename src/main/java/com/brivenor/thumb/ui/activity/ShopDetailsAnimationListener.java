@@ -19,9 +19,9 @@ class ShopDetailsAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		activity.updateCarNums();
+		activity.updateCartCount();
 		activity.redPointView.setVisibility(View.GONE);
-		ClickUtils.handleClick(activity.carNumsText, null);
+		ClickUtils.handleClick(activity.cartCountText, null);
 	}
 
 	@Override
