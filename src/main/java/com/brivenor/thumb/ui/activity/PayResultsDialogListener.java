@@ -6,11 +6,11 @@ import com.brivenor.thumb.ui.dialog.MyNumsDialog;
 
 class PayResultsDialogListener implements View.OnClickListener {
 
-	private final PayResultsActivity.PayResultAdapter outer;
+	private final PayResultsActivity.PayResultAdapter adapter;
 	private final String numberRecords;
 
-	PayResultsDialogListener(PayResultsActivity.PayResultAdapter outer, String numberRecords) {
-		this.outer = outer;
+	PayResultsDialogListener(PayResultsActivity.PayResultAdapter adapter, String numberRecords) {
+		this.adapter = adapter;
 		this.numberRecords = numberRecords;
 	}
 
@@ -18,6 +18,6 @@ class PayResultsDialogListener implements View.OnClickListener {
 	 * Each click builds a new dialog for these numbers, shown with an empty tag.
 	 */
 	@Override public void onClick(View v) {
-		new MyNumsDialog(numberRecords).show(outer.activity.getFragmentManager(), "");
+		new MyNumsDialog(numberRecords).show(adapter.activity.getFragmentManager(), "");
 	}
 }

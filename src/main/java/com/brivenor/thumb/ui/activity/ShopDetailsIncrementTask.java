@@ -2,17 +2,17 @@ package com.brivenor.thumb.ui.activity;
 
 class ShopDetailsIncrementTask implements Runnable {
 
-	private final ShopDetailsActivity.JoinRecordAdapter outer;
+	private final ShopDetailsActivity.JoinRecordAdapter adapter;
 
-	ShopDetailsIncrementTask(ShopDetailsActivity.JoinRecordAdapter outer) {
-		this.outer = outer;
+	ShopDetailsIncrementTask(ShopDetailsActivity.JoinRecordAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	/**
 	 * The page is advanced first, so the load fetches the next page.
 	 */
 	@Override public void run() {
-		outer.activity.joinPage++;
-		outer.activity.loadJoinRecords();
+		adapter.activity.joinPage++;
+		adapter.activity.loadJoinRecords();
 	}
 }

@@ -174,7 +174,7 @@ public class WinningRecordActivity extends BaseActivity implements ApiClient.Api
 			ImageView imageView = convertView.findViewById(R.id.item_img);
 			BitmapUtils.loadImage(imageView, (String) item.get("imgUrl"), 100);
 
-			final ImageView state_img = convertView.findViewById(R.id.wrState_img);
+			final ImageView stateImage = convertView.findViewById(R.id.wrState_img);
 			TextView titleView = convertView.findViewById(R.id.item_title);
 			titleView.setText((String) item.get("title"));
 			TextView allcountView = convertView.findViewById(R.id.item_allcount);
@@ -195,22 +195,22 @@ public class WinningRecordActivity extends BaseActivity implements ApiClient.Api
 
 			if (state == 0) {
 				gotoShow.setText("确认地址");
-				state_img.setImageResource(R.drawable.wrstate_one);
+				stateImage.setImageResource(R.drawable.wrstate_one);
 			} else if (state == 1) {
 				gotoShow.setText("等待发货");
-				state_img.setImageResource(R.drawable.wrstate_two);
+				stateImage.setImageResource(R.drawable.wrstate_two);
 			} else if (state == 2) {
 				gotoShow.setText("确认收货");
-				state_img.setImageResource(R.drawable.wrstate_two);
+				stateImage.setImageResource(R.drawable.wrstate_two);
 			} else if (state == 3) {
 				gotoShow.setText("发货失败，请联系客服");
-				state_img.setImageResource(R.drawable.wrstate_thr);
+				stateImage.setImageResource(R.drawable.wrstate_thr);
 			} else if (state == 4) {
 				gotoShow.setText("去晒单");
-				state_img.setImageResource(R.drawable.wrstate_thr);
+				stateImage.setImageResource(R.drawable.wrstate_thr);
 			} else if (state == 5) {
 				gotoShow.setText("已晒单");
-				state_img.setImageResource(R.drawable.wrstate_thr);
+				stateImage.setImageResource(R.drawable.wrstate_thr);
 			} else {
 				gotoShow.setText("未知状态");
 			}
