@@ -31,7 +31,7 @@ class CartLoadCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onResult(int i, String response) {
+    public void onResult(int methodIndex, String response) {
         owner.refreshView.stopRefresh();
         String[] idArray = goodsIds.split(",");
         String[] termArray = termIds.split(",");
@@ -95,7 +95,7 @@ class CartLoadCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onFailure(int actionId, int i, String s) {
+    public void onFailure(int methodIndex, int errorType, String message) {
         // Failure only ends the refresh animation; items stays empty.
         owner.refreshView.stopRefresh();
     }

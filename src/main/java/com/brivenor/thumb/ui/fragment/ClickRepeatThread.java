@@ -3,19 +3,19 @@ package com.brivenor.thumb.ui.fragment;
 import android.view.View;
 
 class ClickRepeatThread extends Thread {
-	final ShopCartFragment.CartItemHolder holder;
+	final ShopCartFragment.CountTouchListener listener;
 	private final View view;
 
-	ClickRepeatThread(ShopCartFragment.CartItemHolder holder, View view) {
-		this.holder = holder;
+	ClickRepeatThread(ShopCartFragment.CountTouchListener listener, View view) {
+		this.listener = listener;
 		this.view = view;
 	}
 
 	public void run() {
 		super.run();
-		// Posts a count update to the UI thread every 200 ms until the holder clears pressed.
-		while (holder.pressed) {
-			holder.shopCartFragment.activity.runOnUiThread(new CountUpdater(this, view));
+		// Posts a count update to the UI thread every 200 ms until the listener clears pressed.
+		while (listener.pressed) {
+			listener.shopCartFragment.activity.runOnUiThread(new CountUpdater(this, view));
 			try {
 				Thread.sleep(200L);
 			} catch (InterruptedException e) {

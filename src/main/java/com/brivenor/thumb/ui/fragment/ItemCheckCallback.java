@@ -10,48 +10,46 @@ import java.util.HashMap;
  * Stores the row's check state and keeps selectedCount within 0 to items.size().
  */
 class ItemCheckCallback implements ClickUtils.OnViewClickListener {
-    final ItemCheckListener owner;
+    final ItemCheckListener listener;
     private final int position;
     private final boolean checked;
 
-    ItemCheckCallback(ItemCheckListener itemcheckistener, int i, boolean flag) {
-       owner= itemcheckistener;
-        position = i;
-        checked = flag;
+    ItemCheckCallback(ItemCheckListener listener, int position, boolean checked) {
+       this.listener = listener;
+        this.position = position;
+        this.checked = checked;
     }
 
     @Override
     public void onViewClick(View view) {
         
-        ((HashMap) owner.owner.items.get(position)).put("check", Boolean.valueOf(checked));
-        ShopCartFragment fragment = owner.owner;
-        int i = owner.owner.selectedCount;
+        ((HashMap) listener.fragment.items.get(position)).put("check", Boolean.valueOf(checked));
         int delta;
         if (checked)
             delta = 1;
         else
             delta = -1;
-        fragment.selectedCount = i + delta;
+        listener.fragment.selectedCount += delta;
         // At zero, or at the full row count, the select-all box is brought into line with the
         // rows; any partial selection unchecks it.
-        if (owner.owner.selectedCount <= 0) {
-           owner.owner.selectedCount = 0;
-            if (owner.owner.selectAllCheckBox.isChecked()) {
+        if (listener.fragment.selectedCount <= 0) {
+           listener.fragment.selectedCount = 0;
+            if (listener.fragment.selectAllCheckBox.isChecked()) {
                // Every programmatic change of the select-all box here sets its tag to false first.
-               owner.owner.selectAllCheckBox.setTag(Boolean.valueOf(false));
-               owner.owner.selectAllCheckBox.setChecked(false);
+               listener.fragment.selectAllCheckBox.setTag(Boolean.valueOf(false));
+               listener.fragment.selectAllCheckBox.setChecked(false);
             }
-        } else if (owner.owner.selectedCount >= owner.owner.items.size()) {
-           owner.owner.selectedCount = owner.owner.items.size();
-            if (!owner.owner.selectAllCheckBox.isChecked()) {
-               owner.owner.selectAllCheckBox.setTag(Boolean.valueOf(false));
-               owner.owner.selectAllCheckBox.setChecked(true);
+        } else if (listener.fragment.selectedCount >= listener.fragment.items.size()) {
+           listener.fragment.selectedCount = listener.fragment.items.size();
+            if (!listener.fragment.selectAllCheckBox.isChecked()) {
+               listener.fragment.selectAllCheckBox.setTag(Boolean.valueOf(false));
+               listener.fragment.selectAllCheckBox.setChecked(true);
             }
-        } else if (owner.owner.selectAllCheckBox.isChecked()) {
-           owner.owner.selectAllCheckBox.setTag(Boolean.valueOf(false));
-           owner.owner.selectAllCheckBox.setChecked(false);
+        } else if (listener.fragment.selectAllCheckBox.isChecked()) {
+           listener.fragment.selectAllCheckBox.setTag(Boolean.valueOf(false));
+           listener.fragment.selectAllCheckBox.setChecked(false);
         }
-       owner.owner.selectedText.setText((new StringBuilder("\u5168\u9009\u5408\u8BA1")).append(
-               owner.owner.selectedCount).append("\u4EF6\u5546\u54C1").toString());
+       listener.fragment.selectedText.setText((new StringBuilder("\u5168\u9009\u5408\u8BA1")).append(
+               listener.fragment.selectedCount).append("\u4EF6\u5546\u54C1").toString());
     }
 }

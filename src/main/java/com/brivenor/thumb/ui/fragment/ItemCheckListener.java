@@ -11,18 +11,18 @@ import com.brivenor.thumb.common.util.ClickUtils;
 class ItemCheckListener
         implements
         android.widget.CompoundButton.OnCheckedChangeListener {
-    final ShopCartFragment owner;
+    final ShopCartFragment fragment;
     private final CheckBox checkBox;
     private final int position;
 
-    ItemCheckListener(ShopCartFragment shopcartfragment, CheckBox checkbox, int i) {
-        owner = shopcartfragment;
-        checkBox = checkbox;
-        position = i;
+    ItemCheckListener(ShopCartFragment fragment, CheckBox checkBox, int position) {
+        this.fragment = fragment;
+        this.checkBox = checkBox;
+        this.position = position;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        ClickUtils.handleClick(checkBox, new ItemCheckCallback(this, position, flag));
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        ClickUtils.handleClick(checkBox, new ItemCheckCallback(this, position, isChecked));
     }
 }

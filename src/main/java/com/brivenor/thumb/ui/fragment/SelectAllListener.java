@@ -10,11 +10,11 @@ import java.util.HashMap;
  * 全选事件监听
  */
 class SelectAllListener implements ClickUtils.OnViewClickListener {
-	final ShopCartFragment holder;
+	final ShopCartFragment fragment;
 	private final boolean checked;
 
-	SelectAllListener(ShopCartFragment holder, boolean checked) {
-		this.holder = holder;
+	SelectAllListener(ShopCartFragment fragment, boolean checked) {
+		this.fragment = fragment;
 		this.checked = checked;
 	}
 
@@ -22,16 +22,16 @@ class SelectAllListener implements ClickUtils.OnViewClickListener {
 	public void onViewClick(final View v) {
 		// The tag must be a non-null Boolean; when it is false, this click only sets it back to
 		// true and changes nothing else.
-		if ((Boolean) holder.selectAllCheckBox.getTag()) {
-			int len = holder.items.size();
+		if ((Boolean) fragment.selectAllCheckBox.getTag()) {
+			int len = fragment.items.size();
 			for (int i = 0; i < len; i++) {
-				((HashMap) holder.items.get(i)).put("check", checked);
+				((HashMap) fragment.items.get(i)).put("check", checked);
 			}
 			// The count is either every row or none, e.g. 5 items checked gives 5.
-			holder.selectedCount = checked ? len : 0;
-			holder.selectedText.setText("全选合计" + holder.selectedCount + "件商品");
-			holder.handler.sendEmptyMessage(0);
+			fragment.selectedCount = checked ? len : 0;
+			fragment.selectedText.setText("全选合计" + fragment.selectedCount + "件商品");
+			fragment.handler.sendEmptyMessage(0);
 		}
-		holder.selectAllCheckBox.setTag(true);
+		fragment.selectAllCheckBox.setTag(true);
 	}
 }

@@ -193,8 +193,8 @@ public class ShopCartFragment extends BaseFragment implements
 			countEdit.addTextChangedListener(new CountWatcher(countEdit,
 					chanceTv, baoweiBtn, i));
 			countEdit.setText(count + "");
-			((Button) item.findViewById(R.id.item_jia)).setOnTouchListener(new CartItemHolder(countEdit, i));
-			((Button) item.findViewById(R.id.item_jian)).setOnTouchListener(new CartItemHolder(countEdit, i));
+			((Button) item.findViewById(R.id.item_jia)).setOnTouchListener(new CountTouchListener(countEdit, i));
+			((Button) item.findViewById(R.id.item_jian)).setOnTouchListener(new CountTouchListener(countEdit, i));
 			baoweiBtn.setVisibility(editMode? View.GONE : View.VISIBLE);
 			setBaoweiState(baoweiBtn, (Boolean) info.get("baowei"));
 			baoweiBtn.setOnClickListener(new BaoweiClickListener(countEdit,
@@ -228,8 +228,8 @@ public class ShopCartFragment extends BaseFragment implements
 			view.findViewById(R.id.selected_bar).setVisibility(View.VISIBLE);
 			view.findViewById(R.id.footer_bar).setVisibility(View.GONE);
 			for (int i = 0; i < size; i++) {
-				HashMap json = (HashMap) items.get(i);
-				json.put("editEnable", editMode);
+				HashMap info = (HashMap) items.get(i);
+				info.put("editEnable", editMode);
 			}
 			handler.sendEmptyMessage(0);
 			return true;
@@ -245,8 +245,8 @@ public class ShopCartFragment extends BaseFragment implements
 		view.findViewById(R.id.footer_bar).setVisibility(View.VISIBLE);
 		int size = items.size();
 		for (int i = 0; i < size; i++) {
-			HashMap json = (HashMap) items.get(i);
-			json.put("editEnable", editMode);
+			HashMap info = (HashMap) items.get(i);
+			info.put("editEnable", editMode);
 		}
 		handler.sendEmptyMessage(0);
 	}
@@ -387,13 +387,13 @@ public class ShopCartFragment extends BaseFragment implements
 	 * the cart badge.
 	 */
 	final void removeSelected() {
-		boolean flag = false;
+		boolean removed = false;
 		int removeCount = 0;
 		for (int i = 0; i < items.size(); i++) {
-			HashMap job = (HashMap) items.get(i);
-			boolean check = (Boolean) job.get("check");
+			HashMap info = (HashMap) items.get(i);
+			boolean check = (Boolean) info.get("check");
 			if (check) {
-				flag = true;
+				removed = true;
 				itemKindCount--;
 				selectedCount--;
 				items.remove(i);
@@ -403,7 +403,7 @@ public class ShopCartFragment extends BaseFragment implements
 				removeCount++;
 			}
 		}
-		if (flag) {
+		if (removed) {
 			selectedText.setText("全选合计" + selectedCount + "件商品");
 			saveCart();
 			handler.sendEmptyMessage(0);
@@ -441,13 +441,13 @@ public class ShopCartFragment extends BaseFragment implements
 	 * Press-and-hold handler for the plus and minus buttons.
 	 */
 	@SuppressLint("ClickableViewAccessibility")
-	class CartItemHolder implements View.OnTouchListener {
+	class CountTouchListener implements View.OnTouchListener {
 		final ShopCartFragment shopCartFragment = ShopCartFragment.this;
 		EditText countEdit;
 		int position;
 		boolean pressed;
 
-		public CartItemHolder(EditText countEdit, int position) {
+		public CountTouchListener(EditText countEdit, int position) {
 			this.countEdit = countEdit;
 			this.position = position;
 		}
@@ -499,20 +499,20 @@ public class ShopCartFragment extends BaseFragment implements
 		@Override
 		public void afterTextChanged(Editable s) {
 			// Empty or non-numeric input counts as 0.
-			int newC = 0;
+			int newCount = 0;
 			try {
-				newC = Integer.parseInt(countInput.getText().toString());
+				newCount = Integer.parseInt(countInput.getText().toString());
 			} catch (Exception e) {
 			}
 			HashMap info = (HashMap) items.get(position);
 			int allCount = (Integer) info.get("allCount");
 			int restCount = (Integer) info.get("restCount");
-			int countCache = (Integer) info.get("count");
-			if (newC != countCache) {
+			int storedCount = (Integer) info.get("count");
+			if (newCount != storedCount) {
 				// Counts at or above restCount are clamped to restCount and mark the row "baowei".
 				// Writing the clamped text back fires this watcher again, but the stored count
 				// then matches and nothing repeats.
-				if (newC >= restCount) {
+				if (newCount >= restCount) {
 					info.put("count", restCount);
 					info.put("baowei", true);
 					setBaoweiState(baoweiButton, true);
@@ -520,10 +520,10 @@ public class ShopCartFragment extends BaseFragment implements
 					saveCart();
 					countInput.setText(restCount+"");
 				} else {
-					info.put("count", newC);
+					info.put("count", newCount);
 					info.put("baowei", false);
 					setBaoweiState(baoweiButton, false);
-					chanceText.setText(buildChanceText(newC, allCount));
+					chanceText.setText(buildChanceText(newCount, allCount));
 					saveCart();
 				}
 			}
