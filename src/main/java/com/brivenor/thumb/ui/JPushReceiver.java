@@ -35,17 +35,17 @@ public class JPushReceiver extends BroadcastReceiver {
 			String title = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
 			String alert = bundle.getString(JPushInterface.EXTRA_ALERT);
 			// 打开自定义的Activity
-			Intent i = new Intent(context, JPushDetailActivity.class);
+			Intent detail = new Intent(context, JPushDetailActivity.class);
 			// Forwards all push extras, then adds the title, the alert text and whether the app
 			// had a task in front.
-			i.putExtras(bundle);
-			i.putExtra("isRunning", isAppRunning(context));
-			i.putExtra("jTitle", title);
-			i.putExtra("jContent", alert);
+			detail.putExtras(bundle);
+			detail.putExtra("isRunning", isAppRunning(context));
+			detail.putExtra("jTitle", title);
+			detail.putExtra("jContent", alert);
 			// NEW_TASK is needed to start an activity from a receiver context; CLEAR_TOP drops
 			// activities above an existing JPushDetailActivity.
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(i);
+			detail.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(detail);
 
 		} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
 

@@ -66,7 +66,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener,
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Taps rejected by AppUtils.isRapidClick do nothing and the popup stays open.
         if (!AppUtils.isRapidClick()) {
             // callback runs before any share is tried, on every accepted tap including the
@@ -74,7 +74,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener,
             if (callback != null) {
                 callback.onShared();
             }
-            switch (arg0.getId()) {
+            switch (v.getId()) {
             case R.id.popwindow_qq :
                 shareToQQ();
                 break;

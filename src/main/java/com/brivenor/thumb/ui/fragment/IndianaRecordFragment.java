@@ -136,10 +136,9 @@ public class IndianaRecordFragment extends BaseFragment implements AdapterView.O
 					//剩余数量是0才有时间倒计时
 					if ((Integer) record.get("restCount") == 0) {
 
-						// Despite its name this is the time still remaining. A negative value
-						// means the draw time has passed.
-						long timepassed = (Long) record.get("timeToOpen") - System.currentTimeMillis();
-						if (timepassed < 0) {
+						// A negative value means the draw time has passed.
+						long timeLeft = (Long) record.get("timeToOpen") - System.currentTimeMillis();
+						if (timeLeft < 0) {
 
 							// updateCountdowns runs again and again, so the updateItem marker
 							// stops handleTimeUp from firing twice for one record.
@@ -157,7 +156,7 @@ public class IndianaRecordFragment extends BaseFragment implements AdapterView.O
 							}
 						} else {
 
-							timeCountdown.setText("揭晓倒计时" + formatCountdown(timepassed));
+							timeCountdown.setText("揭晓倒计时" + formatCountdown(timeLeft));
 						}
 					}
 				}
@@ -170,22 +169,22 @@ public class IndianaRecordFragment extends BaseFragment implements AdapterView.O
 	/**
 	 * 把剩余毫秒数格式化为 "分 : 秒 : 百分秒"
 	 *
-	 * @param timepassed 剩余毫秒数
+	 * @param timeLeft 剩余毫秒数
 	 *
 	 * @return 格式化后的倒计时文本
 	 */
-	private String formatCountdown(long timepassed) {
+	private String formatCountdown(long timeLeft) {
 		// Example: 125430 ms gives 2 min, 5 s and 43 hundredths, shown as "02 : 05 : 43". Minutes
 		// are not capped, so 100 or more shows three digits.
-		long minite = timepassed / (60 * 1000);
-		long second = (timepassed % (60 * 1000)) / 1000;
-		long counts = (timepassed % 1000) / 10;
+		long minute = timeLeft / (60 * 1000);
+		long second = (timeLeft % (60 * 1000)) / 1000;
+		long hundredths = (timeLeft % 1000) / 10;
 		String ret = "";
-		ret += minite < 10 ? "0" + minite : minite + "";            //若为一位数, 补0
+		ret += minute < 10 ? "0" + minute : minute + "";            //若为一位数, 补0
 		ret += " : ";
 		ret += second < 10 ? "0" + second : second + "";
 		ret += " : ";
-		ret += counts < 10 ? "0" + counts : counts + "";
+		ret += hundredths < 10 ? "0" + hundredths : hundredths + "";
 		return ret;
 	}
 
@@ -211,7 +210,7 @@ public class IndianaRecordFragment extends BaseFragment implements AdapterView.O
 
 	//数据加载成功-----------------------------------
 	@Override
-	public void onResult(int statusCode, String responseBody) {
+	public void onResult(int methodIndex, String responseBody) {
 		long currentTime = System.currentTimeMillis();
 		try {
 			JSONObject responseJson = new JSONObject(responseBody);
@@ -279,7 +278,7 @@ public class IndianaRecordFragment extends BaseFragment implements AdapterView.O
 
 	//数据加载失败-----------------------------------
 	@Override
-	public void onFailure(int statusCode, int errorCode, String errorMsg) {
+	public void onFailure(int methodIndex, int errorCode, String errorMsg) {
 		AppUtils.showShortToast(appContext, errorMsg);
 		if (page > 1) {// 下一页失败: 退回, 再显示到最后一项时重新加载
 			page--;
@@ -291,7 +290,7 @@ public class IndianaRecordFragment extends BaseFragment implements AdapterView.O
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(activity, ShopDetailsActivity.class);
-		// itemTermId is always present because onResponse stores it for every record.
+		// itemTermId is always present because onResult stores it for every record.
 		intent.putExtra("intentData", (Integer) records.get(position).get("itemTermId"));
 		startActivity(intent);
 	}

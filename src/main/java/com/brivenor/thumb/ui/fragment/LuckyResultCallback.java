@@ -9,21 +9,21 @@ import org.json.JSONObject;
 
 class LuckyResultCallback implements ApiClient.ApiCallback {
 	private final int position;
-	final LuckyResultPoller query;
+	final LuckyResultPoller poller;
 
-	LuckyResultCallback(final LuckyResultPoller query, int position) {
-		this.query = query;
+	LuckyResultCallback(final LuckyResultPoller poller, int position) {
+		this.poller = poller;
 		this.position = position;
 	}
 
 	@Override
-	public void onResult(int statusCode, String responseBody) {
+	public void onResult(int methodIndex, String responseBody) {
 		// The index saved when the timer ran out holds another term once a refresh has refilled
 		// records; that row's own countdown checks it. State becomes 2 before parsing, so a failed
 		// parse still shows the drawn layout.
-		if (position >= query.fragment.records.size() || (Integer) query.fragment.records.get(position).get("itemTermId") != query.termId)
+		if (position >= poller.fragment.records.size() || (Integer) poller.fragment.records.get(position).get("itemTermId") != poller.termId)
 			return;
-		HashMap<String, Object> record = query.fragment.records.get(position);
+		HashMap<String, Object> record = poller.fragment.records.get(position);
 		record.put("state", 2);
 		try {
 			JSONObject responseJson = new JSONObject(responseBody);
@@ -37,12 +37,12 @@ class LuckyResultCallback implements ApiClient.ApiCallback {
 			e.printStackTrace();
 		}
 		//让 ListView 以已开奖状态重新显示该项
-		query.fragment.adapter.notifyDataSetChanged();
+		poller.fragment.adapter.notifyDataSetChanged();
 
 	}
 
 	@Override
-	public void onFailure(int statusCode, int errorCode, String errorMsg) {
+	public void onFailure(int methodIndex, int errorCode, String errorMsg) {
 
 	}
 }

@@ -64,7 +64,7 @@ public class RevealListFragment extends BaseFragment implements AdapterView.OnIt
         // Clears the list and resets paging so the next response is treated as page 1.
         if(items.size()>0){
             items.clear();
-            adapter.notifyDataSetChanged();;
+            adapter.notifyDataSetChanged();
         }
         page=1;
         hasMore=true;
@@ -168,21 +168,21 @@ public class RevealListFragment extends BaseFragment implements AdapterView.OnIt
 			if (activity.isFinishing())
 				return;
 			
-			final int firstOffs = listView.getFirstVisiblePosition();
+			final int firstVisible = listView.getFirstVisiblePosition();
 			final int listCount = listView.getChildCount();
 			for (int i=0; i<listCount; i++) {
-				final int position = firstOffs + i;
+				final int position = firstVisible + i;
 				// Child i of the list maps to items[first visible position + i].
 				HashMap<String, Object> data = items.get(position);
-				final View holder = listView.getChildAt(i);
-				TextView countdownView = (TextView) holder.findViewById(R.id.item_time_countdown);
+				final View row = listView.getChildAt(i);
+				TextView countdownView = (TextView) row.findViewById(R.id.item_time_countdown);
 				// Revealed rows have no timeToOpen, so they must be skipped before that value is
 				// unboxed below.
 				if ((Integer)data.get("state")==2) {
 					continue;
 				}
-				long t = (Long)data.get("timeToOpen") - System.currentTimeMillis();
-				if (t < 0) {// 倒计时结束后开始查询是否中奖了
+				long timeLeft = (Long)data.get("timeToOpen") - System.currentTimeMillis();
+				if (timeLeft < 0) {// 倒计时结束后开始查询是否中奖了
 					// The flag is set before the check is scheduled and never removed, so the 10
 					// ms ticks start at most one result query per row.
 					if (!  data.containsKey("updateItem")) {
@@ -194,8 +194,7 @@ public class RevealListFragment extends BaseFragment implements AdapterView.OnIt
 						scheduleResultCheck(position,itemId);
 					}
 				} else {
-					String s = formatCountdown(t);
-					countdownView.setText("揭晓倒计时 "+s);
+					countdownView.setText("揭晓倒计时 "+formatCountdown(timeLeft));
 				}
 				
 			} // for
@@ -208,28 +207,28 @@ public class RevealListFragment extends BaseFragment implements AdapterView.OnIt
      * 65,432 ms becomes "01 : 05 : 43".
      */
     private String formatCountdown(long time) {
-          String hour="";
+          String text="";
           long minute = time / (1000 * 60);
           long second = (time % (1000 * 60)) / 1000;
-          long mms=(time%1000)/10;
+          long hundredths=(time%1000)/10;
           if (minute < 10) {
-              hour+="0"+minute;
+              text+="0"+minute;
           }else {
-              hour+=minute;
+              text+=minute;
           }
-          hour+=" : ";
+          text+=" : ";
           if (second < 10) {
-              hour+="0"+second;
+              text+="0"+second;
           }else {
-              hour+=second;
+              text+=second;
           }
-          hour+=" : ";
-          if (mms < 10) {
-              hour+="0"+mms;
+          text+=" : ";
+          if (hundredths < 10) {
+              text+="0"+hundredths;
           }else {
-              hour+=mms;
+              text+=hundredths;
           }
-          return hour;
+          return text;
     }
 	/*** 选项*/
 	@Override

@@ -42,13 +42,13 @@ public class ShowOrderFragment extends BaseFragment implements AdapterView.OnIte
 	private ListView listView;
 	private ShowOrderAdapter adapter;
 	/**
-	 * Each row is a HashMap built in onResponse with keys id, imgUrl, title, nickName, term,
+	 * Each row is a HashMap built in onResult with keys id, imgUrl, title, nickName, term,
 	 * content and picUrls; the adapter and the click handler read them by these keys.
 	 */
 	private ArrayList orders = new ArrayList();
 	
 	/**
-	 * Page 1 means a fresh load; onResponse and onError use it to end the pull-to-refresh.
+	 * Page 1 means a fresh load; onResult and onFailure use it to end the pull-to-refresh.
 	 */
 	private int page = 1;// 当前请求的页数
 	private boolean hasMore = true;
@@ -181,12 +181,12 @@ public class ShowOrderFragment extends BaseFragment implements AdapterView.OnIte
 	}
 
 	@Override
-	public void onResult(int arg0, String arg1) {
+	public void onResult(int methodIndex, String result) {
 		try {
 			if (page == 1) {
 				refreshView.stopRefresh();
 			}
-			JSONArray jsonArray = new JSONObject(arg1).getJSONArray("list");
+			JSONArray jsonArray = new JSONObject(result).getJSONArray("list");
 			int len = jsonArray.length();
 			// The page size is 20: a page of 13 items sets hasMore to false, so binding the last
 			// row no longer requests more.
@@ -225,7 +225,7 @@ public class ShowOrderFragment extends BaseFragment implements AdapterView.OnIte
 	}
 
 	@Override
-	public void onFailure(int arg0, int arg1, String arg2) {
+	public void onFailure(int methodIndex, int errorType, String message) {
 		// Only a failed first page has a refresh indicator to close; a failed later page is asked
 		// again when the last row is drawn.
 		if (page == 1) {

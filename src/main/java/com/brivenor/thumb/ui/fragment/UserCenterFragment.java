@@ -176,19 +176,19 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onFailure(int arg0, int arg1, String arg2) {}
+	public void onFailure(int methodIndex, int errorType, String message) {}
 
 	@Override
-	public void onResult(int arg0, String arg1) {
+	public void onResult(int methodIndex, String result) {
 		// Only responses to getUserInfo are handled here.
-		if(arg0 == ApiMethods.getUserInfo.index){
+		if(methodIndex == ApiMethods.getUserInfo.index){
 			try {
-				JSONObject jso = new JSONObject(arg1).getJSONObject("userInfo");
+				JSONObject userInfo = new JSONObject(result).getJSONObject("userInfo");
 				// All fields are read before anything is set, so a missing field leaves the view
 				// and appHelper unchanged.
-				String id = jso.getString("id");
-				String headImgUrl = jso.getString("headImgUrl");
-				String nickName = jso.getString("nickName");
+				String id = userInfo.getString("id");
+				String headImgUrl = userInfo.getString("headImgUrl");
+				String nickName = userInfo.getString("nickName");
 				usernameView.setText(nickName);
 				appHelper.setUserId(id);
 				appHelper.setHeadImage(headImgUrl);

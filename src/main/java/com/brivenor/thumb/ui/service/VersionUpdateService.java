@@ -58,7 +58,7 @@ public class VersionUpdateService extends BaseService implements ApiClient.ApiCa
                 }
                 startActivity(prompt);
             }
-            // stopSelf is reached on every path, including parse failures and onError, so the
+            // stopSelf is reached on every path, including parse failures and onFailure, so the
             // service ends after one check.
             stopSelf();
         } catch (JSONException e) {
