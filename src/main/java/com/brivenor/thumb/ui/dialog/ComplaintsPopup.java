@@ -44,8 +44,8 @@ public class ComplaintsPopup extends PopupWindow implements View.OnClickListener
         viewFlipper.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         view.setOnClickListener(this);
         
-        phoneText = (TextView) view.findViewById(R.id.dialog_comphone);
-        qqText = (TextView) view.findViewById(R.id.dialog_qq);
+        phoneText = view.findViewById(R.id.dialog_comphone);
+        qqText = view.findViewById(R.id.dialog_qq);
         phone = userSession.getServiceTel();
         qq = userSession.getServiceQq();
 		if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(qq)) {

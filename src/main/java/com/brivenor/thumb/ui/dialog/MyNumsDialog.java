@@ -35,7 +35,7 @@ public class MyNumsDialog extends BaseDialogFragment implements View.OnClickList
         View contentView = inflater.inflate(R.layout.dialog_mynums, container);
         nums = getArguments().getString("nums");
         
-        gridView = (GridView) contentView.findViewById(R.id.mynums_gridview);
+        gridView = contentView.findViewById(R.id.mynums_gridview);
         List<Map<String, String>> list = new ArrayList<Map<String, String>>();
     	String[] numarr = nums.split(",");
     	for (String string : numarr) {

@@ -47,10 +47,10 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
 
 
 	private void initViews() {
-		descriptionView = (TextView) findViewById(R.id.update_description);
-		mustView = (TextView) findViewById(R.id.update_must);
-		sureButton = (Button) findViewById(R.id.dialog_makesure);
-		cancelButton = (Button) findViewById(R.id.dialog_makecancel);
+		descriptionView = findViewById(R.id.update_description);
+		mustView = findViewById(R.id.update_must);
+		sureButton = findViewById(R.id.dialog_makesure);
+		cancelButton = findViewById(R.id.dialog_makecancel);
 		
 		descriptionView.setText(description);
 		if (forceUpdate == 1) {

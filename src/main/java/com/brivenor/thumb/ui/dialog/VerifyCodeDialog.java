@@ -35,7 +35,7 @@ public class VerifyCodeDialog extends BaseDialogFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_vitifycode, container);
-        TextView phoneNum = (TextView) view.findViewById(R.id.dialog_phone);
+        TextView phoneNum = view.findViewById(R.id.dialog_phone);
         phoneNum.setText(phone);
         view.findViewById(R.id.dialog_makesure).setOnClickListener(this);
         view.findViewById(R.id.dialog_makecancel).setOnClickListener(this);

@@ -24,7 +24,7 @@ class CartAnimationCallback implements ClickUtils.OnViewClickListener {
 		// The fragment's activity must be a MainActivity.
 		clickListener.adapter.fragment.appHelper.addToCart(goodsId, itemId);
 		// view is the row's cart layout, which contains item_cart.
-		ImageView imgView = (ImageView)view.findViewById(R.id.item_cart);
+		ImageView imgView = view.findViewById(R.id.item_cart);
 		int[] loc = new int[2];
 		imgView.getLocationOnScreen(loc);
 		((MainActivity)clickListener.adapter.fragment.activity).showCartFlyAnimation(loc[0], loc[1]);

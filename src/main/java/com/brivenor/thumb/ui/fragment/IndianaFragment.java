@@ -126,7 +126,7 @@ public class IndianaFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void startHornAnimation() {
-		ImageView imageView = (ImageView) view.findViewById(R.id.indiana_horn);
+		ImageView imageView = view.findViewById(R.id.indiana_horn);
 		AnimationDrawable drawable = (AnimationDrawable) getResources().getDrawable(R.anim.horn_msg);
 		imageView.setImageDrawable(drawable);
 		drawable.start();
@@ -139,7 +139,7 @@ public class IndianaFragment extends BaseFragment implements View.OnClickListene
 	@SuppressLint("InflateParams")
 	private void initViews() {
 		// 下拉刷新
-		refreshView = (LqcRefreshLoadView) view.findViewById(R.id.lqcrefreshloadview);
+		refreshView = view.findViewById(R.id.lqcrefreshloadview);
 		// 设置下拉刷新监听器
 		refreshView.init(this, true, false);
 
@@ -148,14 +148,14 @@ public class IndianaFragment extends BaseFragment implements View.OnClickListene
 		// banner.
 		View header = LayoutInflater.from(activity).inflate(R.layout.header_indiana, null);
 		// Top banner
-		viewPager = (LqcViewPager) header.findViewById(R.id.lqc_viewpager);
+		viewPager = header.findViewById(R.id.lqc_viewpager);
 		((RelativeLayout) viewPager.getParent()).getLayoutParams().height = appHelper.getScreenWidth() * 8 / 15;
 		viewPager.setAdapter(new ViewListPagerAdapter(bannerViews));
 		viewPager.setOnPageChangeListener(new PageChangeListener());
-		pointGroup = (RadioGroup) header.findViewById(R.id.img_point);
-		noticeView = (TextView) header.findViewById(R.id.header_notice);
+		pointGroup = header.findViewById(R.id.img_point);
+		noticeView = header.findViewById(R.id.header_notice);
 		// End of top banner
-		gridView = (HeaderGridView) view.findViewById(R.id.gbmain_gridview);
+		gridView = view.findViewById(R.id.gbmain_gridview);
 		gridView.addHeaderView(header);
 		adapter = new GoodsAdapter(activity, goods, R.layout.item_indiana, new String[] {}, new int[] {});
 		gridView.setAdapter(adapter);
@@ -408,13 +408,13 @@ public class IndianaFragment extends BaseFragment implements View.OnClickListene
 				Map<String, Object> item = (Map<String, Object>) goods.get(position);
 				convertView.setTag(item.get("itemId"));
 
-				ImageView imageView = (ImageView) convertView.findViewById(R.id.item_img);
+				ImageView imageView = convertView.findViewById(R.id.item_img);
 				// Posted to run after layout, when the width is known, so the image can be made
 				// square.
 				imageView.post(new ItemHeightRunnable(this, imageView));
-				TextView title = (TextView) convertView.findViewById(R.id.item_title);
-				TextView progressShow = (TextView) convertView.findViewById(R.id.item_progress_show);
-				ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.item_progressbar);
+				TextView title = convertView.findViewById(R.id.item_title);
+				TextView progressShow = convertView.findViewById(R.id.item_progress_show);
+				ProgressBar progressBar = convertView.findViewById(R.id.item_progressbar);
 				
 				String url = (String) item.get("imgUrl");
 				// Images are decoded for a third of the screen width, e.g. 1080 px becomes 360 px.

@@ -72,7 +72,7 @@ public class IndianaRecordFragment extends BaseFragment implements AdapterView.O
 	}
 
 	private void initListView() {
-		listView = (ListView) view.findViewById(R.id.listview);
+		listView = view.findViewById(R.id.listview);
 		// from and to are empty, so SimpleAdapter binds nothing itself and getView fills every
 		// field by hand.
 		adapter = new RecordAdapter(activity, records, R.layout.item_indiana_record, new String[]{}, new int[]{});
@@ -124,7 +124,7 @@ public class IndianaRecordFragment extends BaseFragment implements AdapterView.O
 
 				HashMap<String, Object> record = records.get(positionInAdapter);
 				View parent = listView.getChildAt(i);					//获得该项的 view
-				TextView timeCountdown = (TextView) parent.findViewById(R.id.item_time_countdown);
+				TextView timeCountdown = parent.findViewById(R.id.item_time_countdown);
 
 				// This local holds the record's own state and hides the list-level field of the
 				// same name.
@@ -325,31 +325,31 @@ public class IndianaRecordFragment extends BaseFragment implements AdapterView.O
 			HashMap<String, Object> record = records.get(position);
 
 			// 加载图片
-			ImageView img = (ImageView) convertView.findViewById(R.id.item_img);
+			ImageView img = convertView.findViewById(R.id.item_img);
 			// Images are requested at a third of the screen width.
 			BitmapUtils.loadImage(img, (String) record.get("imgUrl"), appHelper.getScreenWidth() / 3);
 
 			// 商品标题、期号
-			TextView itemTitle = (TextView) convertView.findViewById(R.id.item_title);
+			TextView itemTitle = convertView.findViewById(R.id.item_title);
 			itemTitle.setText("[第" + record.get("term") + "期]" + record.get("itemTitle"));
 
 			// 总需人次
-			TextView tvAllcount = (TextView) convertView.findViewById(R.id.item_allcount);
+			TextView tvAllcount = convertView.findViewById(R.id.item_allcount);
 			int allCount = (Integer) record.get("allCount");
 			tvAllcount.setText("总需要：" + allCount);
 
 			// 参与人次
-			TextView joinCount = (TextView) convertView.findViewById(R.id.item_joincount);
+			TextView joinCount = convertView.findViewById(R.id.item_joincount);
 			joinCount.setText("该期参与" + record.get("joinCount") + "人次");
 
 			// 开奖倒计时(揭晓中)
-			TextView timeCountdown = (TextView) convertView.findViewById(R.id.item_time_countdown);
+			TextView timeCountdown = convertView.findViewById(R.id.item_time_countdown);
 			// 进度条够买进度
-			ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.item_progress);
+			ProgressBar progressBar = convertView.findViewById(R.id.item_progress);
 			// 剩余多少人次
-			TextView restCount = (TextView) convertView.findViewById(R.id.item_restcount);
+			TextView restCount = convertView.findViewById(R.id.item_restcount);
 			// 获奖者布局
-			LinearLayout passLayout = (LinearLayout) convertView.findViewById(R.id.item_pass_layout);
+			LinearLayout passLayout = convertView.findViewById(R.id.item_pass_layout);
 
 			int state = (Integer) record.get("state");
 
@@ -390,19 +390,19 @@ public class IndianaRecordFragment extends BaseFragment implements AdapterView.O
 				passLayout.setVisibility(View.VISIBLE);
 
 				// 获得者名称
-				TextView winnerName = (TextView) convertView.findViewById(R.id.item_winner_name);
+				TextView winnerName = convertView.findViewById(R.id.item_winner_name);
 				winnerName.setText("获得者：" + record.get("luckyNickName"));
 
 				// 获得者参与人次
-				TextView luckymanJoincount = (TextView) convertView.findViewById(R.id.item_winner_joincount);
+				TextView luckymanJoincount = convertView.findViewById(R.id.item_winner_joincount);
 				luckymanJoincount.setText(Html.fromHtml("本次参与人次：<font color='#FF9500'>" + record.get("luckyManJoinCount") + "</font>人次"));
 
 				// 幸运号码
-				TextView luckyNum = (TextView) convertView.findViewById(R.id.item_winner_luckynum);
+				TextView luckyNum = convertView.findViewById(R.id.item_winner_luckynum);
 				luckyNum.setText(Html.fromHtml("幸运号码：<font color='#FF4640'>" + record.get("luckyNum") + "</font>"));
 
 				// 开奖时间(揭晓时间)
-				TextView openTime = (TextView) convertView.findViewById(R.id.item_winner_time);
+				TextView openTime = convertView.findViewById(R.id.item_winner_time);
 				openTime.setText("揭晓时间：" + record.get("openTime"));
 			}
 

@@ -72,14 +72,14 @@ public class RevealListFragment extends BaseFragment implements AdapterView.OnIt
     }
 	private void initTopBar() {
 		view.findViewById(R.id.topbar_back).setVisibility(View.INVISIBLE);
-		TextView titleTv=(TextView) view.findViewById(R.id.topbar_name);
+		TextView titleTv=view.findViewById(R.id.topbar_name);
 		titleTv.setText("最新揭晓");
 	}
 	private void initListView() {
-		loadView=(LqcRefreshLoadView) view.findViewById(R.id.lqcrefreshloadview);
+		loadView=view.findViewById(R.id.lqcrefreshloadview);
 		// 设置下拉刷新,和上拉加载
 		loadView.init(this, true, false);
-		listView=(ListView) view.findViewById(R.id.listview);
+		listView=view.findViewById(R.id.listview);
 		// The from and to arrays are empty, so SimpleAdapter binds nothing and getView fills every
 		// view itself.
 		adapter=new RevealAdapter(activity, items, R.layout.item_publish,new String[]{}, new int[]{});
@@ -175,7 +175,7 @@ public class RevealListFragment extends BaseFragment implements AdapterView.OnIt
 				// Child i of the list maps to items[first visible position + i].
 				HashMap<String, Object> data = items.get(position);
 				final View row = listView.getChildAt(i);
-				TextView countdownView = (TextView) row.findViewById(R.id.item_time_countdown);
+				TextView countdownView = row.findViewById(R.id.item_time_countdown);
 				// Revealed rows have no timeToOpen, so they must be skipped before that value is
 				// unboxed below.
 				if ((Integer)data.get("state")==2) {
@@ -272,15 +272,15 @@ public class RevealListFragment extends BaseFragment implements AdapterView.OnIt
         	public View getView(int position, View convertView, ViewGroup parent) {
         		View view=super.getView(position, convertView, parent);
         		HashMap<String, Object> item=items.get(position);
-        		ImageView img=(ImageView) view.findViewById(R.id.item_img);
-        		TextView titleTv=(TextView)view.findViewById(R.id.item_title);
-        		TextView priceTv=(TextView)view.findViewById(R.id.item_price);
-			TextView countdownTv=(TextView) view.findViewById(R.id.item_time_countdown);
+        		ImageView img=view.findViewById(R.id.item_img);
+        		TextView titleTv=view.findViewById(R.id.item_title);
+        		TextView priceTv=view.findViewById(R.id.item_price);
+			TextView countdownTv=view.findViewById(R.id.item_time_countdown);
 			
-			TextView nickNameTv=(TextView) view.findViewById(R.id.item_nickname);
-			TextView joinCountTv=(TextView) view.findViewById(R.id.item_joinCount);
-			TextView timeTv=(TextView) view.findViewById(R.id.item_time);
-			ImageView stateImg=(ImageView) view.findViewById(R.id.item_stateImg);
+			TextView nickNameTv=view.findViewById(R.id.item_nickname);
+			TextView joinCountTv=view.findViewById(R.id.item_joinCount);
+			TextView timeTv=view.findViewById(R.id.item_time);
+			ImageView stateImg=view.findViewById(R.id.item_stateImg);
         		BitmapUtils.loadImage(img, (String)item.get("imgUrl"), appHelper.getScreenWidth()/3);
         		titleTv.setText("[第"+item.get("term")+"期]"+item.get("title"));
         		priceTv.setText("价值：￥"+item.get("price"));

@@ -164,7 +164,7 @@ public class ShopCartFragment extends BaseFragment implements
 			int allCount = (Integer) info.get("allCount");
 			int restCount = (Integer) info.get("restCount");
 			boolean check = (Boolean) info.get("check");
-			CheckBox box = (CheckBox) item.findViewById(R.id.item_checkbox);
+			CheckBox box = item.findViewById(R.id.item_checkbox);
 			box.setVisibility(editMode ? View.VISIBLE : View.GONE);
 			box.setChecked(check);
 			box.setOnCheckedChangeListener(new ItemCheckListener(this, box, i));
@@ -175,7 +175,7 @@ public class ShopCartFragment extends BaseFragment implements
 			((TextView) item.findViewById(R.id.item_allcount)).setText(Html
 					.fromHtml("总需<font color='#FF9500'>" + allCount
 							+ "</font>人次"));
-			TextView chanceTv = (TextView) item.findViewById(R.id.item_chance);
+			TextView chanceTv = item.findViewById(R.id.item_chance);
 			chanceTv.setText(buildChanceText(count, allCount));
 			((TextView) item.findViewById(R.id.item_restcount)).setText(Html
 					.fromHtml("剩余：<font color='#FF9500'>" + restCount
@@ -185,8 +185,8 @@ public class ShopCartFragment extends BaseFragment implements
 			} else {
 				box.setVisibility(View.GONE);
 			}
-			EditText countEdit = (EditText) item.findViewById(R.id.item_count);
-			Button baoweiBtn = (Button) item.findViewById(R.id.item_baowei);
+			EditText countEdit = item.findViewById(R.id.item_count);
+			Button baoweiBtn = item.findViewById(R.id.item_baowei);
 
 			// The watcher is attached before the text is set; the resulting callback finds the
 			// same count already stored and changes nothing.
@@ -254,26 +254,26 @@ public class ShopCartFragment extends BaseFragment implements
 	private void initTopBar() {
 		view.findViewById(R.id.topbar_back).setVisibility(View.INVISIBLE);
 		((TextView) view.findViewById(R.id.topbar_name)).setText("购物车");
-		menuText = (TextView) view.findViewById(R.id.topbar_menu);
+		menuText = view.findViewById(R.id.topbar_menu);
 		menuText.setText("编辑");
 		menuText.setOnClickListener(this);
 	}
 
 	private void initViews() {
-		refreshView = (LqcRefreshLoadView)view.findViewById(R.id.lqcrefreshloadview);
+		refreshView = view.findViewById(R.id.lqcrefreshloadview);
 		refreshView.init(this, true, false);
 		refreshView.setFocusable(false);
 		
-		statisticText = (TextView) view
+		statisticText = view
 				.findViewById(R.id.shopcart_statistical);
 		view.findViewById(R.id.shopcart_settlement).setOnClickListener(this);
-		selectedText = (TextView) view.findViewById(R.id.shopcart_selected);
+		selectedText = view.findViewById(R.id.shopcart_selected);
 		selectedText.setOnClickListener(this);
 		view.findViewById(R.id.shopcart_remove).setOnClickListener(this);
-		selectAllCheckBox = (CheckBox) view.findViewById(R.id.selected_all);
+		selectAllCheckBox = view.findViewById(R.id.selected_all);
 		selectAllCheckBox.setTag(true);
 		selectAllCheckBox.setOnCheckedChangeListener(this);
-		contentLayout = (LinearLayout) view
+		contentLayout = view
 				.findViewById(R.id.shopcart_content_layout);
 		contentLayout.removeAllViews();
 		view.findViewById(R.id.shopcart_main_gotobuy).setOnClickListener(this);

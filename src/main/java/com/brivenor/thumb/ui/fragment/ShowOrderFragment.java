@@ -75,9 +75,9 @@ public class ShowOrderFragment extends BaseFragment implements AdapterView.OnIte
 	 * 初始化控件
 	 */
 	private void initViews() {
-		refreshView = (LqcRefreshLoadView) view.findViewById(R.id.lqcrefreshloadview);
+		refreshView = view.findViewById(R.id.lqcrefreshloadview);
 		refreshView.init(this, true, false);
-		listView = (ListView) view.findViewById(R.id.listview);
+		listView = view.findViewById(R.id.listview);
 		// The from and to arrays are empty, so SimpleAdapter binds nothing itself and getView
 		// fills every field from orders.
 		adapter = new ShowOrderAdapter(activity, orders, R.layout.item_showorder, new String[] {}, new int[] {});
@@ -134,11 +134,11 @@ public class ShowOrderFragment extends BaseFragment implements AdapterView.OnIte
 			View view = super.getView(position, convertView, parent);
 			HashMap info = (HashMap) orders.get(position);
 			
-			ImageView img = (ImageView) view.findViewById(R.id.item_img);
-			TextView nickname = (TextView) view.findViewById(R.id.item_nickname);
-			TextView title = (TextView) view.findViewById(R.id.item_title);
-			TextView content = (TextView) view.findViewById(R.id.item_content);
-			LinearLayout imgLayout = (LinearLayout) view.findViewById(R.id.item_img_layout);
+			ImageView img = view.findViewById(R.id.item_img);
+			TextView nickname = view.findViewById(R.id.item_nickname);
+			TextView title = view.findViewById(R.id.item_title);
+			TextView content = view.findViewById(R.id.item_content);
+			LinearLayout imgLayout = view.findViewById(R.id.item_img_layout);
 			
 			// The avatar loads into the background while the oval drawable is set as the
 			// foreground image over it.

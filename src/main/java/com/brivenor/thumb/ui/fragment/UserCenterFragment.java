@@ -72,15 +72,15 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 	
 	private void initViews() {
 		view.findViewById(R.id.usercenter_setting).setOnClickListener(this);
-		avatarView = (ImageView) view.findViewById(R.id.usercenter_userimg);
+		avatarView = view.findViewById(R.id.usercenter_userimg);
 		avatarView.setOnClickListener(this);
 		view.findViewById(R.id.usercenter_mycoins).setOnClickListener(this);
 		view.findViewById(R.id.snatchRecord_Layout).setOnClickListener(this);
 		view.findViewById(R.id.winnersRecord_layour).setOnClickListener(this);
 		view.findViewById(R.id.myOrder_layout).setOnClickListener(this);
 		view.findViewById(R.id.myAgent_layout).setOnClickListener(this);
-		creditsView = (TextView) view.findViewById(R.id.usercenter_credits);
-		usernameView = (TextView) view.findViewById(R.id.usercenter_username);
+		creditsView = view.findViewById(R.id.usercenter_credits);
+		usernameView = view.findViewById(R.id.usercenter_username);
 	}
 	
 	@Override
