@@ -72,7 +72,7 @@ public class IndianaRecordFragment extends BaseFragment implements AdapterView.O
 	}
 
 	private void initListView() {
-		listView = (ListView) view.findViewById(R.id.listview);
+		listView = view.findViewById(R.id.listview);
 		// from and to are empty, so SimpleAdapter binds nothing itself and getView fills every
 		// field by hand.
 		adapter = new RecordAdapter(activity, records, R.layout.item_indiana_record, new String[]{}, new int[]{});
@@ -124,7 +124,7 @@ public class IndianaRecordFragment extends BaseFragment implements AdapterView.O
 
 				HashMap<String, Object> record = records.get(positionInAdapter);
 				View parent = listView.getChildAt(i);					//获得该项的 view
-				TextView timeCountdown = (TextView) parent.findViewById(R.id.item_time_countdown);
+				TextView timeCountdown = parent.findViewById(R.id.item_time_countdown);
 
 				// This local holds the record's own state and hides the list-level field of the
 				// same name.
@@ -136,10 +136,9 @@ public class IndianaRecordFragment extends BaseFragment implements AdapterView.O
 					//剩余数量是0才有时间倒计时
 					if ((Integer) record.get("restCount") == 0) {
 
-						// Despite its name this is the time still remaining. A negative value
-						// means the draw time has passed.
-						long timepassed = (Long) record.get("timeToOpen") - System.currentTimeMillis();
-						if (timepassed < 0) {
+						// A negative value means the draw time has passed.
+						long timeLeft = (Long) record.get("timeToOpen") - System.currentTimeMillis();
+						if (timeLeft < 0) {
 
 							// updateCountdowns runs again and again, so the updateItem marker
 							// stops handleTimeUp from firing twice for one record.
@@ -157,7 +156,7 @@ public class IndianaRecordFragment extends BaseFragment implements AdapterView.O
 							}
 						} else {
 
-							timeCountdown.setText("揭晓倒计时" + formatCountdown(timepassed));
+							timeCountdown.setText("揭晓倒计时" + formatCountdown(timeLeft));
 						}
 					}
 				}
@@ -170,22 +169,22 @@ public class IndianaRecordFragment extends BaseFragment implements AdapterView.O
 	/**
 	 * 把剩余毫秒数格式化为 "分 : 秒 : 百分秒"
 	 *
-	 * @param timepassed 剩余毫秒数
+	 * @param timeLeft 剩余毫秒数
 	 *
 	 * @return 格式化后的倒计时文本
 	 */
-	private String formatCountdown(long timepassed) {
+	private String formatCountdown(long timeLeft) {
 		// Example: 125430 ms gives 2 min, 5 s and 43 hundredths, shown as "02 : 05 : 43". Minutes
 		// are not capped, so 100 or more shows three digits.
-		long minite = timepassed / (60 * 1000);
-		long second = (timepassed % (60 * 1000)) / 1000;
-		long counts = (timepassed % 1000) / 10;
+		long minute = timeLeft / (60 * 1000);
+		long second = (timeLeft % (60 * 1000)) / 1000;
+		long hundredths = (timeLeft % 1000) / 10;
 		String ret = "";
-		ret += minite < 10 ? "0" + minite : minite + "";            //若为一位数, 补0
+		ret += minute < 10 ? "0" + minute : minute + "";            //若为一位数, 补0
 		ret += " : ";
 		ret += second < 10 ? "0" + second : second + "";
 		ret += " : ";
-		ret += counts < 10 ? "0" + counts : counts + "";
+		ret += hundredths < 10 ? "0" + hundredths : hundredths + "";
 		return ret;
 	}
 
@@ -211,7 +210,7 @@ public class IndianaRecordFragment extends BaseFragment implements AdapterView.O
 
 	//数据加载成功-----------------------------------
 	@Override
-	public void onResult(int statusCode, String responseBody) {
+	public void onResult(int methodIndex, String responseBody) {
 		long currentTime = System.currentTimeMillis();
 		try {
 			JSONObject responseJson = new JSONObject(responseBody);
@@ -279,7 +278,7 @@ public class IndianaRecordFragment extends BaseFragment implements AdapterView.O
 
 	//数据加载失败-----------------------------------
 	@Override
-	public void onFailure(int statusCode, int errorCode, String errorMsg) {
+	public void onFailure(int methodIndex, int errorCode, String errorMsg) {
 		AppUtils.showShortToast(appContext, errorMsg);
 		if (page > 1) {// 下一页失败: 退回, 再显示到最后一项时重新加载
 			page--;
@@ -291,7 +290,7 @@ public class IndianaRecordFragment extends BaseFragment implements AdapterView.O
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(activity, ShopDetailsActivity.class);
-		// itemTermId is always present because onResponse stores it for every record.
+		// itemTermId is always present because onResult stores it for every record.
 		intent.putExtra("intentData", (Integer) records.get(position).get("itemTermId"));
 		startActivity(intent);
 	}
@@ -326,31 +325,31 @@ public class IndianaRecordFragment extends BaseFragment implements AdapterView.O
 			HashMap<String, Object> record = records.get(position);
 
 			// 加载图片
-			ImageView img = (ImageView) convertView.findViewById(R.id.item_img);
+			ImageView img = convertView.findViewById(R.id.item_img);
 			// Images are requested at a third of the screen width.
 			BitmapUtils.loadImage(img, (String) record.get("imgUrl"), appHelper.getScreenWidth() / 3);
 
 			// 商品标题、期号
-			TextView itemTitle = (TextView) convertView.findViewById(R.id.item_title);
+			TextView itemTitle = convertView.findViewById(R.id.item_title);
 			itemTitle.setText("[第" + record.get("term") + "期]" + record.get("itemTitle"));
 
 			// 总需人次
-			TextView tvAllcount = (TextView) convertView.findViewById(R.id.item_allcount);
+			TextView tvAllcount = convertView.findViewById(R.id.item_allcount);
 			int allCount = (Integer) record.get("allCount");
 			tvAllcount.setText("总需要：" + allCount);
 
 			// 参与人次
-			TextView joinCount = (TextView) convertView.findViewById(R.id.item_joincount);
+			TextView joinCount = convertView.findViewById(R.id.item_joincount);
 			joinCount.setText("该期参与" + record.get("joinCount") + "人次");
 
 			// 开奖倒计时(揭晓中)
-			TextView timeCountdown = (TextView) convertView.findViewById(R.id.item_time_countdown);
+			TextView timeCountdown = convertView.findViewById(R.id.item_time_countdown);
 			// 进度条够买进度
-			ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.item_progress);
+			ProgressBar progressBar = convertView.findViewById(R.id.item_progress);
 			// 剩余多少人次
-			TextView restCount = (TextView) convertView.findViewById(R.id.item_restcount);
+			TextView restCount = convertView.findViewById(R.id.item_restcount);
 			// 获奖者布局
-			LinearLayout passLayout = (LinearLayout) convertView.findViewById(R.id.item_pass_layout);
+			LinearLayout passLayout = convertView.findViewById(R.id.item_pass_layout);
 
 			int state = (Integer) record.get("state");
 
@@ -391,19 +390,19 @@ public class IndianaRecordFragment extends BaseFragment implements AdapterView.O
 				passLayout.setVisibility(View.VISIBLE);
 
 				// 获得者名称
-				TextView winnerName = (TextView) convertView.findViewById(R.id.item_winner_name);
+				TextView winnerName = convertView.findViewById(R.id.item_winner_name);
 				winnerName.setText("获得者：" + record.get("luckyNickName"));
 
 				// 获得者参与人次
-				TextView luckymanJoincount = (TextView) convertView.findViewById(R.id.item_winner_joincount);
+				TextView luckymanJoincount = convertView.findViewById(R.id.item_winner_joincount);
 				luckymanJoincount.setText(Html.fromHtml("本次参与人次：<font color='#FF9500'>" + record.get("luckyManJoinCount") + "</font>人次"));
 
 				// 幸运号码
-				TextView luckyNum = (TextView) convertView.findViewById(R.id.item_winner_luckynum);
+				TextView luckyNum = convertView.findViewById(R.id.item_winner_luckynum);
 				luckyNum.setText(Html.fromHtml("幸运号码：<font color='#FF4640'>" + record.get("luckyNum") + "</font>"));
 
 				// 开奖时间(揭晓时间)
-				TextView openTime = (TextView) convertView.findViewById(R.id.item_winner_time);
+				TextView openTime = convertView.findViewById(R.id.item_winner_time);
 				openTime.setText("揭晓时间：" + record.get("openTime"));
 			}
 

@@ -64,7 +64,7 @@ public class RevealListFragment extends BaseFragment implements AdapterView.OnIt
         // Clears the list and resets paging so the next response is treated as page 1.
         if(items.size()>0){
             items.clear();
-            adapter.notifyDataSetChanged();;
+            adapter.notifyDataSetChanged();
         }
         page=1;
         hasMore=true;
@@ -72,14 +72,14 @@ public class RevealListFragment extends BaseFragment implements AdapterView.OnIt
     }
 	private void initTopBar() {
 		view.findViewById(R.id.topbar_back).setVisibility(View.INVISIBLE);
-		TextView titleTv=(TextView) view.findViewById(R.id.topbar_name);
+		TextView titleTv=view.findViewById(R.id.topbar_name);
 		titleTv.setText("最新揭晓");
 	}
 	private void initListView() {
-		loadView=(LqcRefreshLoadView) view.findViewById(R.id.lqcrefreshloadview);
+		loadView=view.findViewById(R.id.lqcrefreshloadview);
 		// 设置下拉刷新,和上拉加载
 		loadView.init(this, true, false);
-		listView=(ListView) view.findViewById(R.id.listview);
+		listView=view.findViewById(R.id.listview);
 		// The from and to arrays are empty, so SimpleAdapter binds nothing and getView fills every
 		// view itself.
 		adapter=new RevealAdapter(activity, items, R.layout.item_publish,new String[]{}, new int[]{});
@@ -168,21 +168,21 @@ public class RevealListFragment extends BaseFragment implements AdapterView.OnIt
 			if (activity.isFinishing())
 				return;
 			
-			final int firstOffs = listView.getFirstVisiblePosition();
+			final int firstVisible = listView.getFirstVisiblePosition();
 			final int listCount = listView.getChildCount();
 			for (int i=0; i<listCount; i++) {
-				final int position = firstOffs + i;
+				final int position = firstVisible + i;
 				// Child i of the list maps to items[first visible position + i].
 				HashMap<String, Object> data = items.get(position);
-				final View holder = listView.getChildAt(i);
-				TextView countdownView = (TextView) holder.findViewById(R.id.item_time_countdown);
+				final View row = listView.getChildAt(i);
+				TextView countdownView = row.findViewById(R.id.item_time_countdown);
 				// Revealed rows have no timeToOpen, so they must be skipped before that value is
 				// unboxed below.
 				if ((Integer)data.get("state")==2) {
 					continue;
 				}
-				long t = (Long)data.get("timeToOpen") - System.currentTimeMillis();
-				if (t < 0) {// 倒计时结束后开始查询是否中奖了
+				long timeLeft = (Long)data.get("timeToOpen") - System.currentTimeMillis();
+				if (timeLeft < 0) {// 倒计时结束后开始查询是否中奖了
 					// The flag is set before the check is scheduled and never removed, so the 10
 					// ms ticks start at most one result query per row.
 					if (!  data.containsKey("updateItem")) {
@@ -194,8 +194,7 @@ public class RevealListFragment extends BaseFragment implements AdapterView.OnIt
 						scheduleResultCheck(position,itemId);
 					}
 				} else {
-					String s = formatCountdown(t);
-					countdownView.setText("揭晓倒计时 "+s);
+					countdownView.setText("揭晓倒计时 "+formatCountdown(timeLeft));
 				}
 				
 			} // for
@@ -208,28 +207,28 @@ public class RevealListFragment extends BaseFragment implements AdapterView.OnIt
      * 65,432 ms becomes "01 : 05 : 43".
      */
     private String formatCountdown(long time) {
-          String hour="";
+          String text="";
           long minute = time / (1000 * 60);
           long second = (time % (1000 * 60)) / 1000;
-          long mms=(time%1000)/10;
+          long hundredths=(time%1000)/10;
           if (minute < 10) {
-              hour+="0"+minute;
+              text+="0"+minute;
           }else {
-              hour+=minute;
+              text+=minute;
           }
-          hour+=" : ";
+          text+=" : ";
           if (second < 10) {
-              hour+="0"+second;
+              text+="0"+second;
           }else {
-              hour+=second;
+              text+=second;
           }
-          hour+=" : ";
-          if (mms < 10) {
-              hour+="0"+mms;
+          text+=" : ";
+          if (hundredths < 10) {
+              text+="0"+hundredths;
           }else {
-              hour+=mms;
+              text+=hundredths;
           }
-          return hour;
+          return text;
     }
 	/*** 选项*/
 	@Override
@@ -273,15 +272,15 @@ public class RevealListFragment extends BaseFragment implements AdapterView.OnIt
         	public View getView(int position, View convertView, ViewGroup parent) {
         		View view=super.getView(position, convertView, parent);
         		HashMap<String, Object> item=items.get(position);
-        		ImageView img=(ImageView) view.findViewById(R.id.item_img);
-        		TextView titleTv=(TextView)view.findViewById(R.id.item_title);
-        		TextView priceTv=(TextView)view.findViewById(R.id.item_price);
-			TextView countdownTv=(TextView) view.findViewById(R.id.item_time_countdown);
+        		ImageView img=view.findViewById(R.id.item_img);
+        		TextView titleTv=view.findViewById(R.id.item_title);
+        		TextView priceTv=view.findViewById(R.id.item_price);
+			TextView countdownTv=view.findViewById(R.id.item_time_countdown);
 			
-			TextView nickNameTv=(TextView) view.findViewById(R.id.item_nickname);
-			TextView joinCountTv=(TextView) view.findViewById(R.id.item_joinCount);
-			TextView timeTv=(TextView) view.findViewById(R.id.item_time);
-			ImageView stateImg=(ImageView) view.findViewById(R.id.item_stateImg);
+			TextView nickNameTv=view.findViewById(R.id.item_nickname);
+			TextView joinCountTv=view.findViewById(R.id.item_joinCount);
+			TextView timeTv=view.findViewById(R.id.item_time);
+			ImageView stateImg=view.findViewById(R.id.item_stateImg);
         		BitmapUtils.loadImage(img, (String)item.get("imgUrl"), appHelper.getScreenWidth()/3);
         		titleTv.setText("[第"+item.get("term")+"期]"+item.get("title"));
         		priceTv.setText("价值：￥"+item.get("price"));

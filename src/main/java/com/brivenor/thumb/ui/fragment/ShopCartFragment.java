@@ -164,7 +164,7 @@ public class ShopCartFragment extends BaseFragment implements
 			int allCount = (Integer) info.get("allCount");
 			int restCount = (Integer) info.get("restCount");
 			boolean check = (Boolean) info.get("check");
-			CheckBox box = (CheckBox) item.findViewById(R.id.item_checkbox);
+			CheckBox box = item.findViewById(R.id.item_checkbox);
 			box.setVisibility(editMode ? View.VISIBLE : View.GONE);
 			box.setChecked(check);
 			box.setOnCheckedChangeListener(new ItemCheckListener(this, box, i));
@@ -175,7 +175,7 @@ public class ShopCartFragment extends BaseFragment implements
 			((TextView) item.findViewById(R.id.item_allcount)).setText(Html
 					.fromHtml("总需<font color='#FF9500'>" + allCount
 							+ "</font>人次"));
-			TextView chanceTv = (TextView) item.findViewById(R.id.item_chance);
+			TextView chanceTv = item.findViewById(R.id.item_chance);
 			chanceTv.setText(buildChanceText(count, allCount));
 			((TextView) item.findViewById(R.id.item_restcount)).setText(Html
 					.fromHtml("剩余：<font color='#FF9500'>" + restCount
@@ -185,16 +185,16 @@ public class ShopCartFragment extends BaseFragment implements
 			} else {
 				box.setVisibility(View.GONE);
 			}
-			EditText countEdit = (EditText) item.findViewById(R.id.item_count);
-			Button baoweiBtn = (Button) item.findViewById(R.id.item_baowei);
+			EditText countEdit = item.findViewById(R.id.item_count);
+			Button baoweiBtn = item.findViewById(R.id.item_baowei);
 
 			// The watcher is attached before the text is set; the resulting callback finds the
 			// same count already stored and changes nothing.
 			countEdit.addTextChangedListener(new CountWatcher(countEdit,
 					chanceTv, baoweiBtn, i));
 			countEdit.setText(count + "");
-			((Button) item.findViewById(R.id.item_jia)).setOnTouchListener(new CartItemHolder(countEdit, i));
-			((Button) item.findViewById(R.id.item_jian)).setOnTouchListener(new CartItemHolder(countEdit, i));
+			((Button) item.findViewById(R.id.item_jia)).setOnTouchListener(new CountTouchListener(countEdit, i));
+			((Button) item.findViewById(R.id.item_jian)).setOnTouchListener(new CountTouchListener(countEdit, i));
 			baoweiBtn.setVisibility(editMode? View.GONE : View.VISIBLE);
 			setBaoweiState(baoweiBtn, (Boolean) info.get("baowei"));
 			baoweiBtn.setOnClickListener(new BaoweiClickListener(countEdit,
@@ -228,8 +228,8 @@ public class ShopCartFragment extends BaseFragment implements
 			view.findViewById(R.id.selected_bar).setVisibility(View.VISIBLE);
 			view.findViewById(R.id.footer_bar).setVisibility(View.GONE);
 			for (int i = 0; i < size; i++) {
-				HashMap json = (HashMap) items.get(i);
-				json.put("editEnable", editMode);
+				HashMap info = (HashMap) items.get(i);
+				info.put("editEnable", editMode);
 			}
 			handler.sendEmptyMessage(0);
 			return true;
@@ -245,8 +245,8 @@ public class ShopCartFragment extends BaseFragment implements
 		view.findViewById(R.id.footer_bar).setVisibility(View.VISIBLE);
 		int size = items.size();
 		for (int i = 0; i < size; i++) {
-			HashMap json = (HashMap) items.get(i);
-			json.put("editEnable", editMode);
+			HashMap info = (HashMap) items.get(i);
+			info.put("editEnable", editMode);
 		}
 		handler.sendEmptyMessage(0);
 	}
@@ -254,26 +254,26 @@ public class ShopCartFragment extends BaseFragment implements
 	private void initTopBar() {
 		view.findViewById(R.id.topbar_back).setVisibility(View.INVISIBLE);
 		((TextView) view.findViewById(R.id.topbar_name)).setText("购物车");
-		menuText = (TextView) view.findViewById(R.id.topbar_menu);
+		menuText = view.findViewById(R.id.topbar_menu);
 		menuText.setText("编辑");
 		menuText.setOnClickListener(this);
 	}
 
 	private void initViews() {
-		refreshView = (LqcRefreshLoadView)view.findViewById(R.id.lqcrefreshloadview);
+		refreshView = view.findViewById(R.id.lqcrefreshloadview);
 		refreshView.init(this, true, false);
 		refreshView.setFocusable(false);
 		
-		statisticText = (TextView) view
+		statisticText = view
 				.findViewById(R.id.shopcart_statistical);
 		view.findViewById(R.id.shopcart_settlement).setOnClickListener(this);
-		selectedText = (TextView) view.findViewById(R.id.shopcart_selected);
+		selectedText = view.findViewById(R.id.shopcart_selected);
 		selectedText.setOnClickListener(this);
 		view.findViewById(R.id.shopcart_remove).setOnClickListener(this);
-		selectAllCheckBox = (CheckBox) view.findViewById(R.id.selected_all);
+		selectAllCheckBox = view.findViewById(R.id.selected_all);
 		selectAllCheckBox.setTag(true);
 		selectAllCheckBox.setOnCheckedChangeListener(this);
-		contentLayout = (LinearLayout) view
+		contentLayout = view
 				.findViewById(R.id.shopcart_content_layout);
 		contentLayout.removeAllViews();
 		view.findViewById(R.id.shopcart_main_gotobuy).setOnClickListener(this);
@@ -387,13 +387,13 @@ public class ShopCartFragment extends BaseFragment implements
 	 * the cart badge.
 	 */
 	final void removeSelected() {
-		boolean flag = false;
+		boolean removed = false;
 		int removeCount = 0;
 		for (int i = 0; i < items.size(); i++) {
-			HashMap job = (HashMap) items.get(i);
-			boolean check = (Boolean) job.get("check");
+			HashMap info = (HashMap) items.get(i);
+			boolean check = (Boolean) info.get("check");
 			if (check) {
-				flag = true;
+				removed = true;
 				itemKindCount--;
 				selectedCount--;
 				items.remove(i);
@@ -403,7 +403,7 @@ public class ShopCartFragment extends BaseFragment implements
 				removeCount++;
 			}
 		}
-		if (flag) {
+		if (removed) {
 			selectedText.setText("全选合计" + selectedCount + "件商品");
 			saveCart();
 			handler.sendEmptyMessage(0);
@@ -441,13 +441,13 @@ public class ShopCartFragment extends BaseFragment implements
 	 * Press-and-hold handler for the plus and minus buttons.
 	 */
 	@SuppressLint("ClickableViewAccessibility")
-	class CartItemHolder implements View.OnTouchListener {
+	class CountTouchListener implements View.OnTouchListener {
 		final ShopCartFragment shopCartFragment = ShopCartFragment.this;
 		EditText countEdit;
 		int position;
 		boolean pressed;
 
-		public CartItemHolder(EditText countEdit, int position) {
+		public CountTouchListener(EditText countEdit, int position) {
 			this.countEdit = countEdit;
 			this.position = position;
 		}
@@ -499,20 +499,20 @@ public class ShopCartFragment extends BaseFragment implements
 		@Override
 		public void afterTextChanged(Editable s) {
 			// Empty or non-numeric input counts as 0.
-			int newC = 0;
+			int newCount = 0;
 			try {
-				newC = Integer.parseInt(countInput.getText().toString());
+				newCount = Integer.parseInt(countInput.getText().toString());
 			} catch (Exception e) {
 			}
 			HashMap info = (HashMap) items.get(position);
 			int allCount = (Integer) info.get("allCount");
 			int restCount = (Integer) info.get("restCount");
-			int countCache = (Integer) info.get("count");
-			if (newC != countCache) {
+			int storedCount = (Integer) info.get("count");
+			if (newCount != storedCount) {
 				// Counts at or above restCount are clamped to restCount and mark the row "baowei".
 				// Writing the clamped text back fires this watcher again, but the stored count
 				// then matches and nothing repeats.
-				if (newC >= restCount) {
+				if (newCount >= restCount) {
 					info.put("count", restCount);
 					info.put("baowei", true);
 					setBaoweiState(baoweiButton, true);
@@ -520,10 +520,10 @@ public class ShopCartFragment extends BaseFragment implements
 					saveCart();
 					countInput.setText(restCount+"");
 				} else {
-					info.put("count", newC);
+					info.put("count", newCount);
 					info.put("baowei", false);
 					setBaoweiState(baoweiButton, false);
-					chanceText.setText(buildChanceText(newC, allCount));
+					chanceText.setText(buildChanceText(newCount, allCount));
 					saveCart();
 				}
 			}

@@ -72,15 +72,15 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 	
 	private void initViews() {
 		view.findViewById(R.id.usercenter_setting).setOnClickListener(this);
-		avatarView = (ImageView) view.findViewById(R.id.usercenter_userimg);
+		avatarView = view.findViewById(R.id.usercenter_userimg);
 		avatarView.setOnClickListener(this);
 		view.findViewById(R.id.usercenter_mycoins).setOnClickListener(this);
 		view.findViewById(R.id.snatchRecord_Layout).setOnClickListener(this);
 		view.findViewById(R.id.winnersRecord_layour).setOnClickListener(this);
 		view.findViewById(R.id.myOrder_layout).setOnClickListener(this);
 		view.findViewById(R.id.myAgent_layout).setOnClickListener(this);
-		creditsView = (TextView) view.findViewById(R.id.usercenter_credits);
-		usernameView = (TextView) view.findViewById(R.id.usercenter_username);
+		creditsView = view.findViewById(R.id.usercenter_credits);
+		usernameView = view.findViewById(R.id.usercenter_username);
 	}
 	
 	@Override
@@ -176,19 +176,19 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onFailure(int arg0, int arg1, String arg2) {}
+	public void onFailure(int methodIndex, int errorType, String message) {}
 
 	@Override
-	public void onResult(int arg0, String arg1) {
+	public void onResult(int methodIndex, String result) {
 		// Only responses to getUserInfo are handled here.
-		if(arg0 == ApiMethods.getUserInfo.index){
+		if(methodIndex == ApiMethods.getUserInfo.index){
 			try {
-				JSONObject jso = new JSONObject(arg1).getJSONObject("userInfo");
+				JSONObject userInfo = new JSONObject(result).getJSONObject("userInfo");
 				// All fields are read before anything is set, so a missing field leaves the view
 				// and appHelper unchanged.
-				String id = jso.getString("id");
-				String headImgUrl = jso.getString("headImgUrl");
-				String nickName = jso.getString("nickName");
+				String id = userInfo.getString("id");
+				String headImgUrl = userInfo.getString("headImgUrl");
+				String nickName = userInfo.getString("nickName");
 				usernameView.setText(nickName);
 				appHelper.setUserId(id);
 				appHelper.setHeadImage(headImgUrl);
