@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import com.brivenor.thumb.UserSession;
 import com.brivenor.thumb.common.util.AppUtils;
 import com.brivenor.thumb.common.widget.LoadingDialog;
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 /**
@@ -43,7 +44,7 @@ public class ApiClient {
 		this.method = method;
 		params.put("cookie", UserSession.getInstance(context).getCookie());
 		cacheKey = method.name + "?" + params;
-		new com.b.a.a.a_2().a(getApiUrl(context) + method.name, params, new HttpResultHandler(this));
+		new AsyncHttpClient().post(getApiUrl(context) + method.name, params, new HttpResultHandler(this));
 	}
 
 	void notifyFailure(int code, String msg) {

@@ -2,10 +2,12 @@ package com.brivenor.thumb.common;
 
 import android.os.Message;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.apache.http.Header;
 
 //http connection handler
-class HttpResultHandler extends com.b.a.a.f {
+class HttpResultHandler extends AsyncHttpResponseHandler {
 	final ApiClient requester;
 	
 	HttpResultHandler(ApiClient client) {
@@ -15,7 +17,7 @@ class HttpResultHandler extends com.b.a.a.f {
 	
 	// request succeeded: forward status code and body
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		Message msg = new Message();
 		msg.what = statusCode;
 		msg.obj = new String(responseBody);
@@ -24,7 +26,7 @@ class HttpResultHandler extends com.b.a.a.f {
 
 	// request failed: report a network error
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		Message msg = new Message();
 		msg.what = 1;
 		msg.obj = "网络不通畅";

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.brivenor.thumb.R;
 import com.brivenor.thumb.common.ApiClient;
 import com.brivenor.thumb.common.ApiMethods;
@@ -109,14 +109,14 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 				AppUtils.showToast(appContext, "详细地址只能是中英文和数字");
 				return;
 			}
-			s params = new s();
-			params.a("receiveName", name);
-			params.a("phone", phone);
+			RequestParams params = new RequestParams();
+			params.put("receiveName", name);
+			params.put("phone", phone);
 			// Region and detail are joined with no separator, so "A省B市" and "C路1号" give
 			// "A省B市C路1号".
-			params.a("address", region + detail);
+			params.put("address", region + detail);
 			// If the "intentData" extra is absent, id 0 is sent.
-			params.a("id", getIntent().getIntExtra("intentData", 0));
+			params.put("id", getIntent().getIntExtra("intentData", 0));
 			ApiClient apiClient = new ApiClient(AddAddressActivity.this);
 			apiClient.request(this, ApiMethods.submitOrderInfo, params);
 		}else{

@@ -4,8 +4,9 @@ import org.apache.http.Header;
 
 import com.brivenor.thumb.common.util.AppUtils;
 import com.brivenor.thumb.common.util.BitmapUtils;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
-class AvatarUploadCallback extends com.b.a.a.f {
+class AvatarUploadCallback extends AsyncHttpResponseHandler {
 
 	private final UserInfoActivity activity;
 
@@ -17,7 +18,7 @@ class AvatarUploadCallback extends com.b.a.a.f {
 	 * Dismisses the dialog only if it is still showing, then stores and displays the cropped image
 	 * as the avatar.
 	 */
-	@Override public void a(int arg0, Header[] arg1, byte[] arg2) {
+	@Override public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 		if (activity.uploadDialog != null && activity.uploadDialog.isShowing()) activity.uploadDialog.dismiss();
 		AppUtils.showShortToast(activity.appContext, "修改头像成功！");
 		activity.mSession.setHeadImage(activity.croppedImagePath);
@@ -27,7 +28,7 @@ class AvatarUploadCallback extends com.b.a.a.f {
 	/**
 	 * This Throwable overload leaves the stored avatar path unchanged.
 	 */
-	@Override public void a(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+	@Override public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 		if (activity.uploadDialog != null && activity.uploadDialog.isShowing()) activity.uploadDialog.dismiss();
 		AppUtils.showShortToast(activity.appContext, "修改头像失败,请重试");
 	}

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.b.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.brivenor.thumb.R;
 import com.brivenor.thumb.common.ApiClient;
 import com.brivenor.thumb.common.ApiMethods;
@@ -84,13 +84,13 @@ public class BaskOrderActivity extends BaseActivity implements AdapterView.OnIte
 	}
 
 	private void loadItems() {
-		s params = new s();
-		params.a("page", page);
-		params.a("type", type);
+		RequestParams params = new RequestParams();
+		params.put("page", page);
+		params.put("type", type);
 		if (type == 1) {
-			params.a("relatedId", relatedId);
+			params.put("relatedId", relatedId);
 		} else {
-			params.a("relatedId", mSession.getUserId());
+			params.put("relatedId", mSession.getUserId());
 		}
 		ApiClient apiClient = new ApiClient(appContext);
 		apiClient.request(this, ApiMethods.getShowOrders, params);

@@ -13,7 +13,7 @@ import com.brivenor.thumb.common.ApiMethods;
 import com.brivenor.thumb.common.SignUtils;
 import com.brivenor.thumb.common.base.BaseActivity;
 import com.brivenor.thumb.common.util.AppUtils;
-import com.b.a.a.s;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -115,10 +115,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
 
-        s params = new s();
-        params.a("phone", phone);
-        params.a("password", password);
-        params.a("secretKey", SignUtils.sign(phone, password));
+        RequestParams params = new RequestParams();
+        params.put("phone", phone);
+        params.put("password", password);
+        params.put("secretKey", SignUtils.sign(phone, password));
         new ApiClient(this).request(this, ApiMethods.login, params);
     }
 

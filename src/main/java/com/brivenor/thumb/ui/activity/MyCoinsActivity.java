@@ -16,7 +16,7 @@ import com.brivenor.thumb.common.ApiMethods;
 import com.brivenor.thumb.common.base.BaseActivity;
 import com.brivenor.thumb.common.util.AppUtils;
 import com.brivenor.thumb.common.util.TimeUtils;
-import com.b.a.a.s;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,8 +70,8 @@ public class MyCoinsActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void loadCoins() {
-        s params = new s();
-        params.a("page", page);
+        RequestParams params = new RequestParams();
+        params.put("page", page);
         if (page == 1) {
             new ApiClient(this).request(this, ApiMethods.getIncomeBills, params);
         } else {

@@ -18,7 +18,7 @@ import com.brivenor.thumb.common.base.BaseActivity;
 import com.brivenor.thumb.common.util.AppUtils;
 import com.brivenor.thumb.common.util.BitmapUtils;
 import com.brivenor.thumb.common.widget.LqcRefreshLoadView;
-import com.b.a.a.s;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,9 +77,9 @@ public class OldPublishActivity extends BaseActivity implements ApiClient.ApiCal
     }
 
     private void loadPage() {
-        s params = new s();
-        params.a("itemId", itemId);
-        params.a("page", page);
+        RequestParams params = new RequestParams();
+        params.put("itemId", itemId);
+        params.put("page", page);
         if (page == 1) {
             new ApiClient(this).request(this, ApiMethods.getPastTerms, params);
         } else {

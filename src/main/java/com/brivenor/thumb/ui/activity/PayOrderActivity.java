@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.brivenor.thumb.R;
 import com.brivenor.thumb.common.ApiClient;
 import com.brivenor.thumb.common.ApiMethods;
@@ -115,9 +115,9 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 	 * 提交订单
 	 */
 	final void submitOrder() {
-		s params = new s();
-		params.a("itemTermIds", itemTermIds);
-		params.a("joinCounts", joinCounts);
+		RequestParams params = new RequestParams();
+		params.put("itemTermIds", itemTermIds);
+		params.put("joinCounts", joinCounts);
 
 		ApiClient api = new ApiClient(this);
 		api.request(this, ApiMethods.payItemTerms, params);

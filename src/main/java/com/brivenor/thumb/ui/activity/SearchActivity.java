@@ -27,7 +27,7 @@ import com.brivenor.thumb.common.util.AppUtils;
 import com.brivenor.thumb.common.util.BitmapUtils;
 import com.brivenor.thumb.common.util.ClickUtils;
 import com.brivenor.thumb.common.widget.HeaderGridView;
-import com.b.a.a.s;
+import com.loopj.android.http.RequestParams;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -135,9 +135,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher,View.OnC
 	}
 	
 	final void loadSearchResults(){
-		s params = new s();
-		params.a("page", page);;
-		params.a("itemName", keyword);
+		RequestParams params = new RequestParams();
+		params.put("page", page);;
+		params.put("itemName", keyword);
 		if(page == 1){
 			new ApiClient(this).request(this, ApiMethods.queryItem, params);
 		}else{

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.b.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.brivenor.thumb.R;
 import com.brivenor.thumb.common.ApiClient;
 import com.brivenor.thumb.common.ApiMethods;
@@ -161,21 +161,21 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 	
 	/** 查询此商品详情 */
 	private void loadDetail() {
-		s ajaxParams = new s();
+		RequestParams ajaxParams = new RequestParams();
 		//轮播图进来只传itemId
 		if(getIntent().hasExtra("lunbotu"))
-			ajaxParams.a("itemId", itemTermId);
+			ajaxParams.put("itemId", itemTermId);
 		else
-			ajaxParams.a("itemTermId", itemTermId);
+			ajaxParams.put("itemTermId", itemTermId);
 		new ApiClient(this).request(this, ApiMethods.getItemInfo, ajaxParams);
 	}
 	
 	/** 加载参与记录 */
 	final void loadJoinRecords() {
-		s ajaxParams = new s();
+		RequestParams ajaxParams = new RequestParams();
 		// The server's itemTermId: a banner launch's intentData is the good's id.
-		ajaxParams.a("itemTermId", itemTermId);
-		ajaxParams.a("page", joinPage);
+		ajaxParams.put("itemTermId", itemTermId);
+		ajaxParams.put("page", joinPage);
 		new ApiClient(appContext).request(this, ApiMethods.getJoinRecords, ajaxParams);
 	}
 

@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.a_2;
-import com.b.a.a.s;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.brivenor.thumb.R;
 import com.brivenor.thumb.common.ApiClient;
 import com.brivenor.thumb.common.ApiMethods;
@@ -166,13 +166,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         File uploadFile = new File(croppedImagePath);
         if (uploadFile.exists()) {
             try {
-                s rp = new s();
-                rp.a("token", uploadToken);
-                rp.a("file", uploadFile);
-                rp.a("key", uploadKey);
+                RequestParams rp = new RequestParams();
+                rp.put("token", uploadToken);
+                rp.put("file", uploadFile);
+                rp.put("key", uploadKey);
                 // Token, file and key are sent as three form fields; AvatarUploadCallback receives
                 // the outcome.
-                new a_2().a(ApiClient.getUploadUrl(appContext), rp, new AvatarUploadCallback(this));
+                new AsyncHttpClient().post(ApiClient.getUploadUrl(appContext), rp, new AvatarUploadCallback(this));
             } catch (FileNotFoundException e) {
                 if (uploadDialog != null && uploadDialog.isShowing()) {
                     uploadDialog.dismiss();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.brivenor.thumb.R;
 import com.brivenor.thumb.common.ApiClient;
 import com.brivenor.thumb.common.ApiMethods;
@@ -60,8 +60,8 @@ public class UserInfoModeActivity extends BaseActivity implements View.OnClickLi
     }
 
     final void submitNickname() {
-        s requestParams = new s();
-        requestParams.a("nickName", nickname);
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("nickName", nickname);
         new ApiClient(this).request(this, ApiMethods.updateUserInfo, requestParams);
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import com.brivenor.thumb.common.ApiClient;
 import com.brivenor.thumb.common.ApiMethods;
 import com.brivenor.thumb.common.util.ClickUtils;
+import com.loopj.android.http.RequestParams;
 
 class WinningButtonActionListener implements ClickUtils.OnViewClickListener {
 
@@ -31,8 +32,8 @@ class WinningButtonActionListener implements ClickUtils.OnViewClickListener {
 			intent.putExtra("intentData", id);
 			outer.outer.activity.startActivity(intent);
 		} else if (state == 2) {
-			com.b.a.a.s rp = new com.b.a.a.s();
-			rp.a("orderId", id);
+			RequestParams rp = new RequestParams();
+			rp.put("orderId", id);
 			new ApiClient(outer.outer.activity).request(outer.outer.activity, ApiMethods.confirmOrder, rp);
 		} else if (state == 4) {
 			Intent intent = new Intent(outer.outer.activity.appContext, PublishOrderActivity.class);

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.brivenor.thumb.R;
 import com.brivenor.thumb.common.ApiClient;
 import com.brivenor.thumb.common.ApiMethods;
@@ -68,8 +68,8 @@ public class WinningDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadOrderDetail() {
-        s params = new s();
-        params.a("orderId", winningData.get("id"));
+        RequestParams params = new RequestParams();
+        params.put("orderId", winningData.get("id"));
         new ApiClient(this).request(this, ApiMethods.getOrderInfo, params);
     }
 

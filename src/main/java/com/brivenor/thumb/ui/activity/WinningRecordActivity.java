@@ -28,6 +28,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Shows the user's winning records in pages of 20. It reloads from page 1 on every resume and
@@ -78,8 +79,8 @@ public class WinningRecordActivity extends BaseActivity implements ApiClient.Api
 	}
 
 	private void requestRecords() {
-		com.b.a.a.s rp = new com.b.a.a.s();
-		rp.a("page", page); // 定页
+		RequestParams rp = new RequestParams();
+		rp.put("page", page); // 定页
 		if (page == 1) {
 			new ApiClient(this).request(this, ApiMethods.getLuckyRecords, rp);
 		} else {

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.b.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.brivenor.thumb.R;
 import com.brivenor.thumb.common.ApiClient;
 import com.brivenor.thumb.common.ApiMethods;
@@ -179,8 +179,8 @@ public class IndianaFragment extends BaseFragment implements View.OnClickListene
 	 * Requests the current page; the response is appended to goods.
 	 */
 	private void loadGoods() {
-		s params = new s();
-		params.a("page", page);
+		RequestParams params = new RequestParams();
+		params.put("page", page);
 		ApiClient client = new ApiClient(appContext);
 		client.request(this, ApiMethods.getItems, params);
 	}

@@ -34,6 +34,7 @@ import java.util.Observer;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.loopj.android.http.RequestParams;
 
 //夺宝记录
 /*
@@ -94,9 +95,9 @@ public class IndianaRecordFragment extends BaseFragment implements AdapterView.O
 	}
 
 	private void requestPage() {
-		com.b.a.a.s params = new com.b.a.a.s();
-		params.a("state", state);
-		params.a("page", page);
+		RequestParams params = new RequestParams();
+		params.put("state", state);
+		params.put("page", page);
 		if (page == 1)
 			//第1页初始加载
 			new ApiClient(activity).request(this, ApiMethods.getDuoBaoRecords, params);

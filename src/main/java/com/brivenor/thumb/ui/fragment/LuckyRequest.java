@@ -2,6 +2,7 @@ package com.brivenor.thumb.ui.fragment;
 
 import com.brivenor.thumb.common.ApiClient;
 import com.brivenor.thumb.common.ApiMethods;
+import com.loopj.android.http.RequestParams;
 
 /*** 查询结果请求定时*/
 final class LuckyRequest implements Runnable{
@@ -21,8 +22,8 @@ final class LuckyRequest implements Runnable{
     }
     @Override
     public void run() {
-        com.b.a.a.s params = new com.b.a.a.s();
-        params.a("itemTermId", termId);
+        RequestParams params = new RequestParams();
+        params.put("itemTermId", termId);
         ApiClient apiClient=new ApiClient(fragment.appContext);
         // The response goes to a LuckyCallback, which updates the row at index.
         apiClient.request(new LuckyCallback(this, index), ApiMethods.openLucky,params);

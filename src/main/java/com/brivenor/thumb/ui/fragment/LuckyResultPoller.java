@@ -2,6 +2,7 @@ package com.brivenor.thumb.ui.fragment;
 
 import com.brivenor.thumb.common.ApiClient;
 import com.brivenor.thumb.common.ApiMethods;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Runs on the UI thread through postDelayed and asks openLucky for one term's result. The saved
@@ -22,8 +23,8 @@ class LuckyResultPoller implements Runnable {
 	public void run() {
 
 		//查询该期的开奖结果
-		com.b.a.a.s params = new com.b.a.a.s();
-		params.a("itemTermId", termId);
+		RequestParams params = new RequestParams();
+		params.put("itemTermId", termId);
 		new ApiClient(fragment.appContext).request(new LuckyResultCallback(this, position), ApiMethods.openLucky, params);
 	}
 }

@@ -32,6 +32,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 揭晓Fragment
@@ -89,8 +90,8 @@ public class RevealListFragment extends BaseFragment implements AdapterView.OnIt
 
 	/**请求分页数据**/
 	private void requestPage(){
-		com.b.a.a.s params = new com.b.a.a.s();
-		params.a("page", page);// 用户翻页
+		RequestParams params = new RequestParams();
+		params.put("page", page);// 用户翻页
 		ApiClient apiClient=new ApiClient(appContext);
 		apiClient.request(this, ApiMethods.getNewTerms,params);
 	}

@@ -38,6 +38,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.loopj.android.http.RequestParams;
 
 /**
  * <p>
@@ -211,8 +212,8 @@ public class ShopCartFragment extends BaseFragment implements
 	 * matched with the response.
 	 */
 	private void fetchItemDetails(String goodsIds, String termIds, String counts) {
-		com.b.a.a.s params = new com.b.a.a.s();
-		params.a("itemTermIds", termIds);
+		RequestParams params = new RequestParams();
+		params.put("itemTermIds", termIds);
 		ApiClient client = new ApiClient(appContext);
 		client.request(new CartLoadCallback(this,goodsIds,termIds,counts),ApiMethods.flushCart,params);
 	}

@@ -31,6 +31,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 晒单
@@ -89,9 +90,9 @@ public class ShowOrderFragment extends BaseFragment implements AdapterView.OnIte
 	 * 加载晒单
 	 */
 	private void requestShowOrders() {
-		com.b.a.a.s parameter = new com.b.a.a.s();
-		parameter.a("page", page);
-		parameter.a("type", 0);
+		RequestParams parameter = new RequestParams();
+		parameter.put("page", page);
+		parameter.put("type", 0);
 		new ApiClient(appContext).request(this, ApiMethods.getShowOrders, parameter);
 	}
 	

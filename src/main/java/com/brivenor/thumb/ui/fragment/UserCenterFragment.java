@@ -29,6 +29,7 @@ import java.util.Observer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 个人中心
@@ -113,8 +114,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 	final void loadUserInfo(){
 		// The request is sent only when a cookie exists, and that cookie is passed as a parameter.
 		if(!TextUtils.isEmpty(appHelper.getCookie())){
-			com.b.a.a.s parameter = new com.b.a.a.s();
-			parameter.a("cookie", appHelper.getCookie());
+			RequestParams parameter = new RequestParams();
+			parameter.put("cookie", appHelper.getCookie());
 			new ApiClient(appContext).request(this,  ApiMethods.getUserInfo, parameter);
 		}
 	}

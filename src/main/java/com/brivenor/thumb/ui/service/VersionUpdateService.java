@@ -3,7 +3,7 @@ package com.brivenor.thumb.ui.service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.b.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.brivenor.thumb.common.ApiClient;
 import com.brivenor.thumb.common.ApiMethods;
 import com.brivenor.thumb.common.base.BaseService;
@@ -32,8 +32,8 @@ public class VersionUpdateService extends BaseService implements ApiClient.ApiCa
 
     private void checkVersion() {
         // Requests version info with type 1. This service receives the result.
-        s params = new s();
-        params.a("type", "1");
+        RequestParams params = new RequestParams();
+        params.put("type", "1");
         ApiClient apiClient = new ApiClient(appContext);
         apiClient.request(this, ApiMethods.updateVersion, params);
     }

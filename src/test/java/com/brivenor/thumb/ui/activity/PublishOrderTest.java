@@ -23,6 +23,7 @@ import com.brivenor.thumb.AppTest;
 import com.brivenor.thumb.R;
 import com.brivenor.thumb.common.ApiClient;
 import com.brivenor.thumb.common.ApiMethods;
+import com.loopj.android.http.RequestParams;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,15 +68,15 @@ public class PublishOrderTest extends AppTest {
 			@Override public void onResult(int tag, String data) { done[0]++; }
 			@Override public void onFailure(int what, int tag, String error) { throw new AssertionError(error); }
 		};
-		com.b.a.a.s address = new com.b.a.a.s();
-		address.a("receiveName", "张三");
-		address.a("phone", "13800000001");
-		address.a("address", "北京市 北京市 东城区建国路1号");
-		address.a("id", 1);
+		RequestParams address = new RequestParams();
+		address.put("receiveName", "张三");
+		address.put("phone", "13800000001");
+		address.put("address", "北京市 北京市 东城区建国路1号");
+		address.put("id", 1);
 		new ApiClient(RuntimeEnvironment.getApplication()).request(callback, ApiMethods.submitOrderInfo, address);
 		waitUntil("the address", () -> done[0] == 1);
-		com.b.a.a.s order = new com.b.a.a.s();
-		order.a("orderId", 1);
+		RequestParams order = new RequestParams();
+		order.put("orderId", 1);
 		new ApiClient(RuntimeEnvironment.getApplication()).request(callback, ApiMethods.confirmOrder, order);
 		waitUntil("the receipt", () -> done[0] == 2);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishOrderActivity.class).putExtra("orderId", 1);
