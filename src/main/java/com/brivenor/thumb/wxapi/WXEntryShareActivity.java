@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tencent.mm.sdk.openapi.i;
 import com.brivenor.thumb.common.MyApplication;
+import com.tencent.mm.sdk.openapi.BaseReq;
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-public class WXEntryShareActivity extends Activity implements com.tencent.mm.sdk.openapi.e {
+public class WXEntryShareActivity extends Activity implements IWXAPIEventHandler {
 
-    private com.tencent.mm.sdk.openapi.d api;
+    private IWXAPI api;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -25,22 +29,22 @@ public class WXEntryShareActivity extends Activity implements com.tencent.mm.sdk
             startActivity(intent);
             finish();
         } else {
-            api = i.a(this, WxShare.appId,
+            api = WXAPIFactory.createWXAPI(this, WxShare.appId,
                     false);
-            api.a(getIntent(), this);
+            api.handleIntent(getIntent(), this);
         }
 
 
     }
 
     @Override
-    public void a(com.tencent.mm.sdk.openapi.a_2 req) {
+    public void onReq(BaseReq req) {
     }
 
     @Override
-    public void a(com.tencent.mm.sdk.openapi.b_2 resp) {
+    public void onResp(BaseResp resp) {
         // Codes other than 0, -2 and -4 reach no callback, but the activity still finishes.
-        switch (resp.a)   {
+        switch (resp.errCode)   {
             case 0: // 分享成功
                 WxShare.callback.onSuccess();
                 break;
@@ -48,7 +52,7 @@ public class WXEntryShareActivity extends Activity implements com.tencent.mm.sdk
                 WxShare.callback.onCancel();
                 break;
             case -4: // 分享拒绝
-                WxShare.callback.onError(resp.b);
+                WxShare.callback.onError(resp.errStr);
         }
         finish();
     }

@@ -6,10 +6,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.g;
-import com.tencent.mm.sdk.openapi.i;
+import com.tencent.mm.sdk.platformtools.Util;
 
 import java.util.ArrayList;
 
@@ -31,9 +33,9 @@ public class WxShare {
     public static ShareCallback callback;
 
     public void shareWebpage(final ShareContent content, int showPosition) {
-        com.tencent.mm.sdk.openapi.d api = i.a(context, appId, true);
+        IWXAPI api = WXAPIFactory.createWXAPI(context, appId, true);
         // 将该app注册到微信
-        api.a(appId);
+        api.registerApp(appId);
 
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = content.url;
@@ -44,13 +46,13 @@ public class WxShare {
         // 设置缩略图
         Bitmap thumb = BitmapFactory.decodeFile(content.thumbPath);
         // thumbPath already points at the copy ShareContent scaled down.
-        msg.thumbData = com.tencent.mm.sdk.platformtools.i.a(thumb, true);
-        g.a_2 req = new g.a_2();
-        req.a = buildTransactionId("webpage");
-        req.b = msg;
+        msg.thumbData = Util.bmpToByteArray(thumb, true);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransactionId("webpage");
+        req.message = msg;
         // Any position other than 0 is sent as 1.
-        req.c = showPosition == 0 ? 0 : 1;
-        api.a(req);
+        req.scene = showPosition == 0 ? 0 : 1;
+        api.sendReq(req);
     }
 
     private String buildTransactionId(final String type) {

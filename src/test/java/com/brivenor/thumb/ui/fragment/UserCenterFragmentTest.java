@@ -23,8 +23,8 @@ import com.brivenor.thumb.ui.activity.UserInfoActivity;
 import com.brivenor.thumb.ui.activity.WinningRecordActivity;
 import com.brivenor.thumb.ui.confusion.RecommendedActivity;
 import com.brivenor.thumb.wxapi.ShareContent;
-import com.tencent.mm.sdk.openapi.g;
-import com.tencent.mm.sdk.openapi.i;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBitmapFactory;
@@ -77,13 +77,13 @@ public class UserCenterFragmentTest extends AppTest {
 			shadowOf(main.getPackageManager()).installPackage(info);
 		}
 		share(main, R.id.popwindow_circle_of_friend);
-		g.a_2 sent = (g.a_2) i.lastRequest;
-		assertEquals("http://android.myapp.com/myapp/detail.htm?apkName=com.brivenor.thumb", sent.b.mediaObject.webpageUrl);
-		assertEquals(1, sent.c);
-		assertTrue(sent.b.thumbData.length > 0);
+		SendMessageToWX.Req sent = (SendMessageToWX.Req) WXAPIFactory.lastRequest;
+		assertEquals("http://android.myapp.com/myapp/detail.htm?apkName=com.brivenor.thumb", sent.message.mediaObject.webpageUrl);
+		assertEquals(1, sent.scene);
+		assertTrue(sent.message.thumbData.length > 0);
 		share(main, R.id.popwindow_qq);
 		waitUntil("the QQ share", () -> com.tencent.connect.c.d.lastParams != null);
-		assertEquals(sent.b.mediaObject.webpageUrl, com.tencent.connect.c.d.lastParams.getString("targetUrl"));
+		assertEquals(sent.message.mediaObject.webpageUrl, com.tencent.connect.c.d.lastParams.getString("targetUrl"));
 	}
 
 	/** Each picture shared gets its own thumbnail; one that can't be made leaves the picture itself. */

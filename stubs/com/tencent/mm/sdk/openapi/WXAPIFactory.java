@@ -1,5 +1,5 @@
 /*
- * Stand-in for the WeChat SDK's api factory under the obfuscated name the app uses.
+ * Stand-in for the WeChat SDK's api factory.
  * WeChat is never installed here: registering reaches no one and answers false, an incoming
  * intent holds no WeChat response and answers false (the handler is not called), and a request
  * is not delivered (false). The last request handed over is kept in lastRequest.
@@ -10,26 +10,26 @@ package com.tencent.mm.sdk.openapi;
 import android.content.Context;
 import android.content.Intent;
 
-public class i {
-	public static a_2 lastRequest;
+public class WXAPIFactory {
+	public static BaseReq lastRequest;
 
-	public static d a(Context context, String appId, boolean checkSignature) {
+	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
 		return new Api();
 	}
 
-	private static class Api implements d {
+	private static class Api implements IWXAPI {
 		@Override
-		public boolean a(String appId) {
+		public boolean registerApp(String appId) {
 			return false;
 		}
 
 		@Override
-		public boolean a(Intent intent, e handler) {
+		public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
 			return false;
 		}
 
 		@Override
-		public boolean a(a_2 request) {
+		public boolean sendReq(BaseReq request) {
 			lastRequest = request;
 			return false;
 		}

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the WeChat SDK's bitmap helper under the obfuscated name the app uses:
- * a(bitmap, recycle) gives the bitmap as PNG bytes (null for a null bitmap) and recycles it
- * when asked.
+ * Stand-in for the WeChat SDK's utilities: bmpToByteArray(bitmap, recycle) gives the bitmap as
+ * PNG bytes (null for a null bitmap) and recycles it when asked.
  */
 package com.tencent.mm.sdk.platformtools;
 
@@ -9,8 +8,8 @@ import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 
-public class i {
-	public static byte[] a(Bitmap bitmap, boolean recycle) {
+public class Util {
+	public static byte[] bmpToByteArray(Bitmap bitmap, boolean recycle) {
 		if (bitmap == null) {
 			return null;
 		}
