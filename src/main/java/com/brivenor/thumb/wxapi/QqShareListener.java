@@ -1,10 +1,13 @@
 package com.brivenor.thumb.wxapi;
 
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
 /**
  * Maps the SDK outcome onto the static WxShare.callback, which must be set before the share
  * starts.
  */
-class QqShareListener implements com.tencent.tauth.b_2 {
+class QqShareListener implements IUiListener {
     final QqShareTask task;
 
     QqShareListener(QqShareTask qqShareTask) {
@@ -22,7 +25,7 @@ class QqShareListener implements com.tencent.tauth.b_2 {
     }
 
     @Override
-    public void onError(com.tencent.tauth.d uiError) {
+    public void onError(UiError uiError) {
         WxShare.callback.onError(uiError.toString());
     }
 }

@@ -3,6 +3,8 @@ package com.brivenor.thumb.wxapi;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.tencent.connect.share.QQShare;
+
 /**
  * Runnable that sends the prepared params with the given activity and reports through
  * QqShareListener.
@@ -10,11 +12,11 @@ import android.os.Bundle;
 class QqShareTask implements Runnable {
 
     final WxShare owner;
-    private final com.tencent.connect.c.d qqApi;
+    private final QQShare qqApi;
     private final Activity activity;
     private final Bundle params;
 
-    QqShareTask(WxShare wxShare, com.tencent.connect.c.d qqApi2,
+    QqShareTask(WxShare wxShare, QQShare qqApi2,
                 Activity activity2, Bundle params2) {
         owner = wxShare;
         qqApi = qqApi2;
@@ -24,7 +26,7 @@ class QqShareTask implements Runnable {
 
     @Override
     public void run() {
-        qqApi.a(activity, params, new QqShareListener(QqShareTask.this));
+        qqApi.shareToQQ(activity, params, new QqShareListener(QqShareTask.this));
     }
 
 }

@@ -6,12 +6,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.mm.sdk.platformtools.Util;
+import com.tencent.tauth.Tencent;
 
 import java.util.ArrayList;
 
@@ -65,9 +67,9 @@ public class WxShare {
 
     public void shareToQq(ShareContent content, Activity activity) {
         // Uses the same static appId as the other shares.
-        com.tencent.tauth.c mTencent = com.tencent.tauth.c.a(appId,
+        Tencent tencent = Tencent.createInstance(appId,
                 context);
-        com.tencent.connect.c.d qqApi = new com.tencent.connect.c.d(context, mTencent.b());
+        QQShare qqApi = new QQShare(context, tencent.getQQToken());
         Bundle params = new Bundle();
         params.putInt("req_type", 1);
         params.putString("title", content.title);

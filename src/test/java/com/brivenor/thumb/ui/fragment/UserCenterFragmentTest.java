@@ -23,6 +23,7 @@ import com.brivenor.thumb.ui.activity.UserInfoActivity;
 import com.brivenor.thumb.ui.activity.WinningRecordActivity;
 import com.brivenor.thumb.ui.confusion.RecommendedActivity;
 import com.brivenor.thumb.wxapi.ShareContent;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -82,8 +83,8 @@ public class UserCenterFragmentTest extends AppTest {
 		assertEquals(1, sent.scene);
 		assertTrue(sent.message.thumbData.length > 0);
 		share(main, R.id.popwindow_qq);
-		waitUntil("the QQ share", () -> com.tencent.connect.c.d.lastParams != null);
-		assertEquals(sent.message.mediaObject.webpageUrl, com.tencent.connect.c.d.lastParams.getString("targetUrl"));
+		waitUntil("the QQ share", () -> QQShare.lastParams != null);
+		assertEquals(sent.message.mediaObject.webpageUrl, QQShare.lastParams.getString("targetUrl"));
 	}
 
 	/** Each picture shared gets its own thumbnail; one that can't be made leaves the picture itself. */

@@ -1,11 +1,11 @@
 /*
- * Stand-in for the QQ SDK's share api under the obfuscated name the app uses.
- * QQ is never installed here: a(activity, params, listener) shares nothing and answers
+ * Stand-in for the QQ SDK's share api.
+ * QQ is never installed here: shareToQQ(activity, params, listener) shares nothing and answers
  * listener.onError on the main thread (the caller sends from a worker thread). The last params
  * handed over are kept in lastParams.
  * Whether QQ is installed is asked by the app itself (SharePopup.isAppInstalled), not here.
  */
-package com.tencent.connect.c;
+package com.tencent.connect.share;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,17 +13,18 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.tencent.tauth.b_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
-public class d {
+public class QQShare {
 	public static final int ERROR_NOT_INSTALLED = -1;
 
 	public static Bundle lastParams;
 
-	public d(Context context, Object token) {
+	public QQShare(Context context, Object token) {
 	}
 
-	public void a(Activity activity, Bundle params, final b_2 listener) {
+	public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
 		lastParams = params;
 		if (listener == null) {
 			return;
@@ -31,7 +32,7 @@ public class d {
 		Runnable answer = new Runnable() {
 			@Override
 			public void run() {
-				listener.onError(new com.tencent.tauth.d(ERROR_NOT_INSTALLED, "QQ is not installed", null));
+				listener.onError(new UiError(ERROR_NOT_INSTALLED, "QQ is not installed", null));
 			}
 		};
 		Looper main = Looper.getMainLooper();
