@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Weibo SDK's webpage media object: a the page url, c the object's id,
- * d the title, e the description, g the default text; a(bitmap) sets the thumbnail
- * (f, PNG bytes; a null bitmap leaves none).
+ * Stand-in for the Weibo SDK's webpage media object: the page url, the object's id, the title,
+ * the description and the default text; setThumbImage(bitmap) sets the thumbnail (thumbData, PNG
+ * bytes; a null bitmap leaves none).
  */
 package com.sina.weibo.sdk.api;
 
@@ -10,20 +10,20 @@ import android.graphics.Bitmap;
 import java.io.ByteArrayOutputStream;
 
 public class WebpageObject {
-	public String a;
-	public String c;
-	public String d;
-	public String e;
-	public byte[] f;
-	public String g;
+	public String actionUrl;
+	public String identify;
+	public String title;
+	public String description;
+	public byte[] thumbData;
+	public String defaultText;
 
-	public void a(Bitmap bitmap) {
+	public void setThumbImage(Bitmap bitmap) {
 		if (bitmap == null) {
-			f = null;
+			thumbData = null;
 			return;
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		f = out.toByteArray();
+		thumbData = out.toByteArray();
 	}
 }

@@ -2,10 +2,12 @@ package com.brivenor.thumb.wxapi;
 
 import android.widget.Toast;
 
+import com.sina.weibo.sdk.api.share.IWeiboDownloadListener;
+
 /**
  * 未安装微博客户端时的回调
  */
-class SinaNotFoundListener implements com.sina.weibo.sdk.api.a.e {
+class SinaNotFoundListener implements IWeiboDownloadListener {
     final SinaShareActivity activity;
 
     SinaNotFoundListener(SinaShareActivity sinaShareActivity) {
@@ -13,7 +15,7 @@ class SinaNotFoundListener implements com.sina.weibo.sdk.api.a.e {
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
         // Shows a short toast on the activity that created this listener.
         Toast.makeText(activity, "Not Found sina!!!", Toast.LENGTH_SHORT).show();
     }

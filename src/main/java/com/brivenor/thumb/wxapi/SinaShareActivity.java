@@ -8,19 +8,23 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.sina.weibo.sdk.api.WebpageObject;
-import com.sina.weibo.sdk.api.a.g;
-import com.sina.weibo.sdk.api.a.j;
-import com.sina.weibo.sdk.api.a.p;
-import com.sina.weibo.sdk.api.h;
-import com.sina.weibo.sdk.api.i;
+import com.sina.weibo.sdk.api.WeiboMessage;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.utils.Utility;
 
 /**
  * Shares the webpage described by the intent extras, reports the outcome to WxShare.callback, then
  * closes.
  */
-public class SinaShareActivity extends Activity implements com.sina.weibo.sdk.api.a.f.a_2 {
+public class SinaShareActivity extends Activity implements IWeiboHandler.Response {
 
-    private g weiboApi;
+    private IWeiboShareAPI weiboApi;
     private Intent intent;
 
     @Override
@@ -28,12 +32,13 @@ public class SinaShareActivity extends Activity implements com.sina.weibo.sdk.ap
         super.onCreate(savedInstanceState);
         intent = getIntent();
 
-        weiboApi = p.a(this, intent.getStringExtra("APP_ID"));
+        weiboApi = WeiboShareSDK.createWeiboAPI(this, intent.getStringExtra("APP_ID"));
 
-        // Which message type is sent depends only on c() reaching 10351, compared as-is.
-        if (weiboApi.a()) {
-            if (weiboApi.b()) {
-                if (weiboApi.c() >= 10351) {
+        // Which message type is sent depends only on getWeiboAppSupportAPI() reaching 10351,
+        // compared as-is.
+        if (weiboApi.isWeiboAppInstalled()) {
+            if (weiboApi.isWeiboAppSupportAPI()) {
+                if (weiboApi.getWeiboAppSupportAPI() >= 10351) {
                     sendMultiMessage(); // 支持微博多组件
                 } else {
                     sendSingleMessage(); // 不支持微博多组件
@@ -44,7 +49,7 @@ public class SinaShareActivity extends Activity implements com.sina.weibo.sdk.ap
                 finish();
             }
         } else { // 没有微博
-            weiboApi.a(new SinaNotFoundListener(SinaShareActivity.this)); // 如果未安装微博客户端，设置下载微博对应的回调
+            weiboApi.registerWeiboDownloadListener(new SinaNotFoundListener(this)); // 如果未安装微博客户端，设置下载微博对应的回调
             // The activity finishes right after the listener is set, so nothing is sent on this
             // path.
             finish();
@@ -55,14 +60,14 @@ public class SinaShareActivity extends Activity implements com.sina.weibo.sdk.ap
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Hands each new intent to the SDK with this activity as the receiver.
-        weiboApi.a(intent, this);
+        weiboApi.handleWeiboResponse(intent, this);
     }
 
     @Override
-    public void a(com.sina.weibo.sdk.api.a.d baseresponse) { // 响应请求回调
+    public void onResponse(BaseResponse baseResponse) { // 响应请求回调
         // Codes other than 0, 1 and 2 reach no callback, but the activity still finishes.
         // WxShare.callback must be set before a share starts.
-        switch (baseresponse.b) {
+        switch (baseResponse.errCode) {
             case 0: // 分享成功
                 WxShare.callback.onSuccess();
                 break;
@@ -70,7 +75,7 @@ public class SinaShareActivity extends Activity implements com.sina.weibo.sdk.ap
                 WxShare.callback.onCancel();
                 break;
             case 2: // 分享失败
-                WxShare.callback.onError(baseresponse.c);
+                WxShare.callback.onError(baseResponse.errMsg);
                 break;
         }
         finish();
@@ -82,27 +87,27 @@ public class SinaShareActivity extends Activity implements com.sina.weibo.sdk.ap
      */
     private void sendMultiMessage() {
         // 1. 实例化消息
-        i weiboMessage = new i();
+        WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 
         // 2. 设置分享文本
-        weiboMessage.c = buildWebpage();
+        weiboMessage.mediaObject = buildWebpage();
 
         // 3. 设置消息到分享请求中并发送
-        j request = new j();
+        SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
         // The millisecond clock serves as the request id.
-        request.a = String.valueOf(System.currentTimeMillis()); // 请求的唯一id
-        request.b = weiboMessage;
-        this.weiboApi.a(request);
+        request.transaction = String.valueOf(System.currentTimeMillis()); // 请求的唯一id
+        request.multiMessage = weiboMessage;
+        this.weiboApi.sendRequest(request);
     }
 
     private void sendSingleMessage() {
-        h singleMessage = new h();
-        singleMessage.a = buildWebpage();
+        WeiboMessage singleMessage = new WeiboMessage();
+        singleMessage.mediaObject = buildWebpage();
 
-        com.sina.weibo.sdk.api.a.h request = new com.sina.weibo.sdk.api.a.h();
-        request.a = String.valueOf(System.currentTimeMillis());
-        request.b = singleMessage;
-        this.weiboApi.a(request);
+        SendMessageToWeiboRequest request = new SendMessageToWeiboRequest();
+        request.transaction = String.valueOf(System.currentTimeMillis());
+        request.message = singleMessage;
+        this.weiboApi.sendRequest(request);
     }
 
     /**
@@ -114,13 +119,13 @@ public class SinaShareActivity extends Activity implements com.sina.weibo.sdk.ap
         String description = intent.getStringExtra("description");
 
         WebpageObject mediaObject = new WebpageObject();
-        mediaObject.c = com.sina.weibo.sdk.b.c.a(); // 消息标识
-        mediaObject.d = title;
-        mediaObject.e = description;
+        mediaObject.identify = Utility.generateGUID(); // 消息标识
+        mediaObject.title = title;
+        mediaObject.description = description;
         Bitmap bmp = BitmapFactory.decodeFile(intent.getStringExtra("path"));
-        mediaObject.a(bmp);
-        mediaObject.a = intent.getStringExtra("url");
-        mediaObject.g = title + "\n\n" + description;
+        mediaObject.setThumbImage(bmp);
+        mediaObject.actionUrl = intent.getStringExtra("url");
+        mediaObject.defaultText = title + "\n\n" + description;
 
         return mediaObject;
     }
