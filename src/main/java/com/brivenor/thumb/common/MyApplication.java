@@ -14,6 +14,8 @@ import com.brivenor.thumb.UserSession;
 import com.brivenor.thumb.common.download.DownloadManager2;
 import com.brivenor.thumb.common.util.AppUtils;
 import com.brivenor.thumb.common.util.BitmapCache;
+import com.umeng.analytics.AnalyticsConfig;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -62,9 +64,9 @@ public class MyApplication extends Application {
 		JPushInterface.setDebugMode(true); 	// 设置开启日志,发布时请关闭日志
         JPushInterface.init(this);     		// 初始化 JPush
 		
-		com.d.a.b_2.b(true);
-		com.d.a.b_2.a(false);
-		com.d.a.a_2.a(true);
+		MobclickAgent.setDebugMode(true);
+		MobclickAgent.openActivityDurationTrack(false);
+		AnalyticsConfig.enableEncrypt(true);
 	}
 
 	public List getActivities() {

@@ -27,6 +27,7 @@ import com.brivenor.thumb.ui.fragment.ShopCartFragment;
 import com.brivenor.thumb.ui.fragment.ShowOrderFragment;
 import com.brivenor.thumb.ui.fragment.UserCenterFragment;
 import com.brivenor.thumb.ui.service.VersionUpdateService;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -102,8 +103,8 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
     protected void onPause() {
         super.onPause();
 
-        com.d.a.b_2.b("MainActivity");
-        com.d.a.b_2.a(this);
+        MobclickAgent.onPageEnd("MainActivity");
+        MobclickAgent.onPause(this);
         ((RevealListFragment) fragments.get(1)).stopCountdown();
     }
 
@@ -111,8 +112,8 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
     protected void onResume() {
         super.onResume();
 
-        com.d.a.b_2.a("MainActivity");
-        com.d.a.b_2.b(this);
+        MobclickAgent.onPageStart("MainActivity");
+        MobclickAgent.onResume(this);
         int currentPage = viewPager.getCurrentItem();
         if (currentPage == 3) {
             ((ShopCartFragment) fragments.get(currentPage)).reloadCart();
