@@ -20,7 +20,7 @@ class QqShareListener implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object arg0) {
+    public void onComplete(Object response) {
         WxShare.callback.onSuccess();
     }
 

@@ -16,17 +16,17 @@ class QqShareTask implements Runnable {
     private final Activity activity;
     private final Bundle params;
 
-    QqShareTask(WxShare wxShare, QQShare qqApi2,
-                Activity activity2, Bundle params2) {
+    QqShareTask(WxShare wxShare, QQShare qqApi,
+                Activity activity, Bundle params) {
         owner = wxShare;
-        qqApi = qqApi2;
-        activity = activity2;
-        params = params2;
+        this.qqApi = qqApi;
+        this.activity = activity;
+        this.params = params;
     }
 
     @Override
     public void run() {
-        qqApi.shareToQQ(activity, params, new QqShareListener(QqShareTask.this));
+        qqApi.shareToQQ(activity, params, new QqShareListener(this));
     }
 
 }

@@ -81,7 +81,6 @@ public class WxShare {
         params.putStringArrayList("imageUrl", thumbPaths);
         // The share call runs on a new thread; results arrive through QqShareListener and the
         // static callback.
-        Thread thread = new Thread(new QqShareTask(this, qqApi, activity, params));
-        thread.start();
+        new Thread(new QqShareTask(this, qqApi, activity, params)).start();
     }
 }
