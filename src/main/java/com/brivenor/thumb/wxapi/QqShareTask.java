@@ -3,6 +3,8 @@ package com.brivenor.thumb.wxapi;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.tencent.connect.share.QQShare;
+
 /**
  * Runnable that sends the prepared params with the given activity and reports through
  * QqShareListener.
@@ -10,21 +12,21 @@ import android.os.Bundle;
 class QqShareTask implements Runnable {
 
     final WxShare owner;
-    private final com.tencent.connect.c.d qqApi;
+    private final QQShare qqApi;
     private final Activity activity;
     private final Bundle params;
 
-    QqShareTask(WxShare wxShare, com.tencent.connect.c.d qqApi2,
-                Activity activity2, Bundle params2) {
+    QqShareTask(WxShare wxShare, QQShare qqApi,
+                Activity activity, Bundle params) {
         owner = wxShare;
-        qqApi = qqApi2;
-        activity = activity2;
-        params = params2;
+        this.qqApi = qqApi;
+        this.activity = activity;
+        this.params = params;
     }
 
     @Override
     public void run() {
-        qqApi.a(activity, params, new QqShareListener(QqShareTask.this));
+        qqApi.shareToQQ(activity, params, new QqShareListener(this));
     }
 
 }
