@@ -1,9 +1,9 @@
 package com.brivenor.thumb;
 
-import com.brivenor.thumb.common.download.DownloadManager2;
+import com.brivenor.thumb.common.download.DownloadManager;
 
 //head image load callback implements
-class HeadImageCallback implements DownloadManager2.DownloadListener {
+class HeadImageCallback implements DownloadManager.DownloadListener {
 	final UserSession session;
 	HeadImageCallback(UserSession session) {
 		this.session = session;

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 
 import com.brivenor.thumb.common.ApiClient;
 import com.brivenor.thumb.common.ApiMethods;
-import com.brivenor.thumb.common.download.DownloadManager2;
+import com.brivenor.thumb.common.download.DownloadManager;
 import com.brivenor.thumb.common.util.AppUtils;
 
 import java.io.BufferedReader;
@@ -228,7 +228,7 @@ public class UserSession extends Observable implements ApiClient.ApiCallback {
 		}
 		//url
 		else {
-			DownloadManager2 manager = DownloadManager2.getInstance(context);
+			DownloadManager manager = DownloadManager.getInstance(context);
 			manager.download(new HeadImageCallback(this), (int)System.currentTimeMillis(), headImageUrl);
 		}
 	}

@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import com.brivenor.thumb.common.CacheManager;
 import com.brivenor.thumb.common.MyApplication;
-import com.brivenor.thumb.common.download.DownloadManager2;
+import com.brivenor.thumb.common.download.DownloadManager;
 import com.brivenor.thumb.common.util.BitmapCache;
 
 import java.lang.reflect.Field;
@@ -28,7 +28,7 @@ public class TestApplication extends MyApplication {
 	@Override
 	public void onCreate() {
 		for (Class<?> type : new Class<?>[] { UserSession.class, CacheManager.class, BitmapCache.class,
-				DownloadManager2.class }) {
+				DownloadManager.class }) {
 			try {
 				Field instance = type.getDeclaredField("instance");
 				instance.setAccessible(true);

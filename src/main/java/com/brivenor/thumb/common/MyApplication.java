@@ -11,7 +11,7 @@ import android.content.IntentFilter;
 import cn.jpush.android.api.JPushInterface;
 
 import com.brivenor.thumb.UserSession;
-import com.brivenor.thumb.common.download.DownloadManager2;
+import com.brivenor.thumb.common.download.DownloadManager;
 import com.brivenor.thumb.common.util.AppUtils;
 import com.brivenor.thumb.common.util.BitmapCache;
 
@@ -34,7 +34,7 @@ public class MyApplication extends Application {
 		//----------------------------------------------------------------------
 		UserSession.getInstance(this);
 		
-		DownloadManager2.getInstance(this);
+		DownloadManager.getInstance(this);
 
 		//----------------------------------------------------------------------
 		//init bitmap cache

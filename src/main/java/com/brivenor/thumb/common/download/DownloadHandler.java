@@ -8,9 +8,9 @@ import android.os.Message;
  */
 class DownloadHandler extends Handler {
 
-	final DownloadManager2 manager;
+	final DownloadManager manager;
 
-	DownloadHandler(DownloadManager2 manager) {
+	DownloadHandler(DownloadManager manager) {
 		this.manager = manager;
 	}
 
@@ -19,12 +19,12 @@ class DownloadHandler extends Handler {
 		try {
 			String url = (String) msg.obj;
 			if (manager.downloading.containsKey(url)) {
-				DownloadManager2.PendingRequest tmp = manager.downloading.get(url);
+				DownloadManager.PendingRequest tmp = manager.downloading.get(url);
 				String path = tmp.getPath();
 				// All callers waiting on the url's path are notified, each with its own request id.
 				// They get success or fail depending on msg.what.
 				for (int i = 0; i < manager.requests.size(); i++) {
-					DownloadManager2.PendingRequest tmp2 = manager.requests.get(i);
+					DownloadManager.PendingRequest tmp2 = manager.requests.get(i);
 					if (path.equals(tmp2.getPath())) {
 						if (msg.what == 0)
 							tmp2.getListener().onDownLoadSuccess(tmp2.getRequestId(),

@@ -3,9 +3,9 @@ package com.brivenor.thumb.common.util;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.brivenor.thumb.common.download.DownloadManager2;
+import com.brivenor.thumb.common.download.DownloadManager;
 
-class BackgroundLoadCallback implements DownloadManager2.DownloadListener {
+class BackgroundLoadCallback implements DownloadManager.DownloadListener {
 
 	private final int size;
 	private final ImageView view;

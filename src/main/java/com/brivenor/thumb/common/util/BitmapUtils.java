@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.brivenor.thumb.R;
-import com.brivenor.thumb.common.download.DownloadManager2;
+import com.brivenor.thumb.common.download.DownloadManager;
 
 @SuppressLint("NewApi")
 public class BitmapUtils {
@@ -90,7 +90,7 @@ public class BitmapUtils {
 			} else {
 				// The request id is the current time truncated to int. size is the width used to
 				// subsample the downloaded file.
-				DownloadManager2.getInstance(view.getContext()
+				DownloadManager.getInstance(view.getContext()
 						.getApplicationContext())
 						.download(new BackgroundLoadCallback(size, view, url),
 								(int) System.currentTimeMillis(), url);
@@ -106,7 +106,7 @@ public class BitmapUtils {
 			if (BitmapCache.getInstance().contains(url)) {
 				setImageFromCache(view, url, false);
 			} else {
-				DownloadManager2.getInstance(view.getContext()
+				DownloadManager.getInstance(view.getContext()
 						.getApplicationContext())
 						.download(new ImageLoadCallback(size, view, url),
 								(int) System.currentTimeMillis(), url);

@@ -28,7 +28,7 @@ import com.brivenor.thumb.common.ApiClient;
 import com.brivenor.thumb.common.ApiMethods;
 import com.brivenor.thumb.common.adapter.ViewListPagerAdapter;
 import com.brivenor.thumb.common.base.BaseActivity;
-import com.brivenor.thumb.common.download.DownloadManager2;
+import com.brivenor.thumb.common.download.DownloadManager;
 import com.brivenor.thumb.common.util.AppUtils;
 import com.brivenor.thumb.common.util.BitmapUtils;
 import com.brivenor.thumb.common.widget.LqcViewPager;
@@ -317,7 +317,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 			bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
 			banners.add(bannerImage);
 			//下载网络图片
-			DownloadManager2.getInstance(appContext).download(new ShopDetailsDownloadListener(this), i, (String) picUrls.get(i));
+			DownloadManager.getInstance(appContext).download(new ShopDetailsDownloadListener(this), i, (String) picUrls.get(i));
 			
 			// 添加小圆点
 			RadioButton r = new RadioButton(this);

@@ -1,8 +1,8 @@
 package com.brivenor.thumb.ui.activity;
 
-import com.brivenor.thumb.common.download.DownloadManager2;
+import com.brivenor.thumb.common.download.DownloadManager;
 
-class ShopDetailsDownloadListener implements DownloadManager2.DownloadListener {
+class ShopDetailsDownloadListener implements DownloadManager.DownloadListener {
 	final ShopDetailsActivity activity;
 	
 	ShopDetailsDownloadListener(ShopDetailsActivity activity) {

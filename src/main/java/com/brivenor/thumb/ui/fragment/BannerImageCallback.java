@@ -1,11 +1,11 @@
 package com.brivenor.thumb.ui.fragment;
 
-import com.brivenor.thumb.common.download.DownloadManager2;
+import com.brivenor.thumb.common.download.DownloadManager;
 
 /**
  * The image is applied through the fragment's handler. A failed download leaves that banner blank.
  */
-class BannerImageCallback implements DownloadManager2.DownloadListener {
+class BannerImageCallback implements DownloadManager.DownloadListener {
 	final IndianaFragment fragment;
 	
 	BannerImageCallback(IndianaFragment fragment) {

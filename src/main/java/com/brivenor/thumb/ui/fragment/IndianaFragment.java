@@ -27,7 +27,7 @@ import com.brivenor.thumb.common.ApiClient;
 import com.brivenor.thumb.common.ApiMethods;
 import com.brivenor.thumb.common.adapter.ViewListPagerAdapter;
 import com.brivenor.thumb.common.base.BaseFragment;
-import com.brivenor.thumb.common.download.DownloadManager2;
+import com.brivenor.thumb.common.download.DownloadManager;
 import com.brivenor.thumb.common.util.AppUtils;
 import com.brivenor.thumb.common.util.BitmapUtils;
 import com.brivenor.thumb.common.util.ClickUtils;
@@ -230,7 +230,7 @@ public class IndianaFragment extends BaseFragment implements View.OnClickListene
 			iv.setTag(item.get("itemId"));
 			bannerViews.add(iv);
 
-			DownloadManager2.getInstance(appContext).download(new BannerImageCallback(this), i, (String) item.get("imgUrl"));
+			DownloadManager.getInstance(appContext).download(new BannerImageCallback(this), i, (String) item.get("imgUrl"));
 
 			RadioButton imgRadio = new RadioButton(activity);
 			imgRadio.setBackgroundResource(R.drawable.radio_button_selector);

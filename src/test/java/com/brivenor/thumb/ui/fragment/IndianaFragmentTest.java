@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.brivenor.thumb.AppTest;
 import com.brivenor.thumb.R;
-import com.brivenor.thumb.common.download.DownloadManager2;
+import com.brivenor.thumb.common.download.DownloadManager;
 import com.brivenor.thumb.common.util.AppUtils;
 import com.brivenor.thumb.ui.activity.MainActivity;
 
@@ -77,11 +77,11 @@ public class IndianaFragmentTest extends AppTest {
 		String url = "http://127.0.0.1:" + host.getLocalPort() + "/a.png";
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), AppUtils.md5(url));
 		List<String> got = new ArrayList<String>();
-		DownloadManager2.DownloadListener listener = new DownloadManager2.DownloadListener() {
+		DownloadManager.DownloadListener listener = new DownloadManager.DownloadListener() {
 			@Override public void onDownLoadSuccess(int requestId, String path) { got.add("ok"); }
 			@Override public void onDownLoadFail(int requestId, String error) { got.add("fail"); }
 		};
-		DownloadManager2 downloads = DownloadManager2.getInstance(RuntimeEnvironment.getApplication());
+		DownloadManager downloads = DownloadManager.getInstance(RuntimeEnvironment.getApplication());
 		downloads.download(listener, 1, url);
 		waitUntil("the first part", file::exists);
 		downloads.download(listener, 2, url);

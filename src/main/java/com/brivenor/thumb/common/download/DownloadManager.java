@@ -21,7 +21,7 @@ import java.util.HashMap;
  * Maps each url being fetched to the first request made for it. Other callers for the same url
  * wait in requests under their own ids.
  */
-public class DownloadManager2 {
+public class DownloadManager {
 	HashMap<String, PendingRequest> downloading;
 	ArrayList<PendingRequest> requests;
 
@@ -30,25 +30,25 @@ public class DownloadManager2 {
 	 * thread that first calls getInstance. That thread needs a Looper.
 	 */
 	@SuppressLint("HandlerLeak")
-	private Handler handler = new DownloadHandler(DownloadManager2.this);
+	private Handler handler = new DownloadHandler(DownloadManager.this);
 
 	private Context appContext;
 
-	private DownloadManager2(Context context) {
+	private DownloadManager(Context context) {
 		this.appContext = context.getApplicationContext();
-		requests = new ArrayList<DownloadManager2.PendingRequest>();
-		downloading = new HashMap<String, DownloadManager2.PendingRequest>();
+		requests = new ArrayList<DownloadManager.PendingRequest>();
+		downloading = new HashMap<String, DownloadManager.PendingRequest>();
 	}
 
-	private static DownloadManager2 instance = null;
+	private static DownloadManager instance = null;
 
 	/**
 	 * The context is used only to reach the application context, so the first caller's context
 	 * decides the cache directory.
 	 */
-	public static DownloadManager2 getInstance(Context context) {
+	public static DownloadManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new DownloadManager2(context);
+			instance = new DownloadManager(context);
 		}
 		return instance;
 	}
