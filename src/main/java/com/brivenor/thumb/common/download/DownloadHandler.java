@@ -19,20 +19,19 @@ class DownloadHandler extends Handler {
 		try {
 			String url = (String) msg.obj;
 			if (manager.downloading.containsKey(url)) {
-				DownloadManager.PendingRequest tmp = manager.downloading.get(url);
-				String path = tmp.getPath();
+				String path = manager.downloading.get(url).getPath();
 				// All callers waiting on the url's path are notified, each with its own request id.
 				// They get success or fail depending on msg.what.
 				for (int i = 0; i < manager.requests.size(); i++) {
-					DownloadManager.PendingRequest tmp2 = manager.requests.get(i);
-					if (path.equals(tmp2.getPath())) {
+					DownloadManager.PendingRequest request = manager.requests.get(i);
+					if (path.equals(request.getPath())) {
 						if (msg.what == 0)
-							tmp2.getListener().onDownLoadSuccess(tmp2.getRequestId(),
+							request.getListener().onDownLoadSuccess(request.getRequestId(),
 									path);
 						else
-							tmp2.getListener().onDownLoadFail(tmp2.getRequestId(),
+							request.getListener().onDownLoadFail(request.getRequestId(),
 									"download fail");
-						manager.requests.remove(tmp2);
+						manager.requests.remove(request);
 						// Steps back after removal so the element that shifted into slot i is not
 						// skipped.
 						i--;

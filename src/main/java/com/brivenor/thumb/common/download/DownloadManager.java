@@ -30,7 +30,7 @@ public class DownloadManager {
 	 * thread that first calls getInstance. That thread needs a Looper.
 	 */
 	@SuppressLint("HandlerLeak")
-	private Handler handler = new DownloadHandler(DownloadManager.this);
+	private Handler handler = new DownloadHandler(this);
 
 	private Context appContext;
 
@@ -73,8 +73,7 @@ public class DownloadManager {
 			File file = new File(this.path);
 
 			try {
-				URL url_ = new URL(url);
-				HttpURLConnection conn = (HttpURLConnection) url_
+				HttpURLConnection conn = (HttpURLConnection) new URL(url)
 						.openConnection();
 				conn.setConnectTimeout(12000);
 				conn.setReadTimeout(15000);
@@ -91,10 +90,10 @@ public class DownloadManager {
 				is.close();
 				fos.close();
 				conn.disconnect();
-				Message msg_ = new Message();
-				msg_.what = 0;
-				msg_.obj = url;
-				handler.sendMessage(msg_);
+				Message msg = new Message();
+				msg.what = 0;
+				msg.obj = url;
+				handler.sendMessage(msg);
 				// Returning here keeps the failure message below from also being sent.
 				return;
 			} catch (MalformedURLException e) {
@@ -165,15 +164,14 @@ public class DownloadManager {
 				requests.add(new PendingRequest(requestId, listener,
 						path));
 			} else {
-				PendingRequest tmp = new PendingRequest(requestId, listener,
+				PendingRequest request = new PendingRequest(requestId, listener,
 						path);
 				// The entry must be registered before the thread starts, so the handler can find
 				// it when the result arrives.
-				downloading.put(url, tmp);
-				requests.add(tmp);
+				downloading.put(url, request);
+				requests.add(request);
 
-				Thread downloadThread = new DownloadThread(appContext, url);
-				downloadThread.start();
+				new DownloadThread(appContext, url).start();
 			}
 		}
 
