@@ -33,6 +33,6 @@ class ProvinceScrollListener implements WheelView.OnWheelScrollListener
         popup.loadCities( pCurrent);
 
         // Districts are reloaded after the city wheel has been reset.
-        new Handler().postDelayed( new DelayedCityLoadTask(this), 200L );
+        new Handler().postDelayed( new DelayedDistrictLoadTask(this), 200L );
     }
 }

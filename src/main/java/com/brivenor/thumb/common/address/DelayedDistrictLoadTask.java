@@ -4,11 +4,11 @@ package com.brivenor.thumb.common.address;
  * Runs after the delay, so it reads the city wheel's position at that time, not when it was
  * posted.
  */
-class DelayedCityLoadTask implements Runnable
+class DelayedDistrictLoadTask implements Runnable
 {
     final ProvinceScrollListener provinceScrollListener;
 
-    DelayedCityLoadTask( ProvinceScrollListener provinceScrollListener )
+    DelayedDistrictLoadTask( ProvinceScrollListener provinceScrollListener )
     {
         this.provinceScrollListener = provinceScrollListener;
     }
