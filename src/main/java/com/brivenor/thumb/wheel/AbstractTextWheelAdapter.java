@@ -56,7 +56,7 @@ public abstract class AbstractTextWheelAdapter extends AbstractWheelAdapter {
 				}
 				textView.setText(text);
 				// Only indexes 0 to 3 pass, styled from slots 3 to 6. Later items keep the layout
-				// style until getItemId restyles them.
+				// style until restyleItems restyles them.
 				if ((index + 3) < textColors.length) {
 					textView.setTextColor(textColors[index + 3]);
 					textView.setTextSize(textSizes[index + 3]);
@@ -84,12 +84,12 @@ public abstract class AbstractTextWheelAdapter extends AbstractWheelAdapter {
 	}
 
 	@Override
-	public void getItemId(int offset) {
+	public void restyleItems(int first) {
 		try {
-			// Slot i styles item offset+i, e.g. offset 4 styles items 4 to 10 with item 7 centred.
+			// Slot i styles item first+i, e.g. first 4 styles items 4 to 10 with item 7 centred.
 			// Out-of-range items are skipped and any exception is ignored.
 			for (int i = 0; i < textColors.length; i++) {
-				int index = i + offset;
+				int index = i + first;
 				if (index >= 0 && index < itemViews.size() && itemViews.get(index) != null) {
 					TextView textView = (TextView) itemViews.get(index);
 					textView.setTextColor(textColors[i]);

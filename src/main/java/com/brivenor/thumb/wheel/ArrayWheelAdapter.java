@@ -41,7 +41,7 @@ public class ArrayWheelAdapter extends AbstractTextWheelAdapter {
 	}
 	
 	@Override
-	public void getItemId(int fromIndex) {
-		super.getItemId(fromIndex);
+	public void restyleItems(int first) {
+		super.restyleItems(first);
 	}
 }

@@ -69,7 +69,7 @@ public class WheelView extends View {
         @Override
         public void onRangeChanged(int first) {
             if (viewAdapter != null) {
-                viewAdapter.getItemId(first);
+                viewAdapter.restyleItems(first);
             }
         }
     };

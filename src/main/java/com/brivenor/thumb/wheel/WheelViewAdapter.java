@@ -9,15 +9,15 @@ import android.view.ViewGroup;
  */
 public interface WheelViewAdapter {
 
-    View getItem(int index, View view, ViewGroup viewgroup);
+    View getItem(int index, View convertView, ViewGroup parent);
 
     int getItemsCount(); // Return: 数据集中项目的数量
 
-    View getEmptyItem(View view, ViewGroup viewgroup);
+    View getEmptyItem(View convertView, ViewGroup parent);
 
-    void registerObserver(DataSetObserver datasetobserver);
+    void registerObserver(DataSetObserver observer);
 
-    void unregisterObserver(DataSetObserver datasetobserver);
+    void unregisterObserver(DataSetObserver observer);
 
-    void getItemId(int index);
+    void restyleItems(int first);
 }
