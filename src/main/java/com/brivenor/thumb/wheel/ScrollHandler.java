@@ -7,8 +7,8 @@ class ScrollHandler extends Handler {
 
     final WheelScroller owner;
 
-    ScrollHandler(WheelScroller wheelscroller) {
-        owner = wheelscroller;
+    ScrollHandler(WheelScroller scroller) {
+        owner = scroller;
     }
 
     @Override
@@ -34,7 +34,7 @@ class ScrollHandler extends Handler {
         // finished justify loop ends the scroll.
         if (!owner.scroller.isFinished()) { // 判断是否结束，没有就继续判断
             owner.animHandler.sendEmptyMessage(message.what);
-        } else if (message.what == 0) { // 0: 滚动消息
+        } else if (message.what == owner.scrollMessage) { // 0: 滚动消息
             owner.finishScroll();
         } else {
             owner.endScroll();

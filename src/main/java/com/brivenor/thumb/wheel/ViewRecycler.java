@@ -16,8 +16,8 @@ public class ViewRecycler {
     private List emptyViews; // 空的item
     private List itemViews;
 
-    public ViewRecycler(WheelView wheelview) {
-        this.wheel = wheelview;
+    public ViewRecycler(WheelView wheel) {
+        this.wheel = wheel;
     }
 
     /**
@@ -77,10 +77,10 @@ public class ViewRecycler {
      * Takes the oldest cached view out of the pool, or returns null when the pool is absent or
      * empty.
      */
-    private View pollView(List pols) {
-        if (pols != null && pols.size() > 0) {
-            View itemView = (View) pols.get(0);
-            pols.remove(0);
+    private View pollView(List pool) {
+        if (pool != null && pool.size() > 0) {
+            View itemView = (View) pool.get(0);
+            pool.remove(0);
             return itemView;
         }
         return null;

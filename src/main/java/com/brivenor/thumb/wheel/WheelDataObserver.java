@@ -9,8 +9,8 @@ import android.database.DataSetObserver;
 class WheelDataObserver extends DataSetObserver {
     final WheelView wheel;
 
-    WheelDataObserver(WheelView wv) {
-        this.wheel = wv;
+    WheelDataObserver(WheelView wheel) {
+        this.wheel = wheel;
     }
 
     @Override

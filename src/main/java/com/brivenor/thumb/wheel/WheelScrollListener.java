@@ -7,8 +7,8 @@ class WheelScrollListener implements WheelScroller.ScrollListener {
 
     final WheelView wheel;
 
-    WheelScrollListener(WheelView wv) {
-        this.wheel = wv;
+    WheelScrollListener(WheelView wheel) {
+        this.wheel = wheel;
     }
 
     @Override

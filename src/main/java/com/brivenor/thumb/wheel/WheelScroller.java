@@ -21,7 +21,7 @@ public class WheelScroller {
         void onJustify(); // 校正
     }
 
-    private final int scrollMessage = 0;
+    final int scrollMessage = 0;
     private final int justifyMessage = 1;
     private GestureDetector gestureDetector; // 滑动速度测定器
     Scroller scroller; // 滑动计划器
