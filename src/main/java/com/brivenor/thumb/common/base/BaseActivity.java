@@ -71,7 +71,7 @@ public class BaseActivity extends Activity
         ClickUtils.handleClick( view, new BaseActivityFinishListener( this ) );
     }
 
-    protected void hindInput()
+    protected void hideKeyboard()
     {
         try
         {
@@ -91,7 +91,7 @@ public class BaseActivity extends Activity
     @Override
     public void finish()
     {
-        hindInput();
+        hideKeyboard();
         System.gc();
         super.finish();
     }

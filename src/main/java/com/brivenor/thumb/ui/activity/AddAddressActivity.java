@@ -131,7 +131,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 			ClickUtils.handleClick(v, new SubmitAddressClickListener(this));
 			break;
 		case R.id.address_region:
-			super.hindInput();
+			super.hideKeyboard();
 			AddressPopupWindow addressPopupWindow = new AddressPopupWindow(this, this);
 			View container = findViewById(R.id.rootview);
 			addressPopupWindow.setAnimationStyle(R.style.PopupAnimation);

@@ -118,7 +118,7 @@ public class PublishOrderActivity extends BaseActivity implements
         if (!AppUtils.isRapidClick()) {
             switch (v.getId()) {
                 case R.id.publish_select_img:
-                    super.hindInput();
+                    super.hideKeyboard();
                     // At most 6 images are allowed; the limit is checked before the picker opens,
                     // so the list never grows past 6 through this button.
                     if (imagePaths.size() >= 6) {
