@@ -33,7 +33,7 @@ public class ObservableWebView extends WebView {
         // l and t are the new horizontal and vertical scroll offsets, and oldl and oldt are the
         // previous ones. With no callback set, the event is dropped.
         if (onScrollChangedCallback != null){
-            onScrollChangedCallback.onScrollChanged2(l, t, oldl, oldt);
+            onScrollChangedCallback.onScrollChanged(l, t, oldl, oldt);
         }
     }
 
@@ -47,6 +47,6 @@ public class ObservableWebView extends WebView {
     }
 
     public interface OnScrollChangedCallback {
-        void onScrollChanged2(int l, int t, int oldl, int oldt);
+        void onScrollChanged(int l, int t, int oldl, int oldt);
     }
 }
