@@ -137,11 +137,11 @@ public class UserSession extends Observable implements ApiClient.ApiCallback {
 					return flag;
 				}
 			}
-	        JSONObject json3 = new JSONObject();
-	        json3.put("goodsId", goodsId);
-	        json3.put("itemTermId", itemTermId);
-	        json3.put("count", getDefaultCount());
-			array.put(json3);
+	        JSONObject item = new JSONObject();
+	        item.put("goodsId", goodsId);
+	        item.put("itemTermId", itemTermId);
+	        item.put("count", getDefaultCount());
+			array.put(item);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("shopcart", array.toString());
 			editor.commit();
@@ -200,7 +200,7 @@ public class UserSession extends Observable implements ApiClient.ApiCallback {
 			editor.putString("cookie", cookie);
 			editor.commit();
 		}
-		notifyChange("cookie", (Object)this.cookie);
+		notifyChange("cookie", this.cookie);
 	}
 
 	public String getCookie() {
@@ -443,7 +443,7 @@ public class UserSession extends Observable implements ApiClient.ApiCallback {
 		} catch (JSONException e) {}
 	}
 	@Override
-	public void onFailure(int what, int tag, String error) {
+	public void onFailure(int tag, int code, String error) {
 	}
 
 	

@@ -80,6 +80,6 @@ public class ApiClient {
 	public interface ApiCallback {
 		void onResult(int tag, String data);
 
-		void onFailure(int what, int tag, String error);
+		void onFailure(int tag, int code, String error);
 	}
 }
