@@ -290,7 +290,7 @@ public class UserSession extends Observable implements ApiClient.ApiCallback {
 	}
 
 	/** Asks LoginActivity, when it next resumes, to log in with the saved account. */
-	public void login() {
+	public void requestAutoLogin() {
 		autoLogin = true;
 	}
 

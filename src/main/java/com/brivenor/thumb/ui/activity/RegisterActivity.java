@@ -313,13 +313,13 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
                     getString(R.string.register_success));
             // The account is saved before login(), so login() has these credentials to use.
             mSession.saveUserCredentials(phone, password);
-            mSession.login();
+            mSession.requestAutoLogin();
             finish();
         } else if (id == ApiMethods.changePassword.index) {
             AppUtils.showShortToast(appContext,
                     getString(R.string.modify_success));
             mSession.saveUserCredentials(phone, password);
-            mSession.login();
+            mSession.requestAutoLogin();
             finish();
         } else if (id == ApiMethods.getCellPhoneCheckCode.index) {
             // 获取验证码
