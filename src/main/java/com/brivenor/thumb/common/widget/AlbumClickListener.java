@@ -5,16 +5,16 @@ import android.view.View;
 import com.brivenor.thumb.ui.activity.PhotoAlbumActivity;
 
 class AlbumClickListener implements View.OnClickListener {
-	final PhotoScrollView.LoadPhotoTask holder;
+	final PhotoScrollView.LoadPhotoTask task;
 
-	AlbumClickListener(PhotoScrollView.LoadPhotoTask holder) {
-		this.holder = holder;
+	AlbumClickListener(PhotoScrollView.LoadPhotoTask task) {
+		this.task = task;
 	}
 
 	public void onClick(View view) {
 		// Only a PhotoAlbumActivity host receives the path; the clicked view's tag must hold the
 		// image path as a String.
-		if ((this.holder.scrollView.context instanceof PhotoAlbumActivity))
-			((PhotoAlbumActivity) this.holder.scrollView.context).returnImagePath((String) view.getTag());
+		if ((this.task.scrollView.context instanceof PhotoAlbumActivity))
+			((PhotoAlbumActivity) this.task.scrollView.context).returnImagePath((String) view.getTag());
 	}
 }

@@ -68,7 +68,7 @@ public class PhotoScrollView extends ScrollView implements View.OnTouchListener 
      * PhotoScrollView自身的高度
      */
     int viewHeight;
-    int currentIndex = -1;
+    int lastScrollY = -1;
     /**
      * 每页加载图片的数量
      */

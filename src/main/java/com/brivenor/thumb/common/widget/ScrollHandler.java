@@ -12,20 +12,20 @@ class ScrollHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		PhotoScrollView scrollView1 = (PhotoScrollView) msg.obj;
-		int scrollY = scrollView1.getScrollY();
+		PhotoScrollView view = (PhotoScrollView) msg.obj;
+		int scrollY = view.getScrollY();
 		// An unchanged scroll position since the last check means scrolling has stopped; only then
 		// load more or reload thumbnails.
-		if (scrollY == this.scrollView.currentIndex) {
+		if (scrollY == this.scrollView.lastScrollY) {
 			// The bottom is reached when the visible bottom edge meets the content child's height.
-			if (scrollY + this.scrollView.viewHeight >= scrollView1.getChildAt(0).getHeight())
-				scrollView1.loadNextPage();
-			scrollView1.reloadThumbnails();
+			if (scrollY + this.scrollView.viewHeight >= view.getChildAt(0).getHeight())
+				view.loadNextPage();
+			view.reloadThumbnails();
 		} else {
 			// Still moving: record the position and check again in 50 ms.
-			this.scrollView.currentIndex = scrollY;
+			this.scrollView.lastScrollY = scrollY;
 			Message m = new Message();
-			m.obj = scrollView1;
+			m.obj = view;
 			this.scrollView.handler.sendMessageDelayed(m, 50L);
 		}
 	}
