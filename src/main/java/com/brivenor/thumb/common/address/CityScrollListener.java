@@ -26,8 +26,6 @@ class CityScrollListener implements WheelView.OnWheelScrollListener
     {
         popup.scrolling = false;
 
-        int cCurrent = popup.cityWheel.getCurrentItem();
-
-        popup.loadDistricts(cCurrent);
+        popup.loadDistricts(popup.cityWheel.getCurrentItem());
     }
 }

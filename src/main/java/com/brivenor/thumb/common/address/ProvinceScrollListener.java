@@ -28,9 +28,7 @@ class ProvinceScrollListener implements WheelView.OnWheelScrollListener
     {
         popup.scrolling = false;
 
-        final int pCurrent = popup.provinceWheel.getCurrentItem();
-
-        popup.loadCities( pCurrent);
+        popup.loadCities( popup.provinceWheel.getCurrentItem() );
 
         // Districts are reloaded after the city wheel has been reset.
         new Handler().postDelayed( new DelayedDistrictLoadTask(this), 200L );

@@ -55,9 +55,7 @@ public class BaseDialogFragment extends DialogFragment
 
         InputMethodManager imm = (InputMethodManager) contentView.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        boolean isOpen = imm.isActive();
-
-        if ( isOpen )
+        if ( imm.isActive() )
         {
             // Hide the keyboard first, then dismiss shortly after.
             imm.hideSoftInputFromWindow( contentView.getApplicationWindowToken(), 0 );

@@ -40,7 +40,7 @@ public class BitmapUtils {
 			BitmapDrawable bmp = new BitmapDrawable(view.getResources(),
 					cache.get(url));
 			// setBackground exists from API 16; older versions need setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT >= 16)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				view.setBackground(bmp);
 			else
 				view.setBackgroundDrawable(bmp);
@@ -211,9 +211,8 @@ public class BitmapUtils {
 			// Subsamples by the rounded width ratio. Example: 450 px wide with reqWidth 100 gives
 			// 4.5, rounded to 5. Widths at or below reqWidth decode at full size.
 			if (options.outWidth > reqWidth) {
-				final int widthRatio = Math.round((float) options.outWidth
-						/ (float) reqWidth);
-				options.inSampleSize = widthRatio;
+				options.inSampleSize = Math.round((float) options.outWidth
+						/ reqWidth);
 			}
 			options.inJustDecodeBounds = false;
 			bitmap = BitmapFactory.decodeFile(path, options);
@@ -243,9 +242,8 @@ public class BitmapUtils {
 			// Calculate inSampleSize
 			options.inSampleSize = 1;
 			if (options.outWidth > reqWidth) {
-				final int widthRatio = Math.round((float) options.outWidth
-						/ (float) reqWidth);
-				options.inSampleSize = widthRatio;
+				options.inSampleSize = Math.round((float) options.outWidth
+						/ reqWidth);
 			}
 			options.inJustDecodeBounds = false;
 			bitmap = BitmapFactory.decodeResource(res, resId, options);

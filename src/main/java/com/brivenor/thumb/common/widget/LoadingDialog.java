@@ -20,9 +20,8 @@ public class LoadingDialog {
 		progressDialog.setContentView(R.layout.lqc_progress_view);
 		ImageView pbImage = (ImageView) progressDialog.findViewById(R.id.progress_img);
 		Animation operatingAnim = AnimationUtils.loadAnimation(context, R.anim.lqc_rotating);
-		LinearInterpolator lin = new LinearInterpolator();
 		// A linear interpolator keeps the rotation speed even, with no easing at each loop.
-		operatingAnim.setInterpolator(lin);
+		operatingAnim.setInterpolator(new LinearInterpolator());
 		pbImage.startAnimation(operatingAnim);
 		return progressDialog;
 	}
