@@ -70,7 +70,7 @@ public class AddressPopupWindow extends PopupWindow implements View.OnClickListe
         LayoutInflater inflater = (LayoutInflater) activity
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
-        View dateView = inflater.inflate(R.layout.lqc_address_selector_3wheel,
+        View selectorView = inflater.inflate(R.layout.lqc_address_selector_3wheel,
                 null);
 
         ViewFlipper flipper = new ViewFlipper(activity);
@@ -78,12 +78,12 @@ public class AddressPopupWindow extends PopupWindow implements View.OnClickListe
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT));
 
-        provinceWheel = (WheelView) dateView.findViewById(R.id.wheel_one);
-        cityWheel = (WheelView) dateView.findViewById(R.id.wheel_two);
-        districtWheel = (WheelView) dateView.findViewById(R.id.wheel_three);
-        ( dateView.findViewById(R.id.wheel_submit)).setOnClickListener(this);
-        ( dateView.findViewById(R.id.wheel_clickCenter)).setOnClickListener(this);
-        ( dateView.findViewById(R.id.wheel_cancel)).setOnClickListener(this);
+        provinceWheel = (WheelView) selectorView.findViewById(R.id.wheel_one);
+        cityWheel = (WheelView) selectorView.findViewById(R.id.wheel_two);
+        districtWheel = (WheelView) selectorView.findViewById(R.id.wheel_three);
+        ( selectorView.findViewById(R.id.wheel_submit)).setOnClickListener(this);
+        ( selectorView.findViewById(R.id.wheel_clickCenter)).setOnClickListener(this);
+        ( selectorView.findViewById(R.id.wheel_cancel)).setOnClickListener(this);
 
         provinceWheel.addChangingListener( new ProvinceChangedListener(this) );
         provinceWheel.addScrollingListener( new ProvinceScrollListener(this) );
@@ -122,7 +122,7 @@ public class AddressPopupWindow extends PopupWindow implements View.OnClickListe
             this.loadCities(0);
             this.loadDistricts(0);
         }
-        flipper.addView(dateView);
+        flipper.addView(selectorView);
         // 6,000,000 ms is 100 minutes, and the flipper has only this one child.
         flipper.setFlipInterval(6000000);
 
