@@ -309,13 +309,13 @@ public class ZoomImageView extends View {
                     scale = widthScale;
                     minScale = widthScale;
                 } else { // 图片以高进行填充屏幕
-                    float widthScale = viewHeight / (imageH * 1.0f);
-                    matrix.postScale(widthScale, widthScale);
-                    float dx = (viewWidth - ((imageW * widthScale))) / 2; // 左右偏移的x坐标
+                    float heightScale = viewHeight / (imageH * 1.0f);
+                    matrix.postScale(heightScale, heightScale);
+                    float dx = (viewWidth - ((imageW * heightScale))) / 2; // 左右偏移的x坐标
                     matrix.postTranslate(dx, 0);
                     translateX = dx;
-                    scale = widthScale;
-                    minScale = widthScale;
+                    scale = heightScale;
+                    minScale = heightScale;
                 }
                 imageWidth = imageW * minScale; // 改变后的图片宽度
                 imageHeight = imageH * minScale; // 改变后的图片高度
