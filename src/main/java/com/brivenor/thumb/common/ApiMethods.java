@@ -36,7 +36,7 @@ public final class ApiMethods {
 	public static final ApiMethod getOrderInfo = new ApiMethod("getOrderInfo");
 
 	public static ArrayList toastIds = new ArrayList();
-	public static ArrayList pendingIds;
+	public static ArrayList successToastIds;
 	
 	// api method type
 	public final static class ApiMethod {
@@ -53,6 +53,6 @@ public final class ApiMethods {
 	static {
 		toastIds.add(queryServiceInfo.index);
 		toastIds.add(getHotWords.index);
-		pendingIds = new ArrayList();
+		successToastIds = new ArrayList();
 	}
 }

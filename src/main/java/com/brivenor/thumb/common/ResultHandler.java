@@ -34,7 +34,7 @@ class ResultHandler extends Handler {
 						JSONObject json = new JSONObject(result);
 						int errcode = json.getInt("errcode");
 						if (errcode == 0) {
-							if (ApiMethods.pendingIds.contains(requester.method.index)) {
+							if (ApiMethods.successToastIds.contains(requester.method.index)) {
 								AppUtils.showLongToast(requester.context, json.getString("info"));
 							}
 							
