@@ -16,7 +16,7 @@ import android.view.WindowManager;
 
 import com.brivenor.thumb.common.ApiClient;
 import com.brivenor.thumb.common.ApiMethods;
-import com.brivenor.thumb.common.download.DownloadManager2;
+import com.brivenor.thumb.common.download.DownloadManager;
 import com.brivenor.thumb.common.util.AppUtils;
 
 import java.io.BufferedReader;
@@ -137,11 +137,11 @@ public class UserSession extends Observable implements ApiClient.ApiCallback {
 					return flag;
 				}
 			}
-	        JSONObject json3 = new JSONObject();
-	        json3.put("goodsId", goodsId);
-	        json3.put("itemTermId", itemTermId);
-	        json3.put("count", getDefaultCount());
-			array.put(json3);
+	        JSONObject item = new JSONObject();
+	        item.put("goodsId", goodsId);
+	        item.put("itemTermId", itemTermId);
+	        item.put("count", getDefaultCount());
+			array.put(item);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("shopcart", array.toString());
 			editor.commit();
@@ -200,7 +200,7 @@ public class UserSession extends Observable implements ApiClient.ApiCallback {
 			editor.putString("cookie", cookie);
 			editor.commit();
 		}
-		notifyChange("cookie", (Object)this.cookie);
+		notifyChange("cookie", this.cookie);
 	}
 
 	public String getCookie() {
@@ -228,7 +228,7 @@ public class UserSession extends Observable implements ApiClient.ApiCallback {
 		}
 		//url
 		else {
-			DownloadManager2 manager = DownloadManager2.getInstance(context);
+			DownloadManager manager = DownloadManager.getInstance(context);
 			manager.download(new HeadImageCallback(this), (int)System.currentTimeMillis(), headImageUrl);
 		}
 	}
@@ -290,7 +290,7 @@ public class UserSession extends Observable implements ApiClient.ApiCallback {
 	}
 
 	/** Asks LoginActivity, when it next resumes, to log in with the saved account. */
-	public void login() {
+	public void requestAutoLogin() {
 		autoLogin = true;
 	}
 
@@ -443,7 +443,7 @@ public class UserSession extends Observable implements ApiClient.ApiCallback {
 		} catch (JSONException e) {}
 	}
 	@Override
-	public void onFailure(int what, int tag, String error) {
+	public void onFailure(int tag, int code, String error) {
 	}
 
 	

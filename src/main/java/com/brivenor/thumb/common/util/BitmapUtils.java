@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.brivenor.thumb.R;
-import com.brivenor.thumb.common.download.DownloadManager2;
+import com.brivenor.thumb.common.download.DownloadManager;
 
 @SuppressLint("NewApi")
 public class BitmapUtils {
@@ -40,7 +40,7 @@ public class BitmapUtils {
 			BitmapDrawable bmp = new BitmapDrawable(view.getResources(),
 					cache.get(url));
 			// setBackground exists from API 16; older versions need setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT >= 16)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				view.setBackground(bmp);
 			else
 				view.setBackgroundDrawable(bmp);
@@ -90,7 +90,7 @@ public class BitmapUtils {
 			} else {
 				// The request id is the current time truncated to int. size is the width used to
 				// subsample the downloaded file.
-				DownloadManager2.getInstance(view.getContext()
+				DownloadManager.getInstance(view.getContext()
 						.getApplicationContext())
 						.download(new BackgroundLoadCallback(size, view, url),
 								(int) System.currentTimeMillis(), url);
@@ -106,7 +106,7 @@ public class BitmapUtils {
 			if (BitmapCache.getInstance().contains(url)) {
 				setImageFromCache(view, url, false);
 			} else {
-				DownloadManager2.getInstance(view.getContext()
+				DownloadManager.getInstance(view.getContext()
 						.getApplicationContext())
 						.download(new ImageLoadCallback(size, view, url),
 								(int) System.currentTimeMillis(), url);
@@ -211,9 +211,8 @@ public class BitmapUtils {
 			// Subsamples by the rounded width ratio. Example: 450 px wide with reqWidth 100 gives
 			// 4.5, rounded to 5. Widths at or below reqWidth decode at full size.
 			if (options.outWidth > reqWidth) {
-				final int widthRatio = Math.round((float) options.outWidth
-						/ (float) reqWidth);
-				options.inSampleSize = widthRatio;
+				options.inSampleSize = Math.round((float) options.outWidth
+						/ reqWidth);
 			}
 			options.inJustDecodeBounds = false;
 			bitmap = BitmapFactory.decodeFile(path, options);
@@ -243,9 +242,8 @@ public class BitmapUtils {
 			// Calculate inSampleSize
 			options.inSampleSize = 1;
 			if (options.outWidth > reqWidth) {
-				final int widthRatio = Math.round((float) options.outWidth
-						/ (float) reqWidth);
-				options.inSampleSize = widthRatio;
+				options.inSampleSize = Math.round((float) options.outWidth
+						/ reqWidth);
 			}
 			options.inJustDecodeBounds = false;
 			bitmap = BitmapFactory.decodeResource(res, resId, options);

@@ -21,7 +21,7 @@ import java.util.HashMap;
  * Maps each url being fetched to the first request made for it. Other callers for the same url
  * wait in requests under their own ids.
  */
-public class DownloadManager2 {
+public class DownloadManager {
 	HashMap<String, PendingRequest> downloading;
 	ArrayList<PendingRequest> requests;
 
@@ -30,25 +30,25 @@ public class DownloadManager2 {
 	 * thread that first calls getInstance. That thread needs a Looper.
 	 */
 	@SuppressLint("HandlerLeak")
-	private Handler handler = new DownloadHandler(DownloadManager2.this);
+	private Handler handler = new DownloadHandler(this);
 
 	private Context appContext;
 
-	private DownloadManager2(Context context) {
+	private DownloadManager(Context context) {
 		this.appContext = context.getApplicationContext();
-		requests = new ArrayList<DownloadManager2.PendingRequest>();
-		downloading = new HashMap<String, DownloadManager2.PendingRequest>();
+		requests = new ArrayList<DownloadManager.PendingRequest>();
+		downloading = new HashMap<String, DownloadManager.PendingRequest>();
 	}
 
-	private static DownloadManager2 instance = null;
+	private static DownloadManager instance = null;
 
 	/**
 	 * The context is used only to reach the application context, so the first caller's context
 	 * decides the cache directory.
 	 */
-	public static DownloadManager2 getInstance(Context context) {
+	public static DownloadManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new DownloadManager2(context);
+			instance = new DownloadManager(context);
 		}
 		return instance;
 	}
@@ -73,8 +73,7 @@ public class DownloadManager2 {
 			File file = new File(this.path);
 
 			try {
-				URL url_ = new URL(url);
-				HttpURLConnection conn = (HttpURLConnection) url_
+				HttpURLConnection conn = (HttpURLConnection) new URL(url)
 						.openConnection();
 				conn.setConnectTimeout(12000);
 				conn.setReadTimeout(15000);
@@ -91,10 +90,10 @@ public class DownloadManager2 {
 				is.close();
 				fos.close();
 				conn.disconnect();
-				Message msg_ = new Message();
-				msg_.what = 0;
-				msg_.obj = url;
-				handler.sendMessage(msg_);
+				Message msg = new Message();
+				msg.what = 0;
+				msg.obj = url;
+				handler.sendMessage(msg);
 				// Returning here keeps the failure message below from also being sent.
 				return;
 			} catch (MalformedURLException e) {
@@ -165,15 +164,14 @@ public class DownloadManager2 {
 				requests.add(new PendingRequest(requestId, listener,
 						path));
 			} else {
-				PendingRequest tmp = new PendingRequest(requestId, listener,
+				PendingRequest request = new PendingRequest(requestId, listener,
 						path);
 				// The entry must be registered before the thread starts, so the handler can find
 				// it when the result arrives.
-				downloading.put(url, tmp);
-				requests.add(tmp);
+				downloading.put(url, request);
+				requests.add(request);
 
-				Thread downloadThread = new DownloadThread(appContext, url);
-				downloadThread.start();
+				new DownloadThread(appContext, url).start();
 			}
 		}
 
