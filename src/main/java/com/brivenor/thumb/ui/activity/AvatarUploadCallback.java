@@ -18,7 +18,7 @@ class AvatarUploadCallback extends AsyncHttpResponseHandler {
 	 * Dismisses the dialog only if it is still showing, then stores and displays the cropped image
 	 * as the avatar.
 	 */
-	@Override public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+	@Override public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		if (activity.uploadDialog != null && activity.uploadDialog.isShowing()) activity.uploadDialog.dismiss();
 		AppUtils.showShortToast(activity.appContext, "修改头像成功！");
 		activity.mSession.setHeadImage(activity.croppedImagePath);
@@ -28,7 +28,7 @@ class AvatarUploadCallback extends AsyncHttpResponseHandler {
 	/**
 	 * This Throwable overload leaves the stored avatar path unchanged.
 	 */
-	@Override public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+	@Override public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		if (activity.uploadDialog != null && activity.uploadDialog.isShowing()) activity.uploadDialog.dismiss();
 		AppUtils.showShortToast(activity.appContext, "修改头像失败,请重试");
 	}

@@ -10,12 +10,12 @@ import com.loopj.android.http.RequestParams;
 
 class WinningButtonActionListener implements ClickUtils.OnViewClickListener {
 
-	private final WinningButtonClickListener outer;
+	private final WinningButtonClickListener clickListener;
 	private final int state;
 	private final int id;
 
-	WinningButtonActionListener(WinningButtonClickListener outer, int state, int id) {
-		this.outer = outer;
+	WinningButtonActionListener(WinningButtonClickListener clickListener, int state, int id) {
+		this.clickListener = clickListener;
 		this.state = state;
 		this.id = id;
 	}
@@ -26,19 +26,19 @@ class WinningButtonActionListener implements ClickUtils.OnViewClickListener {
 	 */
 	@Override public void onViewClick(View view) {
 		if (state == 0) {
-			Intent intent = new Intent(outer.outer.activity.appContext, AddAddressActivity.class);
+			Intent intent = new Intent(clickListener.adapter.activity.appContext, AddAddressActivity.class);
 			// The same id travels under "intentData" here and under "orderId" for the show-order
 			// screen.
 			intent.putExtra("intentData", id);
-			outer.outer.activity.startActivity(intent);
+			clickListener.adapter.activity.startActivity(intent);
 		} else if (state == 2) {
 			RequestParams rp = new RequestParams();
 			rp.put("orderId", id);
-			new ApiClient(outer.outer.activity).request(outer.outer.activity, ApiMethods.confirmOrder, rp);
+			new ApiClient(clickListener.adapter.activity).request(clickListener.adapter.activity, ApiMethods.confirmOrder, rp);
 		} else if (state == 4) {
-			Intent intent = new Intent(outer.outer.activity.appContext, PublishOrderActivity.class);
+			Intent intent = new Intent(clickListener.adapter.activity.appContext, PublishOrderActivity.class);
 			intent.putExtra("orderId", id);
-			outer.outer.activity.startActivity(intent);
+			clickListener.adapter.activity.startActivity(intent);
 		}
 	}
 }

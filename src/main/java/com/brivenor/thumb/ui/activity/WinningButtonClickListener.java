@@ -7,12 +7,12 @@ import com.brivenor.thumb.common.util.ClickUtils;
 
 class WinningButtonClickListener implements View.OnClickListener {
 
-	final WinningRecordActivity.WinningRecordAdapter outer;
+	final WinningRecordActivity.WinningRecordAdapter adapter;
 	private final int state;
 	private final int id;
 
-	WinningButtonClickListener(WinningRecordActivity.WinningRecordAdapter outer, int state, int id) {
-		this.outer = outer;
+	WinningButtonClickListener(WinningRecordActivity.WinningRecordAdapter adapter, int state, int id) {
+		this.adapter = adapter;
 		this.state = state;
 		this.id = id;
 	}
