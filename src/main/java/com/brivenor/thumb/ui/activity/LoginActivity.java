@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onResult(int apiId, String content) {
+    public void onResult(int methodIndex, String content) {
         AppUtils.deleteRecursive(getCacheDir());
 
         mSession.saveUserCredentials(phone, password);
@@ -148,6 +148,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onFailure(int apiId, int errorCode, String msg) {
+    public void onFailure(int methodIndex, int errorCode, String msg) {
     }
 }

@@ -80,7 +80,7 @@ public class MyCoinsActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onResult(int apiId, String content) {
+    public void onResult(int methodIndex, String content) {
         try {
             JSONObject jsonObject = new JSONObject(content);
             JSONArray array = jsonObject.getJSONArray("list");
@@ -123,7 +123,7 @@ public class MyCoinsActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onFailure(int apiId, int errorCode, String content) {
+    public void onFailure(int methodIndex, int errorCode, String content) {
     }
 
     @Override

@@ -88,7 +88,7 @@ public class OldPublishActivity extends BaseActivity implements ApiClient.ApiCal
     }
 
     @Override
-    public void onResult(int apiId, String content) {
+    public void onResult(int methodIndex, String content) {
         if (page == 1)
             refreshView.stopRefresh();
 
@@ -124,7 +124,7 @@ public class OldPublishActivity extends BaseActivity implements ApiClient.ApiCal
     }
 
     @Override
-    public void onFailure(int apiId, int errorCode, String content) {
+    public void onFailure(int methodIndex, int errorCode, String content) {
         if (page == 1)
             refreshView.stopRefresh();
         AppUtils.showShortToast(appContext, content);

@@ -126,7 +126,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 	 * Implementation of ApiClient.ApiCallback
 	 */
 	@Override
-	public void onResult(int apiId, String json) {
+	public void onResult(int methodIndex, String json) {
 		mSession.requestCredits();
 		mSession.setPayResult(json);
 		
@@ -135,7 +135,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onFailure(int apiId, int errorCode, String msg) {
+	public void onFailure(int methodIndex, int errorCode, String msg) {
 		AppUtils.showShortToast(appContext, msg); // 提示异常
 	}
 

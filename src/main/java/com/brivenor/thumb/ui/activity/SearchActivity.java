@@ -160,8 +160,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher,View.OnC
 	}
 
 	@Override
-	public void onResult(int apiId, String content) {
-		if(apiId == ApiMethods.getHotWords.index){
+	public void onResult(int methodIndex, String content) {
+		if(methodIndex == ApiMethods.getHotWords.index){
 			
 			try {
 				
@@ -183,7 +183,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,View.OnC
 			} catch (JSONException e) {
 				
 			}
-		}else if(apiId == ApiMethods.queryItem.index){
+		}else if(methodIndex == ApiMethods.queryItem.index){
 			
 			try {
 				
@@ -232,7 +232,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,View.OnC
 	}
 
 	@Override
-	public void onFailure(int apiId, int errorCode, String content) {
+	public void onFailure(int methodIndex, int errorCode, String content) {
 		
 	}
 	

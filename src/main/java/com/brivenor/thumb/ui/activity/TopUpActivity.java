@@ -160,7 +160,7 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onResult(int apiId, String data) {
+    public void onResult(int methodIndex, String data) {
         try {
             JSONObject responseData = new JSONObject(data);
             // getString throws when "activity" is absent, so the banner then stays hidden.
@@ -175,7 +175,7 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onFailure(int apiId, int errorCode, String errorReason) {
+    public void onFailure(int methodIndex, int errorCode, String errorReason) {
     }
 
     @Override

@@ -215,7 +215,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onResult(int apiId, String data) {
+    public void onResult(int methodIndex, String data) {
         try {
             JSONObject responseData = new JSONObject(data);
             uploadToken = responseData.getString("uptoken");
@@ -239,10 +239,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onFailure(int apiId, int errorCode, String errorReason) {
+    public void onFailure(int methodIndex, int errorCode, String errorReason) {
         // Only a failure of the token request dismisses the dialog; errors from other request ids
         // are ignored.
-        if (apiId == ApiMethods.getUptoken.index) {
+        if (methodIndex == ApiMethods.getUptoken.index) {
             if (uploadDialog != null && uploadDialog.isShowing()) {
                 uploadDialog.dismiss();
             }

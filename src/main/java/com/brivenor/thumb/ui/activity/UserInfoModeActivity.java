@@ -66,7 +66,7 @@ public class UserInfoModeActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onResult(int apiId, String data) {
+    public void onResult(int methodIndex, String data) {
         AppUtils.showShortToast(appContext, "修改成功");
         // The session nickname changes only after the server reports success.
         mSession.setNickName(nickname);
@@ -74,7 +74,7 @@ public class UserInfoModeActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onFailure(int apiId, int errorCode, String errorReason) {
+    public void onFailure(int methodIndex, int errorCode, String errorReason) {
 
     }
 

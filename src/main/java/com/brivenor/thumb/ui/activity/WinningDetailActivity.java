@@ -74,7 +74,7 @@ public class WinningDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onResult(int apiId, String data) {
+    public void onResult(int methodIndex, String data) {
         try {
             String tempString;
             Spanned spannedString;
@@ -118,7 +118,7 @@ public class WinningDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onFailure(int apiId, int errorCode, String errorReason) {
+    public void onFailure(int methodIndex, int errorCode, String errorReason) {
 
     }
 

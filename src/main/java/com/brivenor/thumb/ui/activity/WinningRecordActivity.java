@@ -88,8 +88,8 @@ public class WinningRecordActivity extends BaseActivity implements ApiClient.Api
 		}
 	}
 
-	@Override public void onResult(int apiId, String result) {
-		if (apiId == ApiMethods.getLuckyRecords.index) {
+	@Override public void onResult(int methodIndex, String result) {
+		if (methodIndex == ApiMethods.getLuckyRecords.index) {
 			try {
 				// Only a page-1 request comes from a refresh, so only then is the spinner stopped.
 				if (page == 1) refreshView.stopRefresh();// 停掉刷新的进度条
@@ -122,17 +122,17 @@ public class WinningRecordActivity extends BaseActivity implements ApiClient.Api
 			} catch (JSONException e) {
 				AppUtils.noOp("=====", e.toString());
 			}
-		} else if (apiId == ApiMethods.confirmOrder.index) {
+		} else if (methodIndex == ApiMethods.confirmOrder.index) {
 			AppUtils.showShortToast(appContext, "确认成功");
 			// Posting makes the reload run after this callback returns.
 			listView.post(new WinningRecordRefreshTask(this));
 		}
 	}
 
-	@Override public void onFailure(int apiId, int errorCode, String errorMsg) {
-		if (apiId == ApiMethods.getLuckyRecords.index) refreshView.stopRefresh();// 停掉刷新的进度条
+	@Override public void onFailure(int methodIndex, int errorCode, String errorMsg) {
+		if (methodIndex == ApiMethods.getLuckyRecords.index) refreshView.stopRefresh();// 停掉刷新的进度条
 		AppUtils.showShortToast(appContext, errorMsg);
-		if (apiId == ApiMethods.getLuckyRecords.index && page > 1) {// 下一页失败: 退回, 再绑定最后一行时重新加载
+		if (methodIndex == ApiMethods.getLuckyRecords.index && page > 1) {// 下一页失败: 退回, 再绑定最后一行时重新加载
 			page--;
 			hasMore = true;
 		}
